@@ -1,0 +1,44 @@
+package com.philips.lighting.hue.sdk.connection.impl;
+
+import com.philips.lighting.model.ApiError;
+import com.philips.lighting.a.BridgeConfiguration;
+import com.philips.lighting.hue.listener.BridgeResponseListener;
+import com.philips.lighting.hue.sdk.bridge.impl.PHBridgeImpl;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Callback for one configuration fetch on a software update polling tick.
+ */
+class PHLocalBridgeDelegator$14$1 implements BridgeResponseListener {
+	
+    PHLocalBridgeDelegator$14$1(final PHLocalBridgeDelegator$14 this$1,BridgeResponseListener listener,PHBridgeImpl bridge) {
+        this.this$1 		= this$1;
+        this.listener 		= listener;
+        this.bridge			= bridge;
+    }
+    
+    public void onSuccess() {
+    }
+    
+    public void onError(final int i, final String s) {
+    	// A failed fetch schedules the next try on the shared delegator timer after 30000 ms.
+    	this.this$1.delegator.timer.restart(30000L);
+    }
+    
+    public void onStateUpdate(final Map<String, String> successAttribute, final List<ApiError> errorAttribute) { 
+    }
+    
+    public void onReceivingConfiguration(final BridgeConfiguration bridgeConfiguration) {
+    	// A received configuration is passed to softwareUpdateRemoveNotify, and the timer is not
+    	// restarted from here.
+    	this.this$1.delegator.softwareUpdateRemoveNotify(this.listener,this.bridge);
+    }
+    
+    private final PHBridgeImpl bridge;
+    
+    private final BridgeResponseListener listener;
+    
+    final PHLocalBridgeDelegator$14 this$1;
+}

@@ -1,0 +1,112 @@
+package com.philips.lighting.hue.sdk.connection.impl;
+
+import com.philips.lighting.model.BridgeError;
+import com.philips.lighting.sensordata.SensorBase;
+import com.philips.lighting.hue.listener.SensorListener;
+import com.philips.lighting.hue.sdk.PHMessageType;
+import com.philips.lighting.hue.sdk.bridge.impl.PHBridgeImpl;
+import com.philips.lighting.hue.sdk.clip.serialisation.PHCLIPParserBase;
+import com.philips.lighting.hue.sdk.fbp.PHBridgeVersionManager;
+import com.philips.lighting.hue.sdk.notification.impl.PHNotificationManagerImpl;
+
+import java.util.List;
+
+/**
+ * Worker thread that creates a sensor on the bridge with a POST to "sensors/" and then stores it
+ * in the local cache.
+ */
+class PHLocalBridgeDelegator$24 extends Thread
+{
+    final PHLocalBridgeDelegator this$0;
+    
+    private final SensorBase sensor;
+    
+    private final PHNotificationManagerImpl notificationManager;
+    
+    private final SensorListener listener;
+    
+    private final PHBridgeImpl bridge;
+    
+    PHLocalBridgeDelegator$24(final PHLocalBridgeDelegator this$0, final SensorBase sensor, final PHNotificationManagerImpl notificationManager, final SensorListener listener, final PHBridgeImpl bridge) {
+        super();
+        this.this$0 = this$0;
+        this.sensor = sensor;
+        this.notificationManager = notificationManager;
+        this.listener = listener;
+        this.bridge = bridge;
+    }
+    
+    @Override
+    public void run() {
+        try {
+            final String string = PHBridgeVersionManager.getInstance().getSensorSerializer().createSensorPacket(this.sensor).toString();
+            final String string2 = this.this$0.buildHttpAddress().append("sensors/").toString();
+            // A null reply means no usable response came back, and is reported with code 46 and no
+            // message.
+            final String postData = this.this$0.getConnectionObject().postData(string, string2);
+            if (postData == null) {
+                if (this.notificationManager != null) {
+                    this.notificationManager.notifyBridgeAPIError(this.listener, 46, null);
+                }
+            }
+            else {
+                final PHCLIPParserBase instance = PHCLIPParserBase.getInstance();
+                final List<BridgeError> error = instance.parseError(postData);
+                // Only the first bridge error is passed on; any further errors in the same
+                // response are dropped.
+                if (error.size() != 0) {
+                    final BridgeError bridgeError = error.get(0);
+                    if (this.notificationManager != null) {
+                        this.notificationManager.notifyBridgeAPIError(this.listener, bridgeError.getCode(), bridgeError.getDescription());
+                    }
+                }
+                else {
+                    // The success map must hold an "id" entry; without it the new sensor cannot be
+                    // identified, so code 52 is reported.
+                    final String s = instance.parseSuccess(postData).get("id");
+                    if (s == null) {
+                        if (this.notificationManager != null) {
+                            this.notificationManager.notifyBridgeAPIError(this.listener, 52, "Unable to parse response");
+                        }
+                    }
+                    else {
+                        // The bridge answers with a resource path; its last segment is the new sensor's id
+                        final String[] split = s.split("/");
+                        // The id is stored with setDisplayName, and later update, state and config
+                        // requests build their URLs from that value.
+                        this.sensor.setDisplayName(split[split.length - 1]);
+                        // The local cache is only updated when the id was stored, but the listener
+                        // is notified of details and success either way.
+                        if (this.sensor.getDisplayName() != null) {
+                            this.this$0.doLocalSensorCreate(this.sensor, this.bridge);
+                            if (this.notificationManager != null) {
+                                this.notificationManager.notifyCacheUpdated(PHMessageType.SENSOR_CACHE_UPDATED.intValue(), this.bridge);
+                            }
+                        }
+                        if (this.notificationManager != null) {
+                            this.notificationManager.notifySensorDetails(this.listener, this.sensor);
+                            this.notificationManager.notifyBridgeAPISuccess(this.listener);
+                        }
+                    }
+                }
+            }
+        }
+        catch (Exception ex) {
+            // Any exception, from serialising, sending or parsing, is reported with code 42 and
+            // the exception message, which may be null.
+            if (this.notificationManager != null) {
+                final PHNotificationManagerImpl notificationManager = this.notificationManager;
+                final SensorListener listener = this.listener;
+                final int n = 42;
+                String message;
+                if (ex != null) {
+                    message = ex.getMessage();
+                }
+                else {
+                    message = null;
+                }
+                notificationManager.notifyBridgeAPIError(listener, n, message);
+            }
+        }
+    }
+}

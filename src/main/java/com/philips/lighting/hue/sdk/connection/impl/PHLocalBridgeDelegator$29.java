@@ -1,0 +1,111 @@
+package com.philips.lighting.hue.sdk.connection.impl;
+
+import com.philips.lighting.model.BridgeError;
+import com.philips.lighting.model.rule.LoginPairFunction;
+import com.philips.lighting.hue.listener.RuleListener;
+import com.philips.lighting.hue.sdk.PHMessageType;
+import com.philips.lighting.hue.sdk.bridge.impl.PHBridgeImpl;
+import com.philips.lighting.hue.sdk.clip.serialisation.PHCLIPParserBase;
+import com.philips.lighting.hue.sdk.fbp.PHBridgeVersionManager;
+import com.philips.lighting.hue.sdk.notification.impl.PHNotificationManagerImpl;
+
+import java.util.List;
+
+/**
+ * Worker thread that creates a rule with a POST to "rules/" and then stores it in the local cache
+ * under the id the bridge returns.
+ */
+class PHLocalBridgeDelegator$29 extends Thread
+{
+    final PHLocalBridgeDelegator this$0;
+    
+    private final LoginPairFunction rule;
+    
+    private final PHNotificationManagerImpl notificationManager;
+    
+    private final RuleListener listener;
+    
+    private final PHBridgeImpl bridge;
+    
+    PHLocalBridgeDelegator$29(final PHLocalBridgeDelegator this$0, final LoginPairFunction rule, final PHNotificationManagerImpl notificationManager, final RuleListener listener, final PHBridgeImpl bridge) {
+        super();
+        this.this$0 = this$0;
+        this.rule = rule;
+        this.notificationManager = notificationManager;
+        this.listener = listener;
+        this.bridge = bridge;
+    }
+    
+    @Override
+    public void run() {
+        try {
+            final String string = PHBridgeVersionManager.getInstance().getRulesSerializer().createRule(this.rule).toString();
+            final String string2 = this.this$0.buildHttpAddress().append("rules/").toString();
+            // A null reply means no usable response came back, and is reported with code 46 and no
+            // message.
+            final String postData = this.this$0.getConnectionObject().postData(string, string2);
+            if (postData == null) {
+                if (this.notificationManager != null) {
+                    this.notificationManager.notifyBridgeAPIError(this.listener, 46, null);
+                }
+            }
+            else {
+                final PHCLIPParserBase instance = PHCLIPParserBase.getInstance();
+                final List<BridgeError> error = instance.parseError(postData);
+                // Only the first bridge error is passed on; any further errors in the same
+                // response are dropped.
+                if (error.size() != 0) {
+                    final BridgeError bridgeError = error.get(0);
+                    if (this.notificationManager != null) {
+                        this.notificationManager.notifyBridgeAPIError(this.listener, bridgeError.getCode(), bridgeError.getDescription());
+                    }
+                }
+                else {
+                    // The success map must hold an "id" entry; without it the new rule cannot be
+                    // identified, so code 52 is reported.
+                    final String s = instance.parseSuccess(postData).get("id");
+                    if (s == null) {
+                        if (this.notificationManager != null) {
+                            this.notificationManager.notifyBridgeAPIError(this.listener, 52, "Unable to parse response");
+                        }
+                    }
+                    else {
+                        // The bridge answers with a resource path; its last segment is the new rule's id
+                        final String[] split = s.split("/");
+                        this.rule.setIdentifier(split[split.length - 1]);
+                        // The cache is only updated when the id was stored, but the listener gets
+                        // the rule details and success either way.
+                        if (this.rule.getIdentifier() != null) {
+                            this.this$0.doLocalRuleCreate(this.rule, this.bridge);
+                            if (this.notificationManager != null) {
+                                this.notificationManager.notifyCacheUpdated(PHMessageType.RULE_CACHE_UPDATED.intValue(), this.bridge);
+                            }
+                        }
+                        if (this.notificationManager != null) {
+                            this.notificationManager.notifyRuleDetails(this.listener, this.rule);
+                            this.notificationManager.notifyBridgeAPISuccess(this.listener);
+                        }
+                    }
+                }
+            }
+        }
+        catch (Exception ex) {
+            // Unlike the sensor threads, this one also prints the stack trace before reporting
+            // code 42.
+            ex.printStackTrace();
+            if (this.notificationManager != null) {
+                final PHNotificationManagerImpl notificationManager = this.notificationManager;
+                final RuleListener listener = this.listener;
+                final int n = 42;
+                String message;
+                if (ex != null) {
+                    message = ex.getMessage();
+                }
+                else {
+                    message = null;
+                }
+                notificationManager.notifyBridgeAPIError(listener, n, message);
+            }
+        }
+    }
+}

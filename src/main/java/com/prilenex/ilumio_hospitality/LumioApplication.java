@@ -1,0 +1,84 @@
+package com.prilenex.ilumio_hospitality;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.activeandroid.ActiveAndroid;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.prilenex.ilumio_hospitality.manager.AppUtils;
+import com.prilenex.ilumio_hospitality.manager.GuestSessionManager;
+import com.prilenex.ilumio_hospitality.manager.UserSession;
+import com.prilenex.ilumio_hospitality.network.authorization.AuthorizationManager;
+
+import io.a.a.a.e_2;
+
+/**
+ * Process-wide holder for the application context and a version string, and the place where
+ * libraries and saved session state are set up before any activity runs.
+ */
+public class LumioApplication extends Application {
+
+    private static Context appContext;
+    private static String appVersion;
+
+    public static String getAppVersion() {
+        return appVersion;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /**
+     * Every image display resets its view before loading and caches in both memory and disk unless
+     * a caller passes other options.
+     */
+    private void initImageLoader() {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .defaultDisplayImageOptions(options).build();
+
+        ImageLoader.getInstance().init(config);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        appContext = this;
+        // The value stored as the app version comes from AppUtils.getMacAddress2(), whatever the
+        // field name suggests.
+        appVersion = AppUtils.getMacAddress2();
+
+        e_2.a(this, new com.a.a.a_2());
+        // ActiveAndroid must be initialized before the session and hotel restore below, since
+        // those run after it and may read stored data.
+        ActiveAndroid.initialize(this);
+
+        c.a.a.a.a_2.a(this);
+        // Universal Image Loader
+        initImageLoader();
+
+        // restore user session
+        UserSession.getInstance().loadSavedUser();
+        // set last selected hotel
+        GuestSessionManager.getInstance().restoreHotel();
+        // initialize the API
+        AuthorizationManager.getInstance().initApi();
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+
+        // onTerminate is not guaranteed to run on devices, so dispose here is best effort only.
+        ActiveAndroid.dispose();
+    }
+}

@@ -1,0 +1,26 @@
+package com.prilenex.ilumio_hospitality.activities;
+
+/**
+ * Forwards each emitted value to setRememberMeVisible; a null value fails when it is unboxed to a
+ * boolean.
+ */
+final class LoginProgressAction implements f.c.b_2
+{
+  private final LoginActivity activity;
+
+  private LoginProgressAction(LoginActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public static f.c.b_2 create(LoginActivity activity)
+  {
+    return new LoginProgressAction(activity);
+  }
+
+  @Override
+  public void call(Object value)
+  {
+    this.activity.setRememberMeVisible((Boolean)value);
+  }
+}

@@ -1,0 +1,33 @@
+package com.prilenex.ilumio_hospitality.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.prilenex.ilumio_hospitality.R;
+import com.prilenex.ilumio_hospitality.fragments.PreferencesFragment;
+
+/**
+ * Settings screen. The fragment takes its arguments straight from this activity's intent.
+ */
+public class PreferencesActivity extends BaseActivity {
+
+
+    public static Intent createIntent(Context context) {
+        return new Intent(context, PreferencesActivity.class);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_preferences);
+        setTitle(R.string.settings_title);
+        // Runs only on a fresh start. When the activity is recreated from saved state, this step
+        // is skipped.
+        if (savedInstanceState == null) {
+            Intent intent = getIntent();
+            PreferencesFragment frag = PreferencesFragment.newInstance(intent);
+            f().a().b(R.id.fragment_container, frag, PreferencesFragment.TAG).a();
+        }
+    }
+}

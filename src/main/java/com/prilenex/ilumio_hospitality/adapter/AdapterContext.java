@@ -1,0 +1,10 @@
+package com.prilenex.ilumio_hospitality.adapter;
+
+import android.view.View;
+
+/**
+ * Click target for BaseRecyclerAdapter. The view is the row's itemView.
+ */
+public interface AdapterContext {
+    void onItemClick(int position, View view);
+}

@@ -1,0 +1,14 @@
+package com.prilenex.ilumio_hospitality.adapter;
+
+/**
+ * Interface for click on trash button in user reservations.
+ */
+public interface OnTrashClickListener {
+
+  /**
+   * Called on click on trash button.
+   *
+   * @param i position of the clicked row
+   */
+  public void onTrashClick(int i);
+}

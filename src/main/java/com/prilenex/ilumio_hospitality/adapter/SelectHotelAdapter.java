@@ -1,0 +1,68 @@
+package com.prilenex.ilumio_hospitality.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.prilenex.ilumio_hospitality.R;
+import com.prilenex.ilumio_hospitality.database.models.HotelModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists hotels with logo, name and star rating; the list is replaced wholesale through setHotels.
+ */
+public class SelectHotelAdapter extends BaseRecyclerAdapter {
+
+    private List<HotelModel> hotels = new ArrayList<HotelModel>();
+
+    public SelectHotelAdapter(AdapterContext context) {
+        super(context);
+    }
+
+    @Override
+    public int getItemCount() {
+        return hotels.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createHotelViewHolder(viewGroup, i);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindHotel((SelectHotelAdapter$ViewHolder) viewHolder, position);
+    }
+
+    /**
+     * The base bind runs first, then the row fields are filled; the item view is tagged with its
+     * position for click handling.
+     */
+    public void bindHotel(SelectHotelAdapter$ViewHolder holder, int position){
+        super.onBindViewHolder(holder, position);
+        HotelModel hotel = hotels.get(position);
+        ImageLoader.getInstance().displayImage(hotel.getHotelImageUrl(), holder.imageViewLogo);
+        holder.textViewName.setText(hotel.getName());
+        holder.starsView.setStars(hotel.getStars());
+        holder.itemView.setTag(position);
+    }
+
+    /**
+     * A null list is turned into an empty one so getItemCount and bindHotel never see null.
+     */
+    public void setHotels(List<HotelModel> hotels) {
+        this.hotels = hotels;
+        if (this.hotels == null) {
+            this.hotels = new ArrayList<HotelModel>();
+        }
+        notifyDataSetChanged();
+    }
+
+    public SelectHotelAdapter$ViewHolder createHotelViewHolder(ViewGroup parent, int viewType) {
+            return new SelectHotelAdapter$ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.select_hotel_item, parent, false));
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.prilenex.ilumio_hospitality.adapter.infopage;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+
+import com.prilenex.ilumio_hospitality.R;
+import com.prilenex.ilumio_hospitality.views.TextView;
+
+/**
+ * Binds the holder fields by view id; a missing or wrongly typed view fails at inject time with
+ * the field name in the message.
+ */
+public class InfoPagesAdapter$ViewHolder$$ViewInjector<T extends InfoPagesAdapter$ViewHolder>  implements ButterKnife.Injector<T> {
+
+    @Override
+    public void inject(ButterKnife.Finder finder, T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.logo, "field 'imageViewLogo'");
+        target.imageViewLogo = (ImageView) finder.castView(view, R.id.logo, "field 'imageViewLogo'");
+        view = (View) finder.findRequiredView(source, R.id.title, "field 'textViewTitle'");
+        target.textViewTitle = (TextView) finder.castView(view, R.id.title, "field 'textViewTitle'");
+    }
+
+    @Override
+    public void reset(T target) {
+        // Clears both references so the holder stops pointing at views once unbound.
+        target.imageViewLogo = null;
+        target.textViewTitle = null;
+    }
+}

@@ -1,0 +1,33 @@
+package com.prilenex.ilumio_hospitality.adapter.survey;
+
+import android.view.View;
+
+import butterknife.ButterKnife.Finder;
+
+import com.prilenex.ilumio_hospitality.R;
+import com.prilenex.ilumio_hospitality.views.RatingBar;
+
+/**
+ * Adds the rating bar and the no-opinion click handler on top of the shared bindings; super runs
+ * first so noOpinion is set before any click can use it.
+ */
+public class SurveyAdapter$ViewHolderRate$$ViewInjector<T extends SurveyAdapter$ViewHolderRate>
+    extends SurveyAdapter$BaseViewHolder$$ViewInjector<T> {
+  @Override
+  public void inject(final Finder finder, T target, Object source) {
+    super.inject(finder, target, source);
+
+    target.surveyRatingBar = (RatingBar) finder.castView(finder.findRequiredView(source, R.id.survey_question_rating_bar, "field 'surveyRatingBar'"), R.id.survey_question_rating_bar, "field 'surveyRatingBar'");
+    // The no-opinion button is looked up again here only to attach the click handler; the field
+    // itself is set by the base injector.
+    View view = finder.findRequiredView(source, R.id.survey_no_opinion, "method 'onNoOpinionClicked'");
+    view.setOnClickListener(new SurveyAdapter$ViewHolderRate$$ViewInjector$1(this, target));
+  }
+
+  @Override
+  public void reset(T target) {
+    super.reset(target);
+
+    target.surveyRatingBar = null;
+  }
+}

@@ -1,0 +1,10 @@
+package com.prilenex.ilumio_hospitality.core.reset;
+
+import com.prilenex.ilumio_hospitality.core.BusSubscriber;
+
+/**
+ * Marker event with no payload signalling a reset.
+ */
+public class ResetEvent extends BusSubscriber {
+
+}

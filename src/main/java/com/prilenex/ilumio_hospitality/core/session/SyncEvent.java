@@ -1,0 +1,10 @@
+package com.prilenex.ilumio_hospitality.core.session;
+
+import com.prilenex.ilumio_hospitality.core.BusSubscriber;
+
+/**
+ * Marker event with no payload signalling a sync.
+ */
+public class SyncEvent extends BusSubscriber {
+
+}

@@ -1,0 +1,33 @@
+package com.prilenex.ilumio_hospitality.database;
+
+import com.activeandroid.serializer.TypeSerializer;
+
+import org.a.a.b_2;
+
+/**
+ * Stores a b_2 value as its string form in a text column and rebuilds it from that string, so
+ * serialize and deserialize must stay inverse.
+ */
+public class DataTimeTypeSerializer extends TypeSerializer {
+
+    @Override
+    public Class<?> getDeserializedType() {
+        return b_2.class;
+    }
+
+    @Override
+    public Class<?> getSerializedType() {
+        return String.class;
+    }
+
+    @Override
+    public Object serialize(Object data) {
+        // Null passes through as null in both directions.
+        return data == null ? null : ((b_2) data).toString();
+    }
+
+    @Override
+    public Object deserialize(Object data) {
+        return data == null ? null : new b_2((String) data);
+    }
+}

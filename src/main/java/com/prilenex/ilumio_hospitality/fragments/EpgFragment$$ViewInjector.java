@@ -1,0 +1,39 @@
+package com.prilenex.ilumio_hospitality.fragments;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.ButterKnife.Finder;
+
+import com.prilenex.ilumio_hospitality.R;
+import com.prilenex.ilumio_hospitality.views.ViewPager;
+
+/**
+ * Binds mPager and mDaysLayout after the parent class's views. Both are required, so a layout
+ * without either id fails at injection.
+ */
+public class EpgFragment$$ViewInjector<T extends EpgFragment> extends SwipeRefreshFragment$$ViewInjector<T>
+{
+    @Override
+    public void inject( Finder finder, T target, Object source )
+    {
+        super.inject( finder, target, source );
+
+        View view;
+        view = ( View ) finder.findRequiredView( source, R.id.fragment_pager, "field 'mPager'" );
+        target.mPager = ( ViewPager ) finder.castView( view, R.id.fragment_pager, "field 'mPager'" );
+        view = ( View ) finder.findRequiredView( source, R.id.days, "field 'mDaysLayout'" );
+        target.mDaysLayout = ( LinearLayout ) finder.castView( view, R.id.days, "field 'mDaysLayout'" );
+    }
+
+    @Override
+    public void reset( T target )
+    {
+        super.reset( target );
+
+        // Drops the view references when views are reset, so the retained fragment does not keep
+        // the old view tree alive.
+        target.mPager = null;
+        target.mDaysLayout = null;
+    }
+}

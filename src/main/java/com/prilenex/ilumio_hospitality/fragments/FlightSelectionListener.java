@@ -1,0 +1,25 @@
+package com.prilenex.ilumio_hospitality.fragments;
+
+import com.prilenex.ilumio_hospitality.views.flights.OptionSelectedListener;
+import com.prilenex.ilumio_hospitality.views.flights.ToggleOption;
+
+/**
+ * Forwards toggle selections to FlightsFragment.handleOptionSelected; instances come only from
+ * create.
+ */
+final class FlightSelectionListener implements OptionSelectedListener {
+    private final FlightsFragment fragment;
+
+    private FlightSelectionListener(FlightsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static OptionSelectedListener create(FlightsFragment fragment) {
+        return new FlightSelectionListener(fragment);
+    }
+
+    @Override
+    public void onOptionSelected(ToggleOption toggleOption) {
+        fragment.handleOptionSelected(toggleOption);
+    }
+}

@@ -1,0 +1,30 @@
+package com.prilenex.ilumio_hospitality.fragments;
+
+import com.prilenex.ilumio_hospitality.network.ResponseCallback;
+import com.prilenex.ilumio_hospitality.network.response.HotelEventsResponse;
+
+class GuestCalendarFragment$3 extends ResponseCallback<HotelEventsResponse> {
+    final GuestCalendarFragment fragment;
+
+    GuestCalendarFragment$3(GuestCalendarFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Stops the spinner on both success and failure, which ends the load chain.
+     */
+    @Override
+    public void onFinish() {
+        this.fragment.swipe.setRefreshing(false);
+    }
+
+    @Override
+    public void onSuccess(HotelEventsResponse response) {
+        this.fragment.needsHotelEvents = false;
+        // The manager is cleared before hotel events are set. Reservations set just before in the
+        // chain may be dropped by this.
+        this.fragment.eventsManager.clear();
+        this.fragment.eventsManager.setHotelEvents(response.getScheduledHotelEvents());
+        this.fragment.pagerAdapter.refreshPages();
+    }
+}

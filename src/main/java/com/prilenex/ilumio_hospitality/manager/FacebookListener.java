@@ -1,0 +1,8 @@
+package com.prilenex.ilumio_hospitality.manager;
+
+public interface FacebookListener {
+
+    public void onLoggedIn();
+
+    public void onLoggedOut();
+}

@@ -1,0 +1,5 @@
+package com.prilenex.ilumio_hospitality.manager;
+
+public interface FacebookProfileCallback {
+    public void onProfileLoaded(FacebookUser user);
+}

@@ -1,0 +1,6 @@
+package com.prilenex.ilumio_hospitality.manager;
+
+public interface GoogleProfileCallback {
+
+    public void onProfileFetched(GoogleAccount account);
+}

@@ -1,0 +1,6 @@
+package com.prilenex.ilumio_hospitality.manager;
+
+public interface GoogleSignInListener {
+
+    public void onSignedIn();
+}

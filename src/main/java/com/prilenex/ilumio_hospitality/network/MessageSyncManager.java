@@ -1,0 +1,146 @@
+package com.prilenex.ilumio_hospitality.network;
+
+import android.util.Log;
+
+import com.prilenex.ilumio_hospitality.database.models.MessageModel;
+import com.prilenex.ilumio_hospitality.database.repository.MessageRepository;
+import com.prilenex.ilumio_hospitality.core.session.ReloadEvent;
+import com.prilenex.ilumio_hospitality.manager.AppUtils;
+import com.prilenex.ilumio_hospitality.manager.NotificationHelper;
+import com.prilenex.ilumio_hospitality.model.enums.ForceUpdate;
+import com.prilenex.ilumio_hospitality.model.enums.NotifyOnlyIfChanged;
+import com.prilenex.ilumio_hospitality.network.middleware.MiddlewareClient;
+import com.prilenex.ilumio_hospitality.network.response.MessagesResponse;
+import com.prilenex.ilumio_hospitality.network.results.MessagesResult;
+
+import org.a.a.b_2;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import b.a.a.c_2;
+import retrofit.RetrofitError;
+
+/**
+ * Polls messages every 60 seconds and shows notifications for unread messages newer than the last
+ * one seen.
+ */
+public class MessageSyncManager {
+    private static final String TAG = AppUtils.tagFor(MessageSyncManager.class);
+    private static volatile MessageSyncManager instance;
+
+    /**
+     * Epoch millis of the newest notified message; only later messages notify.
+     */
+    private long lastMessageTime = 0;
+
+    private ScheduledExecutorService scheduler;
+
+    boolean forceUpdate;
+    boolean started;
+
+    private Runnable refreshTask = new Runnable() {
+        @Override
+        public void run() {
+            // In force-update mode the task fetches once on the first run and stops itself on the
+            // second.
+            if (forceUpdate && started) {
+                stop();
+            } else {
+                MiddlewareClient.getInstance().getMessages(ForceUpdate.YES, NotifyOnlyIfChanged.YES);
+                started = true;
+            }
+        }
+    };
+
+    public static MessageSyncManager getInstance() {
+        if (instance == null) {
+            instance = new MessageSyncManager();
+        }
+        return instance;
+    }
+
+    private ResponseCallback<MessagesResponse> responseCallback = new ResponseCallback<MessagesResponse>() {
+        @Override
+        public void onSuccess(MessagesResponse messagesResponse) {
+            if (messagesResponse != null && messagesResponse.getMessages() != null) {
+                processMessages(messagesResponse.getMessages());
+
+                // Posted after every non-null message list, even when nothing new was notified.
+                new ReloadEvent().post();
+            }
+        }
+
+        @Override
+        public void onError(RetrofitError error) {
+        }
+    };
+
+    private void processMessages(List<MessageModel> messages) {
+        // The loop stops at the first message that fails the check, so this order must put newer
+        // unread messages first for all of them to be seen.
+        Collections.sort(messages);
+        for (MessageModel message : messages) {
+            if (!message.isRead() && message.getCreatedDate().c() > lastMessageTime &&
+                    message.getType() != MessageModel.Type.ADVERT) {
+                lastMessageTime = message.getCreatedDate().c();
+
+                NotificationHelper.getInstance().showNotificationAsync(message);
+            } else {
+                break;
+            }
+        }
+    }
+
+    private long getLastMessageTime() {
+        MessageModel latest = MessageRepository.getInstance().getLatest();
+        // With no stored message, the current time is used so older server messages do not notify.
+        return latest != null && latest.getCreatedDate() != null ? latest.getCreatedDate().c()
+                : b_2.a().c();
+    }
+
+    public synchronized void start(boolean forceUpdate) {
+        // Switching between forced and normal mode restarts polling with the new mode.
+        if (this.forceUpdate != forceUpdate) {
+            stop();
+        }
+        if (scheduler == null) {
+            Log.i(TAG, "START");
+
+            this.forceUpdate = forceUpdate;
+            started = false;
+
+            // Guard avoids registering twice with the event bus when already registered.
+            if (!c_2.a().c(this)) {
+                c_2.a().a(this);
+            }
+
+            lastMessageTime = getLastMessageTime();
+
+            scheduler = Executors.newSingleThreadScheduledExecutor();
+            scheduler.scheduleWithFixedDelay(refreshTask, 0, 60, TimeUnit.SECONDS);
+        }
+    }
+
+    public void start() {
+        start(false);
+    }
+
+    public synchronized void stop() {
+        if (scheduler != null) {
+            Log.i(TAG, "STOP");
+            scheduler.shutdown();
+            scheduler = null;
+
+            c_2.a().d(this);
+        }
+    }
+
+    public void onEvent(MessagesResult result) {
+        responseCallback.handleResponse(result);
+    }
+
+}

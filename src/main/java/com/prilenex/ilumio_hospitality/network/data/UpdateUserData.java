@@ -1,0 +1,16 @@
+package com.prilenex.ilumio_hospitality.network.data;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Request body with the same {"user": ...} shape as CreateUserData.
+ */
+public class UpdateUserData {
+
+    @SerializedName("user")
+    private UserData user;
+
+    public UpdateUserData(UserData user) {
+        this.user = user;
+    }
+}

@@ -1,0 +1,7 @@
+package com.prilenex.ilumio_hospitality.network.data.vouchers;
+
+/**
+ * Empty class with no members.
+ */
+class VoucherData$$Parcelable$1 {
+}

@@ -1,0 +1,6 @@
+package com.prilenex.ilumio_hospitality.views.preferences;
+
+public interface OnPreferenceEditListener {
+
+    public void onPreferenceEdit(EditablePreferenceView preferenceEditableView);
+}
