@@ -12,7 +12,7 @@ import com.prilenex.ilumio_hospitality.manager.GuestSessionManager;
 import com.prilenex.ilumio_hospitality.manager.UserSession;
 import com.prilenex.ilumio_hospitality.network.authorization.AuthorizationManager;
 
-import io.a.a.a.e_2;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Process-wide holder for the application context and a version string, and the place where
@@ -57,12 +57,12 @@ public class LumioApplication extends Application {
         // field name suggests.
         appVersion = AppUtils.getMacAddress2();
 
-        e_2.a(this, new com.a.a.a_2());
+        Fabric.with(this, new com.crashlytics.android.Crashlytics());
         // ActiveAndroid must be initialized before the session and hotel restore below, since
         // those run after it and may read stored data.
         ActiveAndroid.initialize(this);
 
-        c.a.a.a.a_2.a(this);
+        net.danlew.android.joda.JodaTimeAndroid.init(this);
         // Universal Image Loader
         initImageLoader();
 

@@ -29,7 +29,7 @@ public class AirportsActivity extends BaseActivity {
         // recreates it, and adding again would stack a duplicate.
         if (savedInstanceState == null) {
             final AirportsFragment airportsFragment = AirportsFragment.newInstance(getIntent());
-            f().a().b(R.id.airports_fragment, airportsFragment, AirportsFragment.TAG).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.airports_fragment, airportsFragment, AirportsFragment.TAG).commit();
         }
     }
 

@@ -7,16 +7,16 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
-import android.support.v4.f.f_2;
-import android.support.v7.a.e_2;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.util.LruCache;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.Optional;
@@ -37,7 +37,7 @@ import com.prilenex.ilumio_hospitality.views.TextView;
  * Shared activity base: bus registration, cached background bitmap, toolbar setup, result
  * persistence across recreation and common event handling.
  */
-public abstract class BaseActivity extends e_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
     private static final String TAG = AppUtils.tagFor(BaseActivity.class);
 
@@ -47,15 +47,15 @@ public abstract class BaseActivity extends e_2 {
 
     private static final int ID_DIALOG_STORE = 9999;
 
-    private static f_2<String, Bitmap> bitmapCache;
+    private static LruCache<String, Bitmap> bitmapCache;
 
     static {
         // Cache budget is one eighth of the max heap in kilobytes, e.g. a 64 MB heap gives 65536
         // KB / 8 = 8192 KB.
         final int memSize = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
-        bitmapCache = new f_2<String, Bitmap>(memSize) {
+        bitmapCache = new LruCache<String, Bitmap>(memSize) {
             @Override
-            protected int b(String key, Bitmap bitmap) {
+            protected int sizeOf(String key, Bitmap bitmap) {
                 // The cache size will be measured in kilobytes rather than number of items.
                 return BaseActivity.sizeOf(bitmap) / 1024;
             }
@@ -67,7 +67,7 @@ public abstract class BaseActivity extends e_2 {
     }
 
     public static Bitmap getCachedBitmap(String key) {
-        return bitmapCache.a(key);
+        return bitmapCache.get(key);
     }
 
     /**
@@ -118,9 +118,9 @@ public abstract class BaseActivity extends e_2 {
 
     private void setupToolbar() {
         if (toolbar != null) {
-            a(toolbar);
-            g().b(false);
-            g().a(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -131,9 +131,9 @@ public abstract class BaseActivity extends e_2 {
     }
 
     public void addFragment(Fragment fragment, String tag) {
-        t transaction = f().a();
-        transaction.b(getFragmentContainerId(), fragment, tag);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(getFragmentContainerId(), fragment, tag);
+        transaction.commitAllowingStateLoss();
     }
 
     protected boolean useBackground() {
@@ -160,7 +160,7 @@ public abstract class BaseActivity extends e_2 {
      */
     protected void cacheBitmap(String key, Bitmap bitmap) {
         if (getCachedBitmap(key) == null) {
-            bitmapCache.a(key, bitmap);
+            bitmapCache.put(key, bitmap);
         }
 
     }
@@ -168,15 +168,15 @@ public abstract class BaseActivity extends e_2 {
     public void popAllFragments() {
         // f().d() is re-read on every iteration while f().c() is called, so the loop bound can
         // change while it runs.
-        if (f().d() > 0) {
-            for (int i = 0; i < f().d(); i++) {
-                f().c();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
+                getSupportFragmentManager().popBackStackImmediate();
             }
         }
     }
 
     public Fragment getCurrentFragment() {
-        return f().a(getFragmentContainerId());
+        return getSupportFragmentManager().findFragmentById(getFragmentContainerId());
     }
 
     @Override
@@ -195,7 +195,7 @@ public abstract class BaseActivity extends e_2 {
         super.onCreate(savedInstanceState);
         // Registers on create; onStart re-registers only if not already registered, because onStop
         // unregisters.
-        c_2.a().b(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
@@ -228,18 +228,18 @@ public abstract class BaseActivity extends e_2 {
                 final String negativeButton = getString(R.string.update);
 
                 InfoDialogFragment.newInstance(null, message, negativeButton, ID_DIALOG_STORE)
-                        .a(f(), InfoDialogFragment.class.getSimpleName());
+                        .show(getSupportFragmentManager(), InfoDialogFragment.class.getSimpleName());
             }
         });
 
         // The bus calls afterwards try to clear the event; a failure is only logged so the dialog
         // still shows.
         try {
-            c_2.a().f(event);
+            EventBus.getDefault().cancelEventDelivery(event);
         } catch (Exception e) {
             Log.i(TAG, e.getMessage(), e);
         }
-        c_2.a().h(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     public void onEvent(FragmentEvent event) {
@@ -267,11 +267,11 @@ public abstract class BaseActivity extends e_2 {
         });
 
         try {
-            c_2.a().f(event);
+            EventBus.getDefault().cancelEventDelivery(event);
         } catch (Exception e) {
             Log.i(TAG, e.getMessage(), e);
         }
-        c_2.a().h(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     public void onEventMainThread(MessageEvent event) {
@@ -289,8 +289,8 @@ public abstract class BaseActivity extends e_2 {
             case android.R.id.home:
                 // Home pops one fragment while any are on the back stack, and finishes the
                 // activity only when it is empty.
-                if (f().d() > 0) {
-                    f().c();
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getSupportFragmentManager().popBackStackImmediate();
                 } else {
                     finish();
                 }
@@ -335,15 +335,15 @@ public abstract class BaseActivity extends e_2 {
     @Override
     protected void onStart() {
         super.onStart();
-        if (!c_2.a().c(this)) {
-            c_2.a().b(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected void handleUnauthorized() {

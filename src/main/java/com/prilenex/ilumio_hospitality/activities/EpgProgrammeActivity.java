@@ -36,7 +36,7 @@ public class EpgProgrammeActivity extends BaseActivity {
         // Only on first creation, so the fragment is not added twice after a restore.
         if (savedInstanceState == null) {
             final ProgrammeFragment programmeFragment = ProgrammeFragment.newInstance(getIntent());
-            f().a().b(R.id.epgprogramme_fragment, programmeFragment, null).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.epgprogramme_fragment, programmeFragment, null).commit();
         }
 
         overridePendingTransition(R.anim.slide_in_from_right, 0);

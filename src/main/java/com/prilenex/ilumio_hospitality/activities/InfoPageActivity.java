@@ -3,7 +3,7 @@ package com.prilenex.ilumio_hospitality.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 
 import butterknife.InjectView;
 
@@ -74,17 +74,17 @@ public class InfoPageActivity extends BaseActivity {
     }
 
     private void showInfoPagesFragment(InfoPage infoPage) {
-        final t transaction = f().a();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         final InfoPagesFragment infoPagesFragment = InfoPagesFragment.newInstance(infoPage);
-        transaction.b(R.id.fragment_container, infoPagesFragment, null);
-        transaction.a();
+        transaction.replace(R.id.fragment_container, infoPagesFragment, null);
+        transaction.commit();
     }
 
     private void showInfoPageFragment(InfoPage infoPage) {
-        t transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         final InfoPageFragment infoPageFragment = InfoPageFragment.newInstance(infoPage);
-        transaction.b(R.id.fragment_container, infoPageFragment, null);
-        transaction.a();
+        transaction.replace(R.id.fragment_container, infoPageFragment, null);
+        transaction.commit();
     }
 
     @Override

@@ -252,11 +252,11 @@ public class LoginActivity extends BaseActivity {
         goToSelectHotel();
     }
 
-    private void onRememberMeChanged(final CompoundButton buttonView, final boolean isChecked) {
+    void onRememberMeChanged(final CompoundButton buttonView, final boolean isChecked) {
         saveRememberMe(checkBoxRememberMe.isChecked());
     }
 
-    private void setRememberMeVisible(final Boolean hasEmptyFields) {
+    void setRememberMeVisible(final Boolean hasEmptyFields) {
         if (hasEmptyFields) {
             checkBoxRememberMe.setVisibility(View.VISIBLE);
         } else {
@@ -265,8 +265,8 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    static Boolean hasAnyText(final f.a.d.d_2 email, final f.a.d.d_2 password) {
-        return !TextUtils.isEmpty(email.b()) || !TextUtils.isEmpty(password.b());
+    static Boolean hasAnyText(final rx.android.widget.OnTextChangeEvent email, final rx.android.widget.OnTextChangeEvent password) {
+        return !TextUtils.isEmpty(email.text()) || !TextUtils.isEmpty(password.text());
     }
 
     private void saveRememberMe(final boolean rememberMeState) {
@@ -405,7 +405,7 @@ public class LoginActivity extends BaseActivity {
         } else if (requestCode == 1) {
             GoogleSignInManager.getInstance().onActivityResult(requestCode, resultCode, data);
         } else {
-            FacebookManager.getInstance().onActivityResult2(requestCode, resultCode, data);
+            FacebookManager.getInstance().onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -434,30 +434,30 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void onEvent(UserAccountResult result) {
-        networkEventHandler.onResult(result);
+        networkEventHandler.handleResponse(result);
     }
 
     public void onEvent(GuestAccountResult result) {
-        guestAccountCallback.onResult(result);
+        guestAccountCallback.handleResponse(result);
     }
 
     public void onEvent(UserAccountLoadResult result) {
-        networkEventHandler.onResult(result);
-        b.a.a.c_2.a().h(result);
+        networkEventHandler.handleResponse(result);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(result);
     }
 
     public void onEvent(UserAccountUpdateResult result) {
-        googleErrorHandler.onResult(result);
+        googleErrorHandler.handleResponse(result);
     }
 
     public void onEvent(SimpleResult result) {
-        forgotPasswordCallback.onResult(result);
+        forgotPasswordCallback.handleResponse(result);
     }
 
     @Override
     protected void onContentReady() {
         // remember-me box follows whether email or password holds any text
-        f.a_2.a(f.a.d.e_2.a(editTextEmail), f.a.d.e_2.a(editTextPassword), LoginPairFunction.getInstance()).a(LoginProgressAction.create(this));
+        rx.Observable.combineLatest(rx.android.widget.WidgetObservable.text(editTextEmail), rx.android.widget.WidgetObservable.text(editTextPassword), LoginPairFunction.getInstance()).subscribe(LoginProgressAction.create(this));
 
         checkBoxRememberMe.setOnCheckedChangeListener(LoginCheckedChangeListener.create(this));
 

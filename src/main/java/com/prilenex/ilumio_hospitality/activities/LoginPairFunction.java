@@ -3,7 +3,7 @@ package com.prilenex.ilumio_hospitality.activities;
 /**
  * A single stateless instance is shared; a call passes both arguments to LoginActivity.hasAnyText.
  */
-final class LoginPairFunction implements f.c.d_2
+final class LoginPairFunction implements rx.functions.Func2
 {
   private static final LoginPairFunction INSTANCE = new LoginPairFunction();
 
@@ -11,15 +11,15 @@ final class LoginPairFunction implements f.c.d_2
   {
   }
 
-  public static f.c.d_2 getInstance()
+  public static rx.functions.Func2 getInstance()
   {
     return INSTANCE;
   }
 
   @Override
-  public Object a(Object first, Object second)
+  public Object call(Object first, Object second)
   {
     // The casts fail if either argument is of another type.
-    return LoginActivity.hasAnyText((f.a.d.d_2)first, (f.a.d.d_2)second);
+    return LoginActivity.hasAnyText((rx.android.widget.OnTextChangeEvent)first, (rx.android.widget.OnTextChangeEvent)second);
   }
 }

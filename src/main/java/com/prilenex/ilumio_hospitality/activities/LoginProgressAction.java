@@ -4,7 +4,7 @@ package com.prilenex.ilumio_hospitality.activities;
  * Forwards each emitted value to setRememberMeVisible; a null value fails when it is unboxed to a
  * boolean.
  */
-final class LoginProgressAction implements f.c.b_2
+final class LoginProgressAction implements rx.functions.Action1
 {
   private final LoginActivity activity;
 
@@ -13,7 +13,7 @@ final class LoginProgressAction implements f.c.b_2
     this.activity = activity;
   }
 
-  public static f.c.b_2 create(LoginActivity activity)
+  public static rx.functions.Action1 create(LoginActivity activity)
   {
     return new LoginProgressAction(activity);
   }

@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity {
      * Guest session and hotel choice are cleared before opening hotel selection so the menu cannot
      * show the old hotel's guest data.
      */
-    final void selectHotel() {
+    public final void selectHotel() {
         GuestSessionManager.getInstance().logout(true);
         GuestSessionManager.getInstance().clearHotelSelection();
         startActivity(SelectHotelActivity.createIntentWithBack(this, false));
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity {
 
     public void refreshUnreadCount() {
         if (menuAdapter != null) {
-            menuAdapter.setUnreadCount(getUnreadCount());
+            menuAdapter.setCounter(getUnreadCount());
             menuAdapter.notifyDataSetChanged();
         }
     }

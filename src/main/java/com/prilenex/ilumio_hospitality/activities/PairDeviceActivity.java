@@ -238,11 +238,11 @@ public class PairDeviceActivity extends BaseActivity {
     }
 
     public void onEvent(GuestAccountResult event) {
-        guestAccountCallback.onResult(event);
+        guestAccountCallback.handleResponse(event);
     }
 
     public void onEvent(GuestsAccountsResult event) {
-        guestsAccountsCallback.onResult(event);
+        guestsAccountsCallback.handleResponse(event);
     }
 
     @OnClick(R.id.authenticate_pair)
@@ -278,7 +278,7 @@ public class PairDeviceActivity extends BaseActivity {
 
     @OnClick(R.id.authenticate_qrcode)
     protected void scan() {
-        IntentIntegrator.initiateScan(this);
+        new IntentIntegrator(this).initiateScan();
     }
 
 }

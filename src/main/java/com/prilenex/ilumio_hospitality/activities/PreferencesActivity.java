@@ -27,7 +27,7 @@ public class PreferencesActivity extends BaseActivity {
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             PreferencesFragment frag = PreferencesFragment.newInstance(intent);
-            f().a().b(R.id.fragment_container, frag, PreferencesFragment.TAG).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, frag, PreferencesFragment.TAG).commit();
         }
     }
 }

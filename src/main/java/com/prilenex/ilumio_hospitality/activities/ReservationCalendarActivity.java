@@ -39,7 +39,7 @@ public class ReservationCalendarActivity extends BaseActivity {
         // Runs only on a fresh start, not on recreation from saved state.
         if (savedInstanceState == null) {
             ReservationCalendarFragment calendarFragment = ReservationCalendarFragment.newInstance(getIntent());
-            f().a().b(R.id.calendar_fragment, calendarFragment, null).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.calendar_fragment, calendarFragment, null).commit();
         }
     }
 }

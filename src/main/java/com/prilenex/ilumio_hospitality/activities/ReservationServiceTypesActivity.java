@@ -26,7 +26,7 @@ public class ReservationServiceTypesActivity extends BaseActivity {
         // The fragment gets the whole intent. This runs only on a fresh start, not on recreation.
         if (savedInstanceState == null) {
             ReservationServiceTypesFragment serviceTypesFragment = ReservationServiceTypesFragment.newInstance(getIntent());
-            f().a().b(R.id.servicetypes_fragment, serviceTypesFragment, ReservationServiceTypesFragment.TAG).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.servicetypes_fragment, serviceTypesFragment, ReservationServiceTypesFragment.TAG).commit();
         }
     }
 }

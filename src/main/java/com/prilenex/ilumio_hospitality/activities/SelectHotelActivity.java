@@ -46,11 +46,11 @@ public class SelectHotelActivity extends BaseActivity {
         setContentView(R.layout.activity_base);
         setTitle(R.string.select_hotel);
         if (!extra) {
-            g().a(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         if (savedInstanceState == null) {
-            f().a().b(R.id.fragment_container, SelectHotelFragment.getAirports(), SelectHotelFragment.TAG).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, SelectHotelFragment.getAirports(), SelectHotelFragment.TAG).commit();
         }
     }
 }

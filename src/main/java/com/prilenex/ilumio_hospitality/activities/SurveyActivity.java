@@ -38,7 +38,7 @@ public class SurveyActivity extends BaseActivity {
         setTitle(getString(R.string.survey));
         if (savedInstanceState == null) {
             SurveyFragment surveyFragment = SurveyFragment.newInstance(getIntent());
-            f().a().b(R.id.survey_fragment, surveyFragment, SurveyFragment.TAG).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.survey_fragment, surveyFragment, SurveyFragment.TAG).commit();
         }
     }
 }

@@ -25,7 +25,7 @@ public class TermsActivity extends BaseActivity {
         // restores it, and adding again would stack a second copy.
         if (savedInstanceState == null) {
             TermsFragment termsFragment = TermsFragment.applyBaseLayout();
-            getSupportFragmentManager().a().b(R.id.frame_terms_fragment, termsFragment, null).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame_terms_fragment, termsFragment, null).commit();
         }
     }
 }

@@ -32,8 +32,8 @@ public class UserReservationsActivity extends BaseActivity {
 			// The whole launching intent is handed over, so the fragment reads the selection extra
 			// itself.
 			UserReservationsFragment fragment = UserReservationsFragment.newInstance(getIntent());
-			getSupportFragmentManager().a().b(R.id.userreservations_fragment, fragment, UserReservationsFragment.TAG)
-					.a();
+			getSupportFragmentManager().beginTransaction().replace(R.id.userreservations_fragment, fragment, UserReservationsFragment.TAG)
+					.commit();
 		}
 	}
 

@@ -29,7 +29,7 @@ public class WebActivity extends BaseActivity {
 		// under WebFragment.TAG.
 		if (savedInstanceState == null) {
 			WebFragment fragment = WebFragment.newInstance(getIntent());
-			getSupportFragmentManager().a().b(R.id.fragment_container, fragment, WebFragment.TAG).a();
+			getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, WebFragment.TAG).commit();
 		}
 	}
 

@@ -96,6 +96,14 @@ public class CalendarPagerAdapter2 extends PagerAdapter{
         return (dayCount / 2) + 1;
     }
 
+    /**
+     * Rebuilds every page (getItemPosition answers POSITION_NONE), so each day reads its events
+     * again.
+     */
+    public void refreshPages(){
+        notifyDataSetChanged();
+    }
+
     private int dayCount;
     private GuestCalendarSource fragment;
     private View currentView;

@@ -140,7 +140,7 @@ public class ChargeItemsAdapter extends BaseExpandableListAdapter {
     @Override
     public int getGroupCount() {
         // Groups are charge types, so the count is the size of that type list.
-        return fragment.getAirports().size();
+        return fragment.getChargeTypes().size();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class ChargeItemsAdapter extends BaseExpandableListAdapter {
             convertView.setTag(holder);
         }
         // Group position indexes the same type list used for getGroupCount.
-        ChargeType type = fragment.getAirports().get(groupPosition);
+        ChargeType type = fragment.getChargeTypes().get(groupPosition);
         ChargeGroupViewHolder holder = (ChargeGroupViewHolder) convertView.getTag();
         bindChargeType(type, holder.titleView, holder.iconView);
         if (isExpanded) {

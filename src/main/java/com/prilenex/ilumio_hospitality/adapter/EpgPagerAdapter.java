@@ -86,7 +86,7 @@ public class EpgPagerAdapter extends PagerAdapter {
 		});
 		dayList.setOnScrollToBottomListener(new OnDayScrollToBottomListener() {  
 			@Override
-			public void onScrollToBottom(boolean forward) {
+			public void onStateChanged(boolean forward) {
 				// A forward scroll past the end resets the view, and a backward one refreshes it.
 				if(forward) {
 					fragment.resetView();
@@ -111,7 +111,7 @@ public class EpgPagerAdapter extends PagerAdapter {
 		final EpgTodayAdapter adapter = todayAdapter != null ? todayAdapter : new EpgTodayAdapter(fragment, fragment.getDate(0));					
 		todayList.setOnSelectedGroupChangedListener(new OnSelectedGroupChangedListener() {
 			@Override
-			public void onSelectedGroupChanged(int groupPosition) {
+			public void onGroupSelected(int groupPosition) {
 				fragment.setDayOffset(groupPosition);
 				// Switching groups drops any checkbox selection mode.
 				adapter.setSelectionMode(null);
@@ -119,7 +119,7 @@ public class EpgPagerAdapter extends PagerAdapter {
 		});
 		todayList.setOnScrollToBottomListener(new OnTodayScrollToBottomListener() {
 			@Override
-			public void onScrollToBottom(boolean forward) {
+			public void onStateChanged(boolean forward) {
 				if(forward) {
 					fragment.resetView();
 				} else {
@@ -147,7 +147,7 @@ public class EpgPagerAdapter extends PagerAdapter {
 		});
 		todayList.setOnGroupClickEndListener(new OnGroupClickEndListener() {
 			@Override
-			public void onGroupClickEnd(final boolean expanded) {
+			public void onStateChanged(final boolean expanded) {
 				// Posted so the jump happens after the expand or collapse layout. It only runs on
 				// expand, with row = current position + channel position.
 				todayList.post(new Runnable() {          

@@ -22,7 +22,7 @@ import com.prilenex.ilumio_hospitality.views.epg.EpgProgressLinearLayout;
 import java.util.Calendar;
 
 /**
- * Expandable list whose groups are channels from getAirports() and whose children are programmes
+ * Expandable list whose groups are channels from getChannels() and whose children are programmes
  * from getProgrammes(group, 0). While scheduleMode is set, the current group shows checkboxes
  * instead of schedule icons.
  */
@@ -36,15 +36,15 @@ public class EpgTodayAdapter extends BaseExpandableListAdapter{
      */
     ScheduleMode scheduleMode;
 
-    public void setScheduleMode(ScheduleMode mode){
+    public void setSelectionMode(ScheduleMode mode){
         scheduleMode = mode;
     }
 
-    public boolean hasScheduleMode(){
+    public boolean hasSelectionMode(){
         return scheduleMode != null;
     }
 
-    public ScheduleMode getScheduleMode(){
+    public ScheduleMode getSelectionMode(){
         return scheduleMode;
     }
 
@@ -150,18 +150,18 @@ public class EpgTodayAdapter extends BaseExpandableListAdapter{
 
     @Override
     public Object getGroup(int groupPosition){
-        return fragment.getAirports().get(groupPosition);
+        return fragment.getChannels().get(groupPosition);
     }
 
     @Override
     public int getGroupCount(){
         // A null channel list counts as zero groups.
-        return fragment.getAirports() != null ? fragment.getAirports().size() : 0;
+        return fragment.getChannels() != null ? fragment.getChannels().size() : 0;
     }
 
     @Override
     public long getGroupId(int groupPosition){
-        return ((ChannelModel)fragment.getAirports().get(groupPosition)).getServerId();
+        return ((ChannelModel)fragment.getChannels().get(groupPosition)).getServerId();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class EpgTodayAdapter extends BaseExpandableListAdapter{
             holder = (EpgGroupViewHolder)rowView.getTag();
         }
 
-        ChannelModel channel = (ChannelModel)fragment.getAirports().get(groupPosition);
+        ChannelModel channel = (ChannelModel)fragment.getChannels().get(groupPosition);
         ProgrammeModel currentProgramme = fragment.getProgramme(groupPosition);
         holder.channelName.setText(channel.getName());
 

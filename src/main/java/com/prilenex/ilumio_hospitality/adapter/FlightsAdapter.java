@@ -9,7 +9,7 @@ import com.prilenex.ilumio_hospitality.model.Flight;
 import com.prilenex.ilumio_hospitality.views.flights.FlightView;
 
 /**
- * One FlightView per entry of getAirports(). A null list counts as empty.
+ * One FlightView per entry of getFlights(). A null list counts as empty.
  */
 public class FlightsAdapter extends BaseAdapter{
     public FlightsAdapter(FlightListSource fragment){
@@ -18,7 +18,7 @@ public class FlightsAdapter extends BaseAdapter{
 
     @Override
     public int getCount(){
-        return fragment.getAirports() != null ? fragment.getAirports().size() : 0;
+        return fragment.getFlights() != null ? fragment.getFlights().size() : 0;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class FlightsAdapter extends BaseAdapter{
         }
 
         FlightViewHolder holder = (FlightViewHolder)convertView.getTag();
-        holder.flightView.setFlight((Flight)fragment.getAirports().get(position));
+        holder.flightView.setFlight((Flight)fragment.getFlights().get(position));
         return convertView;
     }
 

@@ -51,10 +51,10 @@ public class ReservationCalendarPagerAdapter extends CalendarPagerAdapter {
         final ScrollView scrollView = (ScrollView) view.findViewById(R.id.calendar_scroll);
         final ReservationCalendarView calendarView = (ReservationCalendarView) view.findViewById(R.id.calendar);
 
-        calendarView.setDayData(position, fragment.getAirports());
+        calendarView.setDayData(position, fragment.getReservationSlots());
         calendarView.setOnBookClickListener(new CalendarBookClickListener() {
             @Override
-            public void onRangeSelected(int startMinutes, int endMinutes) {
+            public void onBookClick(int startMinutes, int endMinutes) {
                 fragment.onRangeSelected(startMinutes, endMinutes);
             }
         });
@@ -63,7 +63,7 @@ public class ReservationCalendarPagerAdapter extends CalendarPagerAdapter {
             public void onSlotClick(int slotPosition) {
                 // Selecting a slot on another day first clears the old day, keeping a single
                 // selection.
-                if (fragment.getAirports().canSelect(position, slotPosition)) {
+                if (fragment.getReservationSlots().isRangeAvailable(position, slotPosition)) {
                     if (selectedDay != -1 && selectedDay != position) {
                         resetSelection(selectedDay);
                     }
@@ -72,8 +72,8 @@ public class ReservationCalendarPagerAdapter extends CalendarPagerAdapter {
                 }
                 // A slot may point to a related airport slot, which is highlighted too when its
                 // index is not -1.
-                if (fragment.getAirports().hasRelatedSlot(position, slotPosition)) {
-                    int airportSlotIndex = fragment.getAirports().getRelatedSlotIndex(position, slotPosition);
+                if (fragment.getReservationSlots().isNotAllowed(position, slotPosition)) {
+                    int airportSlotIndex = fragment.getReservationSlots().findFreeSlot(position, slotPosition);
                     if (airportSlotIndex != -1) {
                         calendarView.selectSlot(airportSlotIndex);
                     }
@@ -82,7 +82,7 @@ public class ReservationCalendarPagerAdapter extends CalendarPagerAdapter {
         });
         calendarView.setOnReservationPreviewClickListener(new CalendarPreviewClickListener() {
             @Override
-            public void onPreviewClick(ArrayList<Long> reservationId) {
+            public void onReservationPreviewClick(ArrayList<Long> reservationId) {
                 fragment.setSelectedIds(reservationId);
             }
         });

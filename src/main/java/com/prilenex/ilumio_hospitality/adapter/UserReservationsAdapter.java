@@ -69,7 +69,7 @@ public class UserReservationsAdapter extends BaseAdapter {
     holder.contentLayout.setTranslationX(-trashWidth);
     holder.trashLayout.setVisibility(View.VISIBLE);
     holder.trashLayout.setTranslationX(0);
-    swipedReservationIds.add(fragment.getAirports().getReservation(position).getServerId());
+    swipedReservationIds.add(fragment.getReservationRows().getReservation(position).getServerId());
   }
 
   /**
@@ -79,7 +79,7 @@ public class UserReservationsAdapter extends BaseAdapter {
     holder.contentLayout.setTranslationX(0);
     holder.trashLayout.setVisibility(View.GONE);
     holder.trashLayout.setTranslationX(0);
-    swipedReservationIds.remove(fragment.getAirports().getReservation(position).getServerId());
+    swipedReservationIds.remove(fragment.getReservationRows().getReservation(position).getServerId());
   }
 
   /**
@@ -110,7 +110,7 @@ public class UserReservationsAdapter extends BaseAdapter {
    * Only reservations not in the archive can be swiped.
    */
   public boolean isSwipeable(int position) {
-    RowItem item = fragment.getAirports().getRows().get(position);
+    RowItem item = fragment.getReservationRows().getRows().get(position);
     return item.getType() == RowType.Reservation ? !item.isArchived() : false;
   }
 
@@ -147,7 +147,7 @@ public class UserReservationsAdapter extends BaseAdapter {
   @Override
   public int getCount() {
     // Row count depends on whether the archive is shown.
-    return fragment.getAirports().getRowCount(fragment.isChecked());
+    return fragment.getReservationRows().getItemCount(fragment.isChecked());
   }
 
   @Override
@@ -168,7 +168,7 @@ public class UserReservationsAdapter extends BaseAdapter {
 
   @Override
   public int getItemViewType(int position) {
-    RowItem item = fragment.getAirports().getRows().get(position);
+    RowItem item = fragment.getReservationRows().getRows().get(position);
     return item.getType() == RowType.Service ? serviceViewType :
         item.getType() == RowType.Reservation ? reservationViewType :
             archiveViewType;
@@ -176,7 +176,7 @@ public class UserReservationsAdapter extends BaseAdapter {
 
   @Override
   public View getView(final int position, View convertView, ViewGroup parent) {
-    final RowItem item = fragment.getAirports().getRows().get(position);
+    final RowItem item = fragment.getReservationRows().getRows().get(position);
     // A new view is inflated only when none is recycled; the list reuses views by getItemViewType,
     // so the tag holder always matches the row type.
     if (convertView == null) {
@@ -220,8 +220,8 @@ public class UserReservationsAdapter extends BaseAdapter {
       final ReservationViewHolder holder = (ReservationViewHolder) convertView.getTag();
       UserReservationModel reservation = item.getReservation();
       // Date, then start and end time, e.g. "12.03.2015" and "09:00 - 10:30".
-      holder.dateView.setText(dateFormat.format(reservation.getDate().l()));
-      holder.timeView.setText(timeFormat.format(reservation.getDate().l()) + " - " + timeFormat.format(reservation.getEndDate().l()));
+      holder.dateView.setText(dateFormat.format(reservation.getDate().toDate()));
+      holder.timeView.setText(timeFormat.format(reservation.getDate().toDate()) + " - " + timeFormat.format(reservation.getEndDate().toDate()));
       holder.nameView.setText(reservation.getName());
       if (!item.isArchived()) {
         holder.slider.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class UserReservationsAdapter extends BaseAdapter {
         holder.slider.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            Long reservationId = fragment.getAirports().getReservation(position).getServerId();
+            Long reservationId = fragment.getReservationRows().getReservation(position).getServerId();
             if (swipedReservationIds.contains(reservationId)) {
               hideTrash(position, holder);
             } else {
@@ -250,7 +250,7 @@ public class UserReservationsAdapter extends BaseAdapter {
         holder.trashLayout.setVisibility(View.GONE);
       }
 
-      if (fragment.getAirports().isHighlighted(reservation.getServerId())) {
+      if (fragment.getReservationRows().isOpened(reservation.getServerId())) {
         holder.backgroundLayout.setBackgroundColor(fragment.getContext().getResources().getColor(R.color.dark_blue));
       } else {
         holder.backgroundLayout.setBackgroundColor(fragment.getContext().getResources().getColor(R.color.list_item_background));

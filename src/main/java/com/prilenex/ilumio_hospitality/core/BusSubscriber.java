@@ -1,19 +1,44 @@
 package com.prilenex.ilumio_hospitality.core;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
- * Base for all bus event types; register and unregister attach or detach the instance itself on
- * the shared bus.
+ * Base for all bus event types; each instance posts itself on the shared bus. register() and
+ * unregister() are older names of post() and postSticky().
  */
 public abstract class BusSubscriber {
 
     public void register() {
-        c_2.a().e(this);
+        EventBus.getDefault().post(this);
     }
 
     public void unregister() {
-        c_2.a().g(this);
+        EventBus.getDefault().postSticky(this);
+    }
+
+    public void post() {
+        EventBus.getDefault().post(this);
+    }
+
+    /**
+     * Kept on the bus for subscribers that register later; they remove it once handled.
+     */
+    public void postSticky() {
+        EventBus.getDefault().postSticky(this);
+    }
+
+    /**
+     * Posts a message for the screen in front, which shows it.
+     */
+    public void show() {
+        post();
+    }
+
+    /**
+     * Posts sticky, so a screen that comes to the front later still gets it.
+     */
+    public void send() {
+        postSticky();
     }
 
 }

@@ -2,7 +2,7 @@ package com.prilenex.ilumio_hospitality.database;
 
 import com.activeandroid.serializer.TypeSerializer;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Stores a b_2 value as its string form in a text column and rebuilds it from that string, so
@@ -12,7 +12,7 @@ public class DataTimeTypeSerializer extends TypeSerializer {
 
     @Override
     public Class<?> getDeserializedType() {
-        return b_2.class;
+        return DateTime.class;
     }
 
     @Override
@@ -23,11 +23,11 @@ public class DataTimeTypeSerializer extends TypeSerializer {
     @Override
     public Object serialize(Object data) {
         // Null passes through as null in both directions.
-        return data == null ? null : ((b_2) data).toString();
+        return data == null ? null : ((DateTime) data).toString();
     }
 
     @Override
     public Object deserialize(Object data) {
-        return data == null ? null : new b_2((String) data);
+        return data == null ? null : new DateTime((String) data);
     }
 }

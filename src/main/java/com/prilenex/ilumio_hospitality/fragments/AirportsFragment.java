@@ -73,7 +73,7 @@ public class AirportsFragment extends SwipeRefreshFragment implements AirportSou
 
     public static AirportsFragment newInstance(Intent dataIntent) {
         AirportsFragment fragment = new AirportsFragment();
-        fragment.setArguments(BaseActivity.intentToBundle(dataIntent));
+        fragment.setArguments(BaseActivity.toBundle(dataIntent));
         // Retained, so fields survive a rotation and refreshNeeded keeps its value.
         fragment.setRetainInstance(true);
         return fragment;
@@ -99,7 +99,7 @@ public class AirportsFragment extends SwipeRefreshFragment implements AirportSou
     }
 
     @Override
-    public void applyBaseLayout() {
+    public void onRefresh() {
         refreshAirports();
     }
 

@@ -32,16 +32,16 @@ public abstract class BaseFragment extends Fragment implements ContextProvider {
     private void registerEventBus() {
 	if (isEventBusEnabled()) {
 	    // register only once
-	    if (!b.a.a.c_2.a().c(this)) {
-		b.a.a.c_2.a().b(this);
+	    if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+		de.greenrobot.event.EventBus.getDefault().registerSticky(this);
 	    }
 	}
     }
 
     private void unregisterEventBus() {
 	// unregister only if registered
-	if (b.a.a.c_2.a().c(this)) {
-	    b.a.a.c_2.a().d(this);
+	if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+	    de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
     }
 

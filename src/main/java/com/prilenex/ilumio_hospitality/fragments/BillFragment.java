@@ -91,7 +91,7 @@ public class BillFragment extends SwipeRefreshFragment implements ChargeSource {
 
     public static BillFragment newInstance(Intent dataIntent) {
         BillFragment fragment = new BillFragment();
-        fragment.setArguments(BaseActivity.intentToBundle(dataIntent));
+        fragment.setArguments(BaseActivity.toBundle(dataIntent));
         fragment.setRetainInstance(true);
         return fragment;
     }
@@ -143,7 +143,7 @@ public class BillFragment extends SwipeRefreshFragment implements ChargeSource {
     }
 
     @Override
-    public void applyBaseLayout() {
+    public void onRefresh() {
         // A user pull forces a server fetch, while the first load in onActivityCreated does not.
         refreshBill(ForceUpdate.YES);
     }
@@ -177,7 +177,7 @@ public class BillFragment extends SwipeRefreshFragment implements ChargeSource {
     }
 
     @Override
-    protected void updateEmptyView() {
+    public void updateEmptyView() {
         if (!isListEmpty()) {
             swipeEmpty.setVisibility(View.GONE);
             containerBill.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import com.prilenex.ilumio_hospitality.activities.BaseActivity;
 import com.prilenex.ilumio_hospitality.activities.EpgProgrammeActivity;
 import com.prilenex.ilumio_hospitality.adapter.EpgPagerAdapter;
 import com.prilenex.ilumio_hospitality.adapter.EpgProgrammeAdapter;
-import com.prilenex.ilumio_hospitality.adapter.ProgrammeListAdapter;
+import com.prilenex.ilumio_hospitality.adapter.EpgTodayAdapter;
 import com.prilenex.ilumio_hospitality.database.models.ChannelModel;
 import com.prilenex.ilumio_hospitality.database.models.ProgrammeModel;
 import com.prilenex.ilumio_hospitality.database.repository.ChannelRepository;
@@ -81,7 +81,7 @@ public class EpgFragment extends SwipeRefreshFragment implements ProgrammeSource
      * days layout, since each child's index is used as a day id.
      */
     private EpgProgrammeAdapter[] dayAdapters = new EpgProgrammeAdapter[ 6 ];
-    private ProgrammeListAdapter programmeListFactory;
+    private EpgTodayAdapter programmeListFactory;
     /**
      * Cleared on the first successful response. After that, onActivityCreated shows the empty view
      * instead of requesting again.
@@ -95,7 +95,7 @@ public class EpgFragment extends SwipeRefreshFragment implements ProgrammeSource
      */
     CanScrollCheck canScrollListener = new CanScrollCheck() {
         @Override
-        public boolean canScroll() {
+        public boolean canScrollUp() {
             return !pagerAdapter.isAtTop( selectedDay );
         }
     };
@@ -172,7 +172,7 @@ public class EpgFragment extends SwipeRefreshFragment implements ProgrammeSource
     public static EpgFragment newInstance( Intent intent )
     {
         EpgFragment fragment = new EpgFragment();
-        fragment.setArguments( BaseActivity.argumentsFromIntent( intent ) );
+        fragment.setArguments( BaseActivity.toBundle( intent ) );
         // The instance is retained so that epgStore, the day adapters and the selection survive
         // configuration changes. Only the views are rebuilt.
         fragment.setRetainInstance( true );
@@ -250,7 +250,7 @@ public class EpgFragment extends SwipeRefreshFragment implements ProgrammeSource
      * Forces a refresh of the EPG data
      */
     @Override
-    public void applyBaseLayout()
+    public void onRefresh()
     {
         requestUpdate( ForceUpdate.YES );
     }
@@ -363,7 +363,7 @@ public class EpgFragment extends SwipeRefreshFragment implements ProgrammeSource
     }
 
     @Override
-    public List<ChannelModel> getAirports()
+    public List<ChannelModel> getChannels()
     {
         return epgStore.getChannels();
     }

@@ -4,7 +4,7 @@ import com.prilenex.ilumio_hospitality.views.flights.OptionSelectedListener;
 import com.prilenex.ilumio_hospitality.views.flights.ToggleOption;
 
 /**
- * Forwards toggle selections to FlightsFragment.handleOptionSelected; instances come only from
+ * Forwards toggle selections to FlightsFragment.onFlightsTypeToggled; instances come only from
  * create.
  */
 final class FlightSelectionListener implements OptionSelectedListener {
@@ -20,6 +20,6 @@ final class FlightSelectionListener implements OptionSelectedListener {
 
     @Override
     public void onOptionSelected(ToggleOption toggleOption) {
-        fragment.handleOptionSelected(toggleOption);
+        fragment.onFlightsTypeToggled(toggleOption);
     }
 }

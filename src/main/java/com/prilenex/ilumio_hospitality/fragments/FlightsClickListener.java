@@ -3,7 +3,7 @@ package com.prilenex.ilumio_hospitality.fragments;
 import android.view.View;
 
 /**
- * Forwards clicks to FlightsFragment.handleViewClick, keeping the fragment itself free of the
+ * Forwards clicks to FlightsFragment.openAirportPicker, keeping the fragment itself free of the
  * listener interface.
  */
 final class FlightsClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class FlightsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.handleViewClick(view);
+        fragment.openAirportPicker(view);
     }
 }

@@ -99,7 +99,7 @@ public class FlightsFragment extends BaseFragment implements FlightListSource {
 
 	private ResponseCallback<FlightsResponse> flightsCallback = new FlightsCallback(this);
 
-	private void openAirportPicker(View view) {
+	void openAirportPicker(View view) {
 		// request code 1 is handled in onActivityResult
 		startActivityForResult(AirportsActivity.createIntent(getActivity(), state.getSelectedAirport() != null ? state.getSelectedAirport().getCode() : null), 1);
 	}
@@ -120,7 +120,7 @@ public class FlightsFragment extends BaseFragment implements FlightListSource {
 		getAirportCode();
 	}
 
-	private void onFlightsTypeToggled(ToggleOption option) {
+	void onFlightsTypeToggled(ToggleOption option) {
 		applyFlightsType(option == ToggleOption.LEFT ? FlightsType.DEPARTURES : FlightsType.ARRIVALS);
 	}
 
@@ -244,19 +244,19 @@ public class FlightsFragment extends BaseFragment implements FlightListSource {
 	 * this fragment.
 	 */
 	public void onEvent(AirportsResult result) {
-		airportsCallback.onResult(result);
+		airportsCallback.handleResponse(result);
 	}
 
 	public void onEvent(FlightsResult result) {
-		flightsCallback.onResult(result);
+		flightsCallback.handleResponse(result);
 	}
 
 	/**
-	 * Returns the flights in spite of the name; this is the list the adapter reads through
+	 * Returns the flights; this is the list the adapter reads through
 	 * FlightListSource.
 	 */
 	@Override
-	public List<Flight> getAirports() {
+	public List<Flight> getFlights() {
 		return state.getFlights();
 	}
 

@@ -104,8 +104,8 @@ public class GuestCalendarFragment extends BaseFragment implements GuestCalendar
      * Every date in this class is computed relative to this value, so all pages shift together
      * when it changes.
      */
-    private org.a.a.b_2 getToday() {
-        return org.a.a.b_2.a();
+    private org.joda.time.DateTime getToday() {
+        return org.joda.time.DateTime.now();
     }
 
     final void refreshReservationTypes() {
@@ -131,12 +131,12 @@ public class GuestCalendarFragment extends BaseFragment implements GuestCalendar
         MiddlewareClient.getInstance()
                 .getHotelEvents(
                         getToday()
-                                .d(101 - pagerAdapter.getTodayPosition()),
-                        getToday().a(101 - pagerAdapter.getTodayPosition()));
+                                .minusDays(101 - pagerAdapter.getCenterPosition()),
+                        getToday().plusDays(101 - pagerAdapter.getCenterPosition()));
     }
 
     @Override
-    public GuestCalendarDayEvents getDayEvents(org.a.a.b_2 date) {
+    public GuestCalendarDayEvents getDayEvents(org.joda.time.DateTime date) {
         return eventsManager.getDayEvents(date);
     }
 
@@ -144,9 +144,9 @@ public class GuestCalendarFragment extends BaseFragment implements GuestCalendar
      * Maps a pager position to a date by adding the adapter's day offset to today.
      */
     @Override
-    public org.a.a.b_2 getDate(int position) {
+    public org.joda.time.DateTime getDate(int position) {
         return getToday()
-                .a(pagerAdapter.getDayOffset(position));
+                .plusDays(pagerAdapter.toDayOffset(position));
     }
 
     /**
@@ -174,7 +174,7 @@ public class GuestCalendarFragment extends BaseFragment implements GuestCalendar
         pager.setOffscreenPageLimit(2);
         pager.setAdapter(pagerAdapter);
         // Opens on today rather than on the first of the 101 pages.
-        pager.setCurrentItem(pagerAdapter.getTodayPosition());
+        pager.setCurrentItem(pagerAdapter.getCenterPosition());
         slider.setCustomTabColorizer(new GuestCalendarFragment$1(this));
         slider.setCustomTabView(R.layout.calendar_title, R.id.title);
         slider.setBottomUnderlineVisible(false);
@@ -263,27 +263,27 @@ public class GuestCalendarFragment extends BaseFragment implements GuestCalendar
 
     @SuppressWarnings("unused")
     public void onEvent(FragmentEvent event) {
-        event.getFragment().applyBaseLayout();
+        event.getFragment().dismiss();
     }
 
     @SuppressWarnings("unused")
     public void onEvent(HotelEventsResult result) {
-        hotelEventsCallback.onResult(result);
+        hotelEventsCallback.handleResponse(result);
     }
 
     @SuppressWarnings("unused")
     public void onEvent(ReservationServicesResult result) {
-        reservationServicesCallback.onResult(result);
+        reservationServicesCallback.handleResponse(result);
     }
 
     @SuppressWarnings("unused")
     public void onEvent(ReservationTypesListResult result) {
-        reservationTypesCallback.onResult(result);
+        reservationTypesCallback.handleResponse(result);
     }
 
     @SuppressWarnings("unused")
     public void onEvent(UserReservationsResult result) {
-        userReservationsCallback.onResult(result);
+        userReservationsCallback.handleResponse(result);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class GuestCalendarFragment extends BaseFragment implements GuestCalendar
         boolean handled = true;
 
         if (item.getItemId() == R.id.menu_today) {
-            pager.setCurrentItem(pagerAdapter.getTodayPosition(), true);
+            pager.setCurrentItem(pagerAdapter.getCenterPosition(), true);
         } else {
             handled = super.onOptionsItemSelected(item);
         }

@@ -6,7 +6,7 @@ import com.prilenex.ilumio_hospitality.model.guest_calendar.GuestCalendarDayEven
  * Maps a pager position to a date and a date to its events.
  */
 public interface GuestCalendarSource extends ContextProvider {
-    org.a.a.b_2 getDate(int position);
+    org.joda.time.DateTime getDate(int position);
 
-    GuestCalendarDayEvents getDayEvents(org.a.a.b_2 date);
+    GuestCalendarDayEvents getDayEvents(org.joda.time.DateTime date);
 }

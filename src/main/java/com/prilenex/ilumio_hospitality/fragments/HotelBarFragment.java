@@ -118,7 +118,7 @@ public class HotelBarFragment extends SwipeRefreshFragment {
      * Reapplying the base layout refetches the bar rather than only redrawing it.
      */
     @Override
-    public void applyBaseLayout() {
+    public void onRefresh() {
         loadHotelBar();
     }
 
@@ -142,7 +142,7 @@ public class HotelBarFragment extends SwipeRefreshFragment {
      * page, then the empty view.
      */
     @Override
-    protected void updateEmptyView() {
+    public void updateEmptyView() {
         if (hotelBar != null && hotelBar.getItems() != null && hotelBar.getItems().size() > 0) {
             showContent();
             swipeEmpty.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class HotelBarFragment extends SwipeRefreshFragment {
 
     @SuppressWarnings("unused")
     public void onEvent(HotelBarResult result) {
-        hotelBarCallback.onResult(result);
+        hotelBarCallback.handleResponse(result);
     }
 
     @Override

@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.parceler.Parcels;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows one info page from its arguments: background image, title, HTML description and up to five
@@ -91,34 +91,34 @@ public class InfoPageFragment extends BaseFragment {
      */
     @OnClick(R.id.action1)
     protected void action1Clicked() {
-        c_2.a().d(getBaseActivity());
+        EventBus.getDefault().unregister(getBaseActivity());
         // The content value is parsed as the id of another info page, e.g. "42" opens page 42; the
         // final true is passed on to InfoPageActivity.a unchanged.
-        startActivity(InfoPageActivity.a(getContext(), Integer.parseInt(actions.get(0).getContentValue()), true));
+        startActivity(InfoPageActivity.createIntent(getContext(), Integer.parseInt(actions.get(0).getContentValue()), true));
     }
 
     @OnClick(R.id.action2)
     protected void action2Clicked() {
-        c_2.a().d(getBaseActivity());
-        startActivity(InfoPageActivity.a(getContext(), Integer.parseInt(actions.get(1).getContentValue()), true));
+        EventBus.getDefault().unregister(getBaseActivity());
+        startActivity(InfoPageActivity.createIntent(getContext(), Integer.parseInt(actions.get(1).getContentValue()), true));
     }
 
     @OnClick(R.id.action3)
     protected void action3Clicked() {
-        c_2.a().d(getBaseActivity());
-        startActivity(InfoPageActivity.a(getContext(), Integer.parseInt(actions.get(2).getContentValue()), true));
+        EventBus.getDefault().unregister(getBaseActivity());
+        startActivity(InfoPageActivity.createIntent(getContext(), Integer.parseInt(actions.get(2).getContentValue()), true));
     }
 
     @OnClick(R.id.action4)
     protected void action4Clicked() {
-        c_2.a().d(getBaseActivity());
-        startActivity(InfoPageActivity.a(getContext(), Integer.parseInt(actions.get(3).getContentValue()), true));
+        EventBus.getDefault().unregister(getBaseActivity());
+        startActivity(InfoPageActivity.createIntent(getContext(), Integer.parseInt(actions.get(3).getContentValue()), true));
     }
 
     @OnClick(R.id.action5)
     protected void action5Clicked() {
-        c_2.a().d(getBaseActivity());
-        startActivity(InfoPageActivity.a(getContext(), Integer.parseInt(actions.get(4).getContentValue()), true));
+        EventBus.getDefault().unregister(getBaseActivity());
+        startActivity(InfoPageActivity.createIntent(getContext(), Integer.parseInt(actions.get(4).getContentValue()), true));
     }
 
     /**

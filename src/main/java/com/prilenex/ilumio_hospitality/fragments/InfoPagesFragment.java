@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.parceler.Parcels;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists info pages, either the sub-pages of a given page or those fetched for the current hotel,
@@ -98,9 +98,9 @@ public class InfoPagesFragment extends SwipeRefreshFragment {
     }
 
     private void openPage(int position) {
-        c_2.a().d(getBaseActivity());
+        EventBus.getDefault().unregister(getBaseActivity());
         // The final false is passed on to InfoPageActivity.a unchanged.
-        startActivity(InfoPageActivity.a(getContext(), pages.get(position).getId(), false));
+        startActivity(InfoPageActivity.createIntent(getContext(), pages.get(position).getId(), false));
     }
 
     /**
@@ -133,7 +133,7 @@ public class InfoPagesFragment extends SwipeRefreshFragment {
      * Called again on a base layout refresh, which fetches the hotel's pages anew.
      */
     @Override
-    public void applyBaseLayout() {
+    public void onRefresh() {
         fetchInfoPages();
     }
 
@@ -154,7 +154,7 @@ public class InfoPagesFragment extends SwipeRefreshFragment {
     }
 
     @Override
-    protected void updateEmptyView() {
+    public void updateEmptyView() {
         // With no pages, the home URL is loaded only when pages are not preloaded and a URL is
         // set; otherwise the empty view shows.
         if (pages != null && pages.size()>0) {

@@ -33,11 +33,11 @@ import com.prilenex.ilumio_hospitality.model.campaigns.AdvertAction;
 import com.prilenex.ilumio_hospitality.model.enums.campaigns.ActionType;
 import com.prilenex.ilumio_hospitality.model.exceptions.ResponseException;
 import com.prilenex.ilumio_hospitality.network.ResponseCallback;
-import com.prilenex.ilumio_hospitality.network.middleware.ApiMiddleware;
+import com.prilenex.ilumio_hospitality.network.middleware.MiddlewareClient;
 import com.prilenex.ilumio_hospitality.network.response.BaseResponse;
 import com.prilenex.ilumio_hospitality.network.results.ActionResult;
 import com.prilenex.ilumio_hospitality.network.results.BaseResult;
-import com.prilenex.ilumio_hospitality.utils.LogUtils;
+import com.prilenex.ilumio_hospitality.manager.AppUtils;
 import com.prilenex.ilumio_hospitality.manager.NotificationHelper;
 import com.prilenex.ilumio_hospitality.views.GestureCallback;
 import com.prilenex.ilumio_hospitality.views.ProgrammeGestureDetectorFactory;
@@ -54,7 +54,7 @@ import retrofit.RetrofitError;
  */
 public class MessageFragment extends BaseFragment {
 
-    public static final String TAG = LogUtils.tagFor(MessageFragment.class);
+    public static final String TAG = AppUtils.tagFor(MessageFragment.class);
 
     @InjectView(R.id.actions_layout)
     protected ActionsLayout actionsLayout;
@@ -126,7 +126,7 @@ public class MessageFragment extends BaseFragment {
     };
     private ActionCallback actionCallback = new ActionCallback() {
         @Override
-        public boolean onActionTapped(AdvertAction action) {
+        public boolean intercept(AdvertAction action) {
             // Only SURVEY actions are consumed here. Returning false leaves every other action
             // type to ActionsLayout.
             boolean result = false;
@@ -140,7 +140,7 @@ public class MessageFragment extends BaseFragment {
 
     public static MessageFragment newInstance(Intent intent) {
         MessageFragment fragment = new MessageFragment();
-        fragment.setArguments(BaseActivity.extractArguments(intent));
+        fragment.setArguments(BaseActivity.toBundle(intent));
         // The instance is retained across configuration changes, so fields such as message and
         // actions survive rotation.
         fragment.setRetainInstance(true);
@@ -154,7 +154,7 @@ public class MessageFragment extends BaseFragment {
             long surveyId = Integer.parseInt(action.getValue());
             // Request code 9998 must match the check in onActivityResult, which removes the
             // message once the survey finishes.
-            startActivityForResult(SurveyActivity.createIntent(getHostActivity(), message.getServerId(), surveyId), 9998);
+            startActivityForResult(SurveyActivity.createIntent(getBaseActivity(), message.getServerId(), surveyId), 9998);
         } catch (Exception e) {
             new ResourceIdEvent(R.string.error_occurred).post();
         }
@@ -201,7 +201,7 @@ public class MessageFragment extends BaseFragment {
             } else {
                 trashView.setVisibility(View.GONE);
             }
-            actionsLayout.setActions(actions, actionCallback);
+            actionsLayout.setActionsWithInterceptor(actions, actionCallback);
             trashView.setOnClickListener(deleteClickListener);
         } else if (getActivity() instanceof MessageActivity) {
             getActivity().finish();
@@ -211,7 +211,7 @@ public class MessageFragment extends BaseFragment {
     }
 
     private void markReadOnServer() {
-        ApiMiddleware.getInstance().readMessage(message.getServerId());
+        MiddlewareClient.getInstance().readMessage(message.getServerId());
         NotificationHelper.getInstance().cancelNotification(message.getServerId());
     }
 
@@ -220,7 +220,7 @@ public class MessageFragment extends BaseFragment {
         progressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.please_wait));
         // The result comes back asynchronously as a BaseResult event and is routed to
         // deleteCallback through onEvent.
-        ApiMiddleware.getInstance().deleteMessage(message.getServerId());
+        MiddlewareClient.getInstance().deleteMessage(message.getServerId());
     }
 
     final void deleteLocally() {
@@ -360,9 +360,8 @@ public class MessageFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (message != null) {
-            // This saves the local id from getId(), while onActivityCreated reads the server id
-            // from the arguments rather than from this saved state.
-            outState.putSerializable("EXTRA_MESSAGE_ID", message.getId());
+            // The server id, the same kind of id that the arguments carry.
+            outState.putSerializable("EXTRA_MESSAGE_ID", message.getServerId());
         }
     }
 

@@ -52,7 +52,7 @@ public class PreferencesEditFragment extends BaseFragment {
      */
     public static PreferencesEditFragment newInstance(Intent intent) {
         PreferencesEditFragment fragment = new PreferencesEditFragment();
-        Bundle bundle = BaseActivity.getExtras(intent);
+        Bundle bundle = BaseActivity.toBundle(intent);
         fragment.setArguments(bundle);
         fragment.setHasOptionsMenu(true);
         // Retained across configuration changes, so userData and preferenceEditView outlive
@@ -109,7 +109,7 @@ public class PreferencesEditFragment extends BaseFragment {
 
     @OnClick(R.id.dont_save)
     protected void back() {
-        getActivity().f().c();
+        getActivity().getSupportFragmentManager().popBackStackImmediate();
     }
 
     private void submitUpdate() {
@@ -124,7 +124,7 @@ public class PreferencesEditFragment extends BaseFragment {
     }
 
     private boolean isFormValid() {
-        return preferenceEditView.isValid();
+        return preferenceEditView.validate();
     }
 
     @Override
@@ -145,10 +145,10 @@ public class PreferencesEditFragment extends BaseFragment {
         public void onSuccess(BaseResponse response) {
             // Changes are applied locally only after the server confirms, before the preferences
             // list reloads from the session.
-            preferenceEditView.applyChanges(userData);
+            preferenceEditView.applyUserData(userData);
             new ResourceIdEvent(preferenceEditView.getSuccessMessageResourceId()).post();
             ((PreferencesFragment) getTargetFragment()).refreshData();
-            getActivity().f().c();
+            getActivity().getSupportFragmentManager().popBackStackImmediate();
         }
 
         @Override

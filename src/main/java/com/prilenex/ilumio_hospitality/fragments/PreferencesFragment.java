@@ -52,7 +52,7 @@ public class PreferencesFragment extends BaseFragment {
 
     public static PreferencesFragment newInstance(Intent intent) {
         PreferencesFragment fragment = new PreferencesFragment();
-        Bundle bundle = BaseActivity.getExtras(intent);
+        Bundle bundle = BaseActivity.toBundle(intent);
         fragment.setArguments(bundle);
         fragment.setRetainInstance(true);
         return fragment;
@@ -99,10 +99,10 @@ public class PreferencesFragment extends BaseFragment {
         // The target fragment lets the editor call refreshData on this instance after a successful
         // save.
         fragment.setTargetFragment(this, 0);
-        getActivity().f().a().a(android.R.anim.slide_in_left, R.anim.none, R.anim.slide_fragment_in_right, R.anim.none)
-                .a(R.id.fragment_container, fragment, PreferencesEditFragment.TAG)
-                .a(PreferencesEditFragment.TAG)
-                .a();
+        getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.slide_in_left, R.anim.none, R.anim.slide_fragment_in_right, R.anim.none)
+                .add(R.id.fragment_container, fragment, PreferencesEditFragment.TAG)
+                .addToBackStack(PreferencesEditFragment.TAG)
+                .commit();
     }
 
     @Override

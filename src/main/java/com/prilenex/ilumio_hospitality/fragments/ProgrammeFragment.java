@@ -65,7 +65,7 @@ public class ProgrammeFragment extends BaseFragment {
      */
     public static ProgrammeFragment newInstance(Intent intent) {
 
-        Bundle args = BaseActivity.intentToBundle(intent);
+        Bundle args = BaseActivity.toBundle(intent);
         ProgrammeFragment fragment = new ProgrammeFragment();
         fragment.setArguments(args);
         fragment.setRetainInstance(true);

@@ -41,7 +41,7 @@ public class RemoteControlFragment extends BaseFragment implements View.OnClickL
     private Callback<BaseResponse> commandCallback = new RemoteCommandCallback(this);
 
     public static RemoteControlFragment newInstance(Intent intent) {
-        Bundle args = BaseActivity.intentToBundle(intent);
+        Bundle args = BaseActivity.toBundle(intent);
         RemoteControlFragment fragment = new RemoteControlFragment();
         fragment.setArguments(args);
         fragment.setRetainInstance(true);

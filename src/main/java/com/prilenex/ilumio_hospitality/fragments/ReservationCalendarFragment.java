@@ -104,7 +104,7 @@ public class ReservationCalendarFragment extends BaseFragment implements Selecti
      */
     public static ReservationCalendarFragment newInstance(final Intent intent) {
         ReservationCalendarFragment fragment = new ReservationCalendarFragment();
-        fragment.setArguments(BaseActivity.intentToBundle(intent));
+        fragment.setArguments(BaseActivity.toBundle(intent));
         fragment.setHasOptionsMenu(true);
         // Retaining the instance keeps calendarModel and the loaded flags across rotation.
         // onActivityCreated depends on this to skip the reload.
@@ -332,7 +332,7 @@ public class ReservationCalendarFragment extends BaseFragment implements Selecti
     }
 
     @Override
-    public ReservationSlots getAirports() {
+    public ReservationSlots getReservationSlots() {
         return calendarModel;
     }
 

@@ -27,7 +27,7 @@ import com.prilenex.ilumio_hospitality.network.ResponseCallback;
 import com.prilenex.ilumio_hospitality.network.authorization.AuthorizationManager;
 import com.prilenex.ilumio_hospitality.network.response.HotelsResponse;
 import com.prilenex.ilumio_hospitality.network.results.HotelsResult;
-import com.prilenex.ilumio_hospitality.views.behavior.ScrollAwareBehavior;
+import com.prilenex.ilumio_hospitality.views.fab.ScrollAwareBehavior;
 
 import java.util.List;
 

@@ -80,7 +80,7 @@ public class SurveyFragment extends BaseFragment implements SurveyQuestionSource
 
     public static SurveyFragment newInstance(Intent intent) {
         SurveyFragment fragment = new SurveyFragment();
-        fragment.setArguments((BaseActivity.argumentsFrom(intent)));
+        fragment.setArguments((BaseActivity.toBundle(intent)));
         fragment.setRetainInstance(true);
         return fragment;
     }
@@ -140,7 +140,7 @@ public class SurveyFragment extends BaseFragment implements SurveyQuestionSource
     }
 
     @Override
-    public List<Question> getAirportCode() {
+    public List<Question> getQuestions() {
 
         // Returns null until a survey has loaded; callers must handle it.
         return survey != null ? survey.getQuestions() : null;

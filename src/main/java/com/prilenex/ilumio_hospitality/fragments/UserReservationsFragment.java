@@ -263,7 +263,7 @@ public class UserReservationsFragment extends SwipeRefreshFragment implements Pr
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         refreshReservations(ForceUpdate.YES);
     }
 

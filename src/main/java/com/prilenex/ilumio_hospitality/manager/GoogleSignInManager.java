@@ -41,7 +41,7 @@ public class GoogleSignInManager implements GoogleApiClient.ConnectionCallbacks,
     public void onActivityResult(int requestCode, int responseCode, Intent intent) {
         if (responseCode == Activity.RESULT_OK) {
             signingIn = true;
-            apiClient.a();
+            apiClient.connect();
         } else {
             progressDialog.dismiss();
         }
@@ -52,7 +52,7 @@ public class GoogleSignInManager implements GoogleApiClient.ConnectionCallbacks,
             signingIn = false;
             connectionResult.startResolutionForResult(activity, 1);
         } catch (IntentSender.SendIntentException e) {
-            apiClient.a();
+            apiClient.connect();
         }
     }
 
@@ -67,10 +67,10 @@ public class GoogleSignInManager implements GoogleApiClient.ConnectionCallbacks,
             apiClient = new GoogleApiClient.Builder(this.activity)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
-                    .addApi(Plus.c)
+                    .addApi(Plus.API)
                     .addScope(new Scope("email"))
                     .addScope(new Scope("profile"))
-                    .b();
+                    .build();
         }
 
         // show progress and connect
@@ -80,7 +80,7 @@ public class GoogleSignInManager implements GoogleApiClient.ConnectionCallbacks,
         if (connectionResult != null) {
             startResolution();
         } else {
-            apiClient.a();
+            apiClient.connect();
         }
     }
 
@@ -96,7 +96,7 @@ public class GoogleSignInManager implements GoogleApiClient.ConnectionCallbacks,
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        if (connectionResult.a()) {
+        if (connectionResult.hasResolution()) {
             this.connectionResult = connectionResult;
 
             if (signingIn) {
@@ -108,14 +108,14 @@ public class GoogleSignInManager implements GoogleApiClient.ConnectionCallbacks,
     public void fetchProfile(GoogleProfileCallback profileCallback) {
         this.profileCallback = profileCallback;
 
-        if (apiClient.c()) {
-            GoogleAccount googleAccount = new GoogleAccount(this, Plus.h.b(apiClient));
+        if (apiClient.isConnected()) {
+            GoogleAccount googleAccount = new GoogleAccount(this, Plus.AccountApi.getAccountName(apiClient));
 
-            if (Plus.g.a(apiClient) != null) {
-                com.google.android.gms.plus.a.a.a_2 person = Plus.g.a(apiClient);
+            if (Plus.PeopleApi.getCurrentPerson(apiClient) != null) {
+                com.google.android.gms.plus.model.people.Person person = Plus.PeopleApi.getCurrentPerson(apiClient);
                 // the person's details are read but not used
-                person.d().e();
-                person.d().d();
+                person.getName().getGivenName();
+                person.getName().getFamilyName();
             }
 
             if (this.profileCallback != null) {
@@ -128,9 +128,9 @@ public class GoogleSignInManager implements GoogleApiClient.ConnectionCallbacks,
         this.activity = null;
         this.listener = null;
 
-        if (apiClient.c()) {
-            Plus.h.a(apiClient);
-            apiClient.b();
+        if (apiClient.isConnected()) {
+            Plus.AccountApi.clearDefaultAccount(apiClient);
+            apiClient.disconnect();
         }
     }
 }

@@ -127,6 +127,7 @@ public class GuestSessionManager {
     public HotelModel createHotelModel(String hotelName) {
         HotelModel hotel = new HotelModel();
         hotel.setServerId(0L);
+        hotel.setName(hotelName);
         return hotel;
     }
 
@@ -182,9 +183,9 @@ public class GuestSessionManager {
 
         if (sp.contains(KEY_HOTEL_ID) && sp.contains(KEY_HOTEL_NAME)) {
             long serverId = sp.getLong(KEY_HOTEL_ID, 0L);
-            String middlewareIp = sp.getString(KEY_HOTEL_NAME, "");
+            String hotelName = sp.getString(KEY_HOTEL_NAME, "");
 
-            selectHotel(serverId, middlewareIp);
+            selectHotel(serverId, hotelName);
         }
     }
 

@@ -3,10 +3,10 @@ package com.prilenex.ilumio_hospitality.manager;
 import android.os.Build;
 import android.util.Log;
 
-import com.philips.lighting.a.a_2;
+import com.philips.lighting.hue.sdk.bridge.impl.PHBridgeImpl;
 import com.philips.lighting.a.g;
-import com.philips.lighting.a.h;
-import com.philips.lighting.a.m;
+import com.philips.lighting.model.Light;
+import com.philips.lighting.model.LightState;
 import com.philips.lighting.hue.sdk.PHAccessPoint;
 import com.philips.lighting.hue.sdk.PHHueSDK;
 import com.philips.lighting.hue.sdk.PHSDKListener;
@@ -33,12 +33,12 @@ public class HueBridgeManager {
     private PHSDKListener listener = new PHSDKListener() {
 
         @Override
-        public void onCacheUpdated(List<Integer> list, a_2 bridge) {
+        public void onCacheUpdated(List<Integer> list, PHBridgeImpl bridge) {
 
         }
 
         @Override
-        public void onBridgeConnected(a_2 bridge) {
+        public void onBridgeConnected(PHBridgeImpl bridge) {
             Log.d(TAG, "onBridgeConnected");
             // The bridge has to be selected before anything else, because setLightsColor only
             // works against the selected bridge.
@@ -46,10 +46,10 @@ public class HueBridgeManager {
             hueSDK.enableHeartbeat(bridge, 10000);
             // Seeds the heartbeat timestamp for this bridge at connect time, so heartbeat tracking
             // starts from now instead of having no entry.
-            hueSDK.getLastHeartbeat().put(bridge.getResourceCache().getBridgeConfiguration().d(), System.currentTimeMillis());
+            hueSDK.getLastHeartbeat().put(bridge.getResourceCache().getBridgeConfiguration().getIpAddress(), System.currentTimeMillis());
             // Connected but not resumed: the flags are (true, false), against (true, true) in
             // onConnectionResumed and (false, false) on loss.
-            new FlagPairEvent(true, false).a();
+            new FlagPairEvent(true, false).post();
         }
 
         @Override
@@ -68,16 +68,16 @@ public class HueBridgeManager {
         }
 
         @Override
-        public void onConnectionResumed(a_2 bridge) {
+        public void onConnectionResumed(PHBridgeImpl bridge) {
             Log.d(TAG, "onConnectionResumed");
-            hueSDK.getLastHeartbeat().put(bridge.getResourceCache().getBridgeConfiguration().d(), System.currentTimeMillis());
-            new FlagPairEvent(true, true).a();
+            hueSDK.getLastHeartbeat().put(bridge.getResourceCache().getBridgeConfiguration().getIpAddress(), System.currentTimeMillis());
+            new FlagPairEvent(true, true).post();
         }
 
         @Override
         public void onConnectionLost(PHAccessPoint accessPoint) {
             Log.d(TAG, "onConnectionLost");
-            new FlagPairEvent(false, false).a();
+            new FlagPairEvent(false, false).post();
         }
 
         @Override
@@ -123,27 +123,27 @@ public class HueBridgeManager {
         Log.d(TAG, "B = " + String.valueOf(b));
         Log.d(TAG, "BRI = " + String.valueOf(bri));
         if (hueSDK.getSelectedBridge() != null) {
-            a_2 bridge = hueSDK.getSelectedBridge();
+            PHBridgeImpl bridge = hueSDK.getSelectedBridge();
             if (bridge.getResourceCache() != null) {
-                List<h> allLights = bridge.getResourceCache().getAllLights();
+                List<Light> allLights = bridge.getResourceCache().getAllLights();
 
-                for (h light : allLights) {
-                    com.philips.lighting.a.m newState = new m();
+                for (Light light : allLights) {
+                    LightState newState = new LightState();
                     // The xy value depends on the light's model, so it has to be calculated inside
                     // the loop for each light.
-                    float[] newXY = PHUtilities.calculateXYFromRGB(r, g, b, light.a());
+                    float[] newXY = PHUtilities.calculateXYFromRGB(r, g, b, light.getModelNumber());
                     // Lights that return null here are skipped and get no state update at all.
-                    if (light.t() != null) {
-                        newState.a(newXY[0]);
-                        newState.b(newXY[1]);
+                    if (light.getLastKnownLightState() != null) {
+                        newState.setX(newXY[0]);
+                        newState.setY(newXY[1]);
                         if (bri == 0) {
-                            newState.a(false);
+                            newState.setOn(false);
                         } else {
                             // Turn lamp on if it is not on
-                            if (!light.b().a()) {
-                                newState.a(true);
+                            if (!light.getLastKnownLightState().isOn()) {
+                                newState.setOn(true);
                             }
-                            newState.a(bri);
+                            newState.setBrightness(bri);
 
                         }
                         bridge.updateLightState(light, newState);

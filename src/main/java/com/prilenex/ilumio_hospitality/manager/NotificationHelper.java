@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.an;
+import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -60,13 +60,13 @@ public class NotificationHelper {
             PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews notificationView = buildRemoteViews(message);
-        Notification mNotification = new an(context)
-                .a(R.drawable.message)
-                .b(3)
-                .a(true)
-                .a(mNotificationPendingIntent)
-                .a(message.getTitle())
-                .a();
+        Notification mNotification = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.message)
+                .setDefaults(3)
+                .setAutoCancel(true)
+                .setContentIntent(mNotificationPendingIntent)
+                .setContentTitle(message.getTitle())
+                .build();
         // The custom layout replaces the content view built by the builder.
         mNotification.contentView = notificationView;
 
@@ -97,7 +97,7 @@ public class NotificationHelper {
         }
         notificationView.setTextViewText(R.id.notification_message_title, Html.fromHtml(message.getTitle()));
         notificationView.setTextViewText(R.id.notification_message_text, Html.fromHtml(message.getBody()));
-        notificationView.setTextViewText(R.id.notification_message_date, DateFormats.timeFormat.format(message.getCreatedDate().l()));
+        notificationView.setTextViewText(R.id.notification_message_date, DateFormats.timeFormat.format(message.getCreatedDate().toDate()));
         return notificationView;
     }
 

@@ -2,7 +2,7 @@ package com.prilenex.ilumio_hospitality.manager;
 
 import com.prilenex.ilumio_hospitality.database.models.UserReservationModel;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 import java.util.List;
 
@@ -21,12 +21,12 @@ public class ReservationCounter {
     }
 
     public int countActiveReservations(List<UserReservationModel> reservationModelList) {
-        b_2 current = b_2.a();
+        DateTime current = DateTime.now();
         int count = 0;
         // A null list counts as zero.
         if (reservationModelList != null) {
             for (UserReservationModel reservationModel : reservationModelList) {
-                if (reservationModel.getDate().c(current)) {
+                if (reservationModel.getDate().isAfter(current)) {
                     count++;
                 }
             }

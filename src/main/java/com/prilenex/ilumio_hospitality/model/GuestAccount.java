@@ -1,6 +1,6 @@
 package com.prilenex.ilumio_hospitality.model;
 
-import android.support.v4.f.a_2;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.prilenex.ilumio_hospitality.model.enums.MainMenuItem;
@@ -18,7 +18,7 @@ public class GuestAccount {
     private long hotelId;
     private int hotelPort;
     private int socketPort;
-    private a_2<MainMenuItem, Boolean> services;
+    private ArrayMap<MainMenuItem, Boolean> services;
     private String boxIp;
     private String deviceMac;
     private boolean isOtt;
@@ -29,7 +29,7 @@ public class GuestAccount {
         this.token = token;
         this.pushFlags = pushFlags;
 
-        services = new a_2<>();
+        services = new ArrayMap<>();
 
         // The hotel port must be parsed first, because it rewrites middlewareIp and the socket
         // parse reuses its digit count.
@@ -48,7 +48,7 @@ public class GuestAccount {
         this.pushFlags = pushFlags;
         this.socketPort = socketPort;
 
-        services = new a_2<>();
+        services = new ArrayMap<>();
     }
 
     public void addFilledSurvey(long idSurvey) {
@@ -164,7 +164,7 @@ public class GuestAccount {
 
     public void setHotelPortFromToken() {
         // Token layout is the digit count N, then N port digits. For example, "48080..." gives
-        // hotel port 8080.
+        // hotel port 8080. The system property "lumio.middleware.host" replaces the host.
         hotelPort = 0;
         if (!TextUtils.isEmpty(token)) {
             try {
@@ -172,7 +172,7 @@ public class GuestAccount {
                 int digitsCount = Character.getNumericValue(token.charAt(0));
                 if (digitsCount > 0 && token.length() > digitsCount) {
                     hotelPort = Integer.parseInt(token.substring(1, digitsCount + 1));
-                    middlewareIp = "middleware.tvhost.example/" + hotelPort + "/connectors";
+                    middlewareIp = System.getProperty("lumio.middleware.host", "middleware.tvhost.example") + "/" + hotelPort + "/connectors";
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import retrofit.RetrofitError;
 
 /**
@@ -108,7 +108,7 @@ public class CampaignSyncManager {
             lastUpdatedAt = "";
 
             // Registers for CampaignResult events delivered to onEvent; stop unregisters.
-            c_2.a().a(this);
+            EventBus.getDefault().register(this);
 
             scheduler = Executors.newSingleThreadScheduledExecutor();
             // First fetch runs immediately, then 60 seconds after each previous run finishes.
@@ -122,7 +122,7 @@ public class CampaignSyncManager {
             scheduler.shutdown();
             scheduler = null;
 
-            c_2.a().d(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

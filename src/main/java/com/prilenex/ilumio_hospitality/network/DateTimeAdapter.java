@@ -9,32 +9,32 @@ import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 import java.lang.reflect.Type;
 import java.util.Date;
 
-public class DateTimeAdapter implements JsonDeserializer<b_2>, JsonSerializer<b_2> {
+public class DateTimeAdapter implements JsonDeserializer<DateTime>, JsonSerializer<DateTime> {
 
     @Override
-    public JsonElement serialize(b_2 src, Type type, JsonSerializationContext context) {
+    public JsonElement serialize(DateTime src, Type type, JsonSerializationContext context) {
         // Written out as the value's toString() text.
         return new JsonPrimitive(src.toString());
     }
 
     @Override
-    public b_2 deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
-        b_2 converted = null;
+    public DateTime deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+        DateTime converted = null;
 
         // Empty strings deserialize to null rather than failing.
         if (json.getAsString() != null && !TextUtils.isEmpty(json.getAsString())) {
             try {
                 // Text the constructor rejects falls back to Gson's own Date parsing, whose result
                 // is then converted.
-                converted = new b_2(json.getAsString());
+                converted = new DateTime(json.getAsString());
             } catch (IllegalArgumentException e) {
                 Date date = context.deserialize(json, Date.class);
-                converted = new b_2(date);
+                converted = new DateTime(date);
             }
         }
 

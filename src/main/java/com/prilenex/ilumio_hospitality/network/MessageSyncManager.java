@@ -13,7 +13,7 @@ import com.prilenex.ilumio_hospitality.network.middleware.MiddlewareClient;
 import com.prilenex.ilumio_hospitality.network.response.MessagesResponse;
 import com.prilenex.ilumio_hospitality.network.results.MessagesResult;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import retrofit.RetrofitError;
 
 /**
@@ -84,9 +84,9 @@ public class MessageSyncManager {
         // unread messages first for all of them to be seen.
         Collections.sort(messages);
         for (MessageModel message : messages) {
-            if (!message.isRead() && message.getCreatedDate().c() > lastMessageTime &&
+            if (!message.isRead() && message.getCreatedDate().getMillis() > lastMessageTime &&
                     message.getType() != MessageModel.Type.ADVERT) {
-                lastMessageTime = message.getCreatedDate().c();
+                lastMessageTime = message.getCreatedDate().getMillis();
 
                 NotificationHelper.getInstance().showNotificationAsync(message);
             } else {
@@ -98,8 +98,8 @@ public class MessageSyncManager {
     private long getLastMessageTime() {
         MessageModel latest = MessageRepository.getInstance().getLatest();
         // With no stored message, the current time is used so older server messages do not notify.
-        return latest != null && latest.getCreatedDate() != null ? latest.getCreatedDate().c()
-                : b_2.a().c();
+        return latest != null && latest.getCreatedDate() != null ? latest.getCreatedDate().getMillis()
+                : DateTime.now().getMillis();
     }
 
     public synchronized void start(boolean forceUpdate) {
@@ -114,8 +114,8 @@ public class MessageSyncManager {
             started = false;
 
             // Guard avoids registering twice with the event bus when already registered.
-            if (!c_2.a().c(this)) {
-                c_2.a().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
 
             lastMessageTime = getLastMessageTime();
@@ -135,7 +135,7 @@ public class MessageSyncManager {
             scheduler.shutdown();
             scheduler = null;
 
-            c_2.a().d(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

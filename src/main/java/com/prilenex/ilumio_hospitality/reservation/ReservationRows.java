@@ -2,7 +2,7 @@ package com.prilenex.ilumio_hospitality.reservation;
 
 import com.prilenex.ilumio_hospitality.database.models.UserReservationModel;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,12 +65,12 @@ public class ReservationRows extends LoadableState {
         Hashtable<Long, ArrayList<RowItem>> archivedReservationsByService = new Hashtable<>();
         ArrayList<UserReservationModel> activeServices = new ArrayList<>();
         ArrayList<UserReservationModel> archivedServices = new ArrayList<>();
-        b_2 now = b_2.a();
+        DateTime now = DateTime.now();
 
         focusedRow = null;
         for (UserReservationModel reservation : reservations) {
             // A reservation stays active while its date is not before now.
-            if (!now.c(reservation.getDate())) {
+            if (!now.isAfter(reservation.getDate())) {
                 addReservationRow(reservation, activeReservationsByService, activeServices, false);
             } else {
                 addReservationRow(reservation, archivedReservationsByService, archivedServices, true);

@@ -9,7 +9,7 @@ import com.prilenex.ilumio_hospitality.manager.SerializableList;
 import com.prilenex.ilumio_hospitality.model.ServiceSlot;
 import com.prilenex.ilumio_hospitality.model.SlotList;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,10 +40,10 @@ public class ReservationSlots extends LoadableState {
     }
 
     // Half-hour index of the time, shifted by the slots already past for that day
-    private int slotIndex(int day, b_2 time) {
+    private int slotIndex(int day, DateTime time) {
         // Example: 14:30 is index 29; if 10 of the 48 slots were dropped as already past, the
         // result is 19, matching the position in the built list.
-        return (time.i() * 60 + time.j()) / 30 - (slotsPerDay - getSlots(day).size());
+        return (time.getHourOfDay() * 60 + time.getMinuteOfHour()) / 30 - (slotsPerDay - getSlots(day).size());
     }
 
     /**
@@ -51,12 +51,12 @@ public class ReservationSlots extends LoadableState {
      * time are skipped, so the list can be shorter than 48.
      */
     private ArrayList<ServiceSlot> buildSlots(int day) {
-        b_2 rangeDate = b_2.a();
+        DateTime rangeDate = DateTime.now();
         ArrayList<ServiceSlot> slots = new ArrayList<>();
-        b_2 datePointer = b_2.a().i_().a(day);
+        DateTime datePointer = DateTime.now().withTimeAtStartOfDay().plusDays(day);
         // The day is keyed as a yyyyMMdd number, the same form slotListCache is filled with, so
         // days without server slots get an empty list.
-        long slotHash = Long.parseLong(dateFormat.format(datePointer.l()));
+        long slotHash = Long.parseLong(dateFormat.format(datePointer.toDate()));
         ArrayList<ServerSlotModel> serverSlots = new ArrayList<>();
 
         if (slotListCache.get(slotHash) != null) {
@@ -67,16 +67,16 @@ public class ReservationSlots extends LoadableState {
             // A slot starts as reserved by others and only improves if some server slot covers its
             // start time.
             ServiceSlot.Availability availability = ServiceSlot.Availability.OTHER_RESERVED;
-            ServiceSlot slot = new ServiceSlot(i, datePointer.l());
-            if (datePointer.c(rangeDate)) {
+            ServiceSlot slot = new ServiceSlot(i, datePointer.toDate());
+            if (datePointer.isAfter(rangeDate)) {
                 for (ServerSlotModel serverSlot : serverSlots) {
                     boolean amIInSlot = serverSlot.isTimeInSlot(datePointer);
                     // the last half hour of a reservation starting here must fit in the slot too
-                    b_2 endPointer = datePointer.b(reservationType.getDuration() - 30);
+                    DateTime endPointer = datePointer.plusMinutes(reservationType.getDuration() - 30);
                     boolean amIInSlotEnd = serverSlot.isTimeInSlot(endPointer);
                     // Moves the pointer back to the slot start, so datePointer is unchanged after
                     // each inner pass.
-                    datePointer = endPointer.b(-reservationType.getDuration() + 30);
+                    datePointer = endPointer.plusMinutes(-reservationType.getDuration() + 30);
                     if (amIInSlot) {
                         slot.addAvailableSeat();
                         if (amIInSlotEnd) {
@@ -93,7 +93,7 @@ public class ReservationSlots extends LoadableState {
             }
             // Advances half an hour for every index, including skipped past slots, so indices stay
             // tied to time of day.
-            datePointer = datePointer.b(30);
+            datePointer = datePointer.plusMinutes(30);
         }
         return slots;
     }
@@ -103,7 +103,7 @@ public class ReservationSlots extends LoadableState {
      * index in the trimmed slot list.
      */
     private void indexReservations() {
-        b_2 now = b_2.a();
+        DateTime now = DateTime.now();
         for (int i = 0; i < dayCount; i++) {
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_YEAR, i);
@@ -114,8 +114,8 @@ public class ReservationSlots extends LoadableState {
 
             for (UserReservationModel reservation : reservations) {
                 if (reservation.getServiceTypeId().equals(reservationType.getServerId()) &&
-                        DateFormats.isSameDay(c.getTime(), reservation.getDate().l()) &&
-                        reservation.getDate().c(now)) {
+                        DateFormats.isSameDay(c.getTime(), reservation.getDate().toDate()) &&
+                        reservation.getDate().isAfter(now)) {
                     ArrayList<UserReservationModel> bucket;
                     // slotIndex calls getSlots, so this may build and cache that day's slots as a
                     // side effect.

@@ -52,15 +52,15 @@ public class GuestCalendarView extends CalendarView {
         initStyle(attrs);
     }
 
-    private float hourToY(org.a.a.b_2 time) {
+    private float hourToY(org.joda.time.DateTime time) {
         // With a 240 px hour height, 13:30 maps to 240 * 13 + 240 * 30 / 60 = 3240.
         return getHourHeight() * time
-                .i() + getHourHeight() * time.j() / 60.0f;
+                .getHourOfDay() + getHourHeight() * time.getMinuteOfHour() / 60.0f;
     }
 
     private RectF layoutEvent(GuestCalendarEvent event) {
-        long start = event.getStartDate().c();
-        long end = event.getEndDate().c();
+        long start = event.getStartDate().getMillis();
+        long end = event.getEndDate().getMillis();
 
         int columns = 0;
         // The first event of a group builds the block and fixes the column count for every member.
@@ -79,12 +79,12 @@ public class GuestCalendarView extends CalendarView {
                     block.add(otherEvent);
                     columns++;
 
-                    if (otherEvent.getStartDate().c() < start) {
-                        start = otherEvent.getStartDate().c();
+                    if (otherEvent.getStartDate().getMillis() < start) {
+                        start = otherEvent.getStartDate().getMillis();
                     }
 
-                    if (otherEvent.getEndDate().c() > end) {
-                        end = otherEvent.getEndDate().c();
+                    if (otherEvent.getEndDate().getMillis() > end) {
+                        end = otherEvent.getEndDate().getMillis();
                     }
                 }
             }
@@ -106,7 +106,7 @@ public class GuestCalendarView extends CalendarView {
 
         float top = hourToY(event.getStartDate());
         // An end at 00:00 is taken as midnight of the next day and extends to the bottom.
-        float bottom = event.getEndDate().i() == 0 && event.getEndDate().j() == 0 ? getHeight() : hourToY(event.getEndDate());
+        float bottom = event.getEndDate().getHourOfDay() == 0 && event.getEndDate().getMinuteOfHour() == 0 ? getHeight() : hourToY(event.getEndDate());
 
         return new RectF(left, top, right, bottom);
     }
@@ -167,9 +167,9 @@ public class GuestCalendarView extends CalendarView {
     private boolean overlaps(long start, long end, GuestCalendarEvent event) {
         // Overlap covers start inside, end inside, or containment; boundaries are inclusive, so
         // touching events count.
-        return (event.getStartDate().c() <= start && event.getEndDate().c() >= start) ||
-               (event.getStartDate().c() <= end && event.getEndDate().c() >= end) ||
-               (event.getStartDate().c() >= start && event.getEndDate().c() <= end);
+        return (event.getStartDate().getMillis() <= start && event.getEndDate().getMillis() >= start) ||
+               (event.getStartDate().getMillis() <= end && event.getEndDate().getMillis() >= end) ||
+               (event.getStartDate().getMillis() >= start && event.getEndDate().getMillis() <= end);
     }
 
     private int getColumn(GuestCalendarEvent event) {
@@ -260,7 +260,7 @@ public class GuestCalendarView extends CalendarView {
     private void openSelectedEvent() {
         if (selectedEvent != null) {
             final GuestCalendarUpdateEvent updateEvent = new GuestCalendarUpdateEvent(selectedEvent);
-            updateEvent.execute();
+            updateEvent.post();
         }
     }
 

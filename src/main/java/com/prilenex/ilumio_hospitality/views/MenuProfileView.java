@@ -121,9 +121,9 @@ public class MenuProfileView extends LinearLayout {
 	protected void pairClick() {
 		if (optionSelectedListener != null) {
 			if(GuestSessionManager.getInstance().hasGuestSession()){
-				optionSelectedListener.onUnpair();
+				optionSelectedListener.selectHotel();
 			} else {
-				optionSelectedListener.onPair();
+				optionSelectedListener.startPairing();
 			}
 		}
 	}
@@ -133,9 +133,9 @@ public class MenuProfileView extends LinearLayout {
 	protected void logOutClick() {
 		if (optionSelectedListener != null) {
 			if (UserSession.getInstance().isLoggedIn()) {
-				optionSelectedListener.onLogout();
+				optionSelectedListener.clearAuthorization();
 			} else {
-				optionSelectedListener.onLogin();
+				optionSelectedListener.logout();
 			}
 		}
 	}
@@ -143,7 +143,7 @@ public class MenuProfileView extends LinearLayout {
 	@OnClick(R.id.menu_edit_profile)
 	protected void editProfileClick() {
 		if (optionSelectedListener != null) {
-			optionSelectedListener.onEditProfile();
+			optionSelectedListener.openPreferences();
 		}
 	}
 

@@ -544,4 +544,23 @@ public class ReservationCalendarView extends CalendarView
         this.previewClickListener = listener;
     }
 
+    /**
+     * Slot interval, both ends included, already taken in one reservation column. The view
+     * argument only mirrors how placeReservation creates it.
+     */
+    private static class Range
+    {
+
+        final int start;
+
+        final int end;
+
+        Range(ReservationCalendarView view, int start, int end)
+        {
+            this.start = start;
+            this.end = end;
+        }
+
+    }
+
 }

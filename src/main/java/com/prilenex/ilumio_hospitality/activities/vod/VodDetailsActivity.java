@@ -36,7 +36,7 @@ public class VodDetailsActivity extends BaseActivity {
             VodDetailsFragment fragment = VodDetailsFragment.newInstance(getIntent());
             // The fragment is tagged with AirportsFragment.TAG, so a lookup by that tag finds this
             // fragment.
-            getSupportFragmentManager().a().b(R.id.fragment_container, fragment, AirportsFragment.TAG).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, AirportsFragment.TAG).commit();
         }
     }
 }

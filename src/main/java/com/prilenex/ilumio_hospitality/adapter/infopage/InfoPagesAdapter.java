@@ -25,12 +25,12 @@ public class InfoPagesAdapter extends BaseRecyclerAdapter<InfoPagesAdapter$ViewH
 	}
 	
 	@Override
-	public int getCount() {
+	public int getItemCount() {
 		return this.pages.size();
 	}
 
-	public void bindPage(InfoPagesAdapter$ViewHolder page, int position) {
-        super.bindPage(page, position);
+	public void onBindViewHolder(InfoPagesAdapter$ViewHolder page, int position) {
+        super.onBindViewHolder(page, position);
 		InfoPage infoPage = this.pages.get(position);
 
         // Falls back to the background image when no thumbnail URL is set, so every page still
@@ -53,11 +53,11 @@ public class InfoPagesAdapter extends BaseRecyclerAdapter<InfoPagesAdapter$ViewH
 			this.pages = new ArrayList<InfoPage>();
 
 		// Called after the list is replaced so the inherited adapter redraws with the new pages.
-		c();
+		notifyDataSetChanged();
 	}
 
     @Override
-    public InfoPagesAdapter$ViewHolder createViewHolder(ViewGroup viewGroup, int position) {
+    public InfoPagesAdapter$ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         LayoutInflater layoutInflator = LayoutInflater.from(viewGroup.getContext());
         // Inflated with attachToRoot false because the recycler attaches item views itself.
         View view = layoutInflator.inflate(R.layout.info_pages_item, viewGroup, false);

@@ -25,7 +25,7 @@ class SurveyAdapter$ViewHolderRate extends SurveyAdapter$BaseViewHolder {
             ButterKnife.inject(this, view);
             // The position is read only here; after recycling, setQuestion must retarget the
             // holder or answers land on the old question.
-            question = (Question) adapter.fragment.getAirportCode().get(position);
+            question = (Question) adapter.fragment.getQuestions().get(position);
             surveyRatingBar.setOnRatingChangeListener(new SurveyAdapter$ViewHolderRate$1(this, adapter));
         }
 

@@ -27,7 +27,7 @@ class SurveyAdapter$ViewHolderYesNo extends SurveyAdapter$BaseViewHolder {
             ButterKnife.inject(this, view);
             // The position is read only here; after recycling, setQuestion must retarget the
             // holder or answers land on the old question.
-            question = (Question) adapter.fragment.getAirportCode().get(position);
+            question = (Question) adapter.fragment.getQuestions().get(position);
         }
 
         void setQuestion(Question question) {

@@ -47,7 +47,7 @@ public class SurveyAdapter extends BaseAdapter {
     public int getCount() {
         // One row per question plus the send row, so a list of 3 questions gives 4 rows; a null
         // list gives 0 rows and no send row.
-        return fragment.getAirportCode() == null ? 0 : (fragment.getAirportCode().size() + 1);
+        return fragment.getQuestions() == null ? 0 : (fragment.getQuestions().size() + 1);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class SurveyAdapter extends BaseAdapter {
      * Returns null for the send row so callers can tell it apart from a question.
      */
     public Question getQuestion(int position) {
-        return position != getCount() - 1 && fragment.getAirportCode() != null ? (Question) fragment.getAirportCode().get(position) : null;
+        return position != getCount() - 1 && fragment.getQuestions() != null ? (Question) fragment.getQuestions().get(position) : null;
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.prilenex.ilumio_hospitality.manager.NotificationHelper;
 import com.prilenex.ilumio_hospitality.model.campaigns.Advert;
 import com.prilenex.ilumio_hospitality.network.data.GuestData;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Repository for Advert rows, and for the advert messages built from them.
@@ -52,7 +52,7 @@ public class AdvertRepository {
         message.setServerId((long) advert.getExternalId());
         message.setTitle(advert.getMessageTitle(name));
         message.setBody(advert.getMessageBody(name));
-        message.setCreatedDate(new b_2());
+        message.setCreatedDate(new DateTime());
         message.setImage(advert.getMessage().getImageUrl());
         message.setType(MessageModel.Type.ADVERT);
         // With surveys pending for the advert's actions, the message is stored already read and

@@ -11,7 +11,7 @@ import com.prilenex.ilumio_hospitality.manager.GuestSessionManager;
 import java.io.Serializable;
 import java.util.Date;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Message row in the "Messages" table; newest first when sorted.
@@ -42,11 +42,11 @@ public class MessageModel extends Model implements Serializable, Comparable<Mess
 
     @Column
     @SerializedName("created_time")
-    private b_2 createdDate;
+    private DateTime createdDate;
 
     @Column
     @SerializedName("read_time")
-    private b_2 readDate;
+    private DateTime readDate;
 
     @Column
     @SerializedName("deleted_date")
@@ -73,7 +73,7 @@ public class MessageModel extends Model implements Serializable, Comparable<Mess
     @Override
     public int compareTo(MessageModel another) {
         // The other message must have a non-null created date.
-        return another.getCreatedDate().b(createdDate);
+        return another.getCreatedDate().compareTo(createdDate);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class MessageModel extends Model implements Serializable, Comparable<Mess
         return body;
     }
 
-    public b_2 getCreatedDate() {
+    public DateTime getCreatedDate() {
         return createdDate;
     }
 
@@ -108,7 +108,7 @@ public class MessageModel extends Model implements Serializable, Comparable<Mess
 
     public String getFormattedCreateDate() {
         // Requires a non-null created date.
-        return DateFormats.euDateTimeFormat.format(createdDate.l());
+        return DateFormats.euDateTimeFormat.format(createdDate.toDate());
     }
 
     public String getImage() {
@@ -117,7 +117,7 @@ public class MessageModel extends Model implements Serializable, Comparable<Mess
         return GuestSessionManager.getInstance().buildImageUrl(image);
     }
 
-    public b_2 getReadDate() {
+    public DateTime getReadDate() {
         return readDate;
     }
 
@@ -171,7 +171,7 @@ public class MessageModel extends Model implements Serializable, Comparable<Mess
      * as it was.
      */
     public void setAsRead() {
-        this.readDate = b_2.a();
+        this.readDate = DateTime.now();
         this.unread = false;
     }
 
@@ -183,7 +183,7 @@ public class MessageModel extends Model implements Serializable, Comparable<Mess
         this.body = body;
     }
 
-    public void setCreatedDate(b_2 createdDate) {
+    public void setCreatedDate(DateTime createdDate) {
         this.createdDate = createdDate;
     }
 
@@ -203,7 +203,7 @@ public class MessageModel extends Model implements Serializable, Comparable<Mess
         this.isActive = isActive;
     }
 
-    public void setReadDate(b_2 readDate) {
+    public void setReadDate(DateTime readDate) {
         this.readDate = readDate;
     }
 

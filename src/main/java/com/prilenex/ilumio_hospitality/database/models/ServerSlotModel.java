@@ -9,8 +9,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import org.a.a.b_2;
-import org.a.a.i;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 /**
  * Slot read from the server: a day in "date" and times of day in "start" and "end"; the derived
@@ -33,13 +33,13 @@ public class ServerSlotModel extends Model implements Serializable {
     private String date;
     @SerializedName("end")
     private String end;
-    private b_2    endDate;
+    private DateTime    endDate;
     @SerializedName("reservation_resource_id")
     private Long   reservationResourceId;
     private Date   slotDate;
     @SerializedName("start")
     private String start;
-    private b_2    startDate;
+    private DateTime    startDate;
 
     /**
      * Expects an offset suffix such as "+02:00", giving "GMT+02:00"; TimeZone.getTimeZone falls
@@ -61,28 +61,28 @@ public class ServerSlotModel extends Model implements Serializable {
      * Built once from the slot day and the "HH:mm" end string, then cached; later changes to the
      * time zone do not affect it.
      */
-    public b_2 getEndDate() {
+    public DateTime getEndDate() {
         if (endDate == null) {
-            endDate = new b_2(getSlotDate());
+            endDate = new DateTime(getSlotDate());
 
             // Expects "HH:mm"; a value without ":" or with non-numeric parts throws when the hour
             // and minute are read below.
             final String endValues[] = end.split(":");
             // Year and month are read before the zone step and written back after it, so that step
             // cannot move them.
-            final int year = endDate.h();
-            final int month = endDate.f();
+            final int year = endDate.getYear();
+            final int month = endDate.getMonthOfYear();
             // "00:00" skips the zone step, so midnight stays on the slot's own day.
             if (!end.equals("00:00")) {
-                endDate = endDate.a(i.a(timeZone));
+                endDate = endDate.withZone(DateTimeZone.forTimeZone(timeZone));
             }
-            endDate = endDate.i_();
-            endDate = endDate.f(year);
-            endDate = endDate.e(month);
+            endDate = endDate.withTimeAtStartOfDay();
+            endDate = endDate.withYear(year);
+            endDate = endDate.withMonthOfYear(month);
 
             // Hour and minute come straight from the text, e.g. "18:30" gives 18 and 30.
-            endDate = endDate.g(Integer.valueOf(endValues[0]));
-            endDate = endDate.h(Integer.valueOf(endValues[1]));
+            endDate = endDate.withHourOfDay(Integer.valueOf(endValues[0]));
+            endDate = endDate.withMinuteOfHour(Integer.valueOf(endValues[1]));
         }
         return endDate;
     }
@@ -113,21 +113,21 @@ public class ServerSlotModel extends Model implements Serializable {
     /**
      * Same steps as getEndDate, applied to "start".
      */
-    public b_2 getStartDate() {
+    public DateTime getStartDate() {
         if (startDate == null) {
-            startDate = new b_2(getSlotDate());
+            startDate = new DateTime(getSlotDate());
 
             final String startValues[] = start.split(":");
-            final int year = startDate.h();
-            final int month = startDate.f();
+            final int year = startDate.getYear();
+            final int month = startDate.getMonthOfYear();
             if (!start.equals("00:00")) {
-                startDate = startDate.a(i.a(timeZone));
+                startDate = startDate.withZone(DateTimeZone.forTimeZone(timeZone));
             }
-            startDate = startDate.i_();
-            startDate = startDate.f(year);
-            startDate = startDate.e(month);
-            startDate = startDate.g(Integer.valueOf(startValues[0]));
-            startDate = startDate.h(Integer.valueOf(startValues[1]));
+            startDate = startDate.withTimeAtStartOfDay();
+            startDate = startDate.withYear(year);
+            startDate = startDate.withMonthOfYear(month);
+            startDate = startDate.withHourOfDay(Integer.valueOf(startValues[0]));
+            startDate = startDate.withMinuteOfHour(Integer.valueOf(startValues[1]));
         }
 
         return startDate;
@@ -137,7 +137,7 @@ public class ServerSlotModel extends Model implements Serializable {
      * True when the value from c() matches the start's, or when both comparisons against start and
      * end hold.
      */
-    public boolean isTimeInSlot(b_2 time) {
-        return time.c() == getStartDate().c() || (time.c(getStartDate()) && time.a(getEndDate()));
+    public boolean isTimeInSlot(DateTime time) {
+        return time.getMillis() == getStartDate().getMillis() || (time.isAfter(getStartDate()) && time.isBefore(getEndDate()));
     }
 }

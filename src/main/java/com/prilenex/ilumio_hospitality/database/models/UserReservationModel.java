@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Date;
 import java.util.Locale;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * User reservation from the server; its name is chosen by device language.
@@ -23,7 +23,7 @@ public class UserReservationModel extends Model implements Comparable<UserReserv
     private Date createDate;
     @Column
     @SerializedName("start_time")
-    private b_2  date;
+    private DateTime  date;
     @Column
     @SerializedName("formatted_duration")
     private String formattedDuration;
@@ -54,29 +54,29 @@ public class UserReservationModel extends Model implements Comparable<UserReserv
      */
     @Override
     public int compareTo(UserReservationModel another) {
-        b_2 now = b_2.a();
+        DateTime now = DateTime.now();
         // Compare future reservations to each other
-        if (date.c(now) && another.date.c(now)) {
+        if (date.isAfter(now) && another.date.isAfter(now)) {
             // When both reservations pass c(now), they are ordered by b().
-            return date.b(another.date);
+            return date.compareTo(another.date);
         }
         // Always show future reservations before past ones
         else {
             // Otherwise the arguments are swapped to reverse the order.
-            return another.date.b(date);
+            return another.date.compareTo(date);
         }
     }
 
-    public b_2 getDate() {
+    public DateTime getDate() {
         return date;
     }
 
     /**
      * Requires setServiceType to have been called first; a null serviceType throws here.
      */
-    public b_2 getEndDate() {
-        b_2 endDate = new b_2(date);
-        return endDate.b(serviceType.getDuration());
+    public DateTime getEndDate() {
+        DateTime endDate = new DateTime(date);
+        return endDate.plusMinutes(serviceType.getDuration());
     }
 
     public String getFormattedDuration() {

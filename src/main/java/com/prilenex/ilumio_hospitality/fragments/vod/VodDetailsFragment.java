@@ -55,7 +55,7 @@ public class VodDetailsFragment extends BaseFragment {
    */
   public static VodDetailsFragment newInstance(Intent data) {
     VodDetailsFragment fragment = new VodDetailsFragment();
-    fragment.setArguments(BaseActivity.argumentsFrom(data));
+    fragment.setArguments(BaseActivity.toBundle(data));
     fragment.setRetainInstance(true);
     return fragment;
   }

@@ -134,7 +134,7 @@ public class VodListFragment extends SwipeRefreshFragment {
   }
 
   @Override
-  public void applyBaseLayout() {
+  public void onRefresh() {
     // Refresh always reloads from the middleware, regardless of firstLoad.
     loadVods();
   }

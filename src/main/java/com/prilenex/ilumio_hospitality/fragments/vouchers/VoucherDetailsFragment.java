@@ -14,9 +14,9 @@ import com.prilenex.ilumio_hospitality.manager.AppUtils;
 import com.prilenex.ilumio_hospitality.network.data.vouchers.VoucherData;
 import com.prilenex.ilumio_hospitality.views.TextView;
 
-import f.g.h;
-import f.h_2;
-import f.i;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 import org.parceler.Parcels;
 
@@ -33,7 +33,7 @@ public class VoucherDetailsFragment extends BaseFragment {
     protected ImageView imageViewQrCode;
 
     private VoucherData voucher;
-    private i subscription;
+    private Subscription subscription;
 
     /**
      * Arguments are the extras of the given intent, so it must carry the "EXTRA_VOUCHER" parcel
@@ -54,8 +54,8 @@ public class VoucherDetailsFragment extends BaseFragment {
      * Runs on whatever scheduler the chain in onViewReady subscribes on, so the QR bitmap is built
      * off the main thread.
      */
-    private void emitQrCode(h_2<? super Bitmap> subscriber) {
-        subscriber.a(AppUtils.createQrCode(voucher.getCode()));
+    private void emitQrCode(Subscriber<? super Bitmap> subscriber) {
+        subscriber.onNext(AppUtils.createQrCode(voucher.getCode()));
     }
 
     @Override
@@ -65,10 +65,10 @@ public class VoucherDetailsFragment extends BaseFragment {
         ImageLoader.getInstance().displayImage(voucher.getImageUrl(), imageViewImage);
 
         // QR code is generated in the background and shown on the main thread
-        subscription = f.a_2.<Bitmap>a(this::emitQrCode)
-                .b(h.a())
-                .a(f.a.c.a_2.a())
-                .a(this::showQrCode);
+        subscription = rx.Observable.<Bitmap>create(this::emitQrCode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showQrCode);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class VoucherDetailsFragment extends BaseFragment {
         super.onDestroy();
         // onViewReady may never have run, which leaves subscription null.
         if (subscription != null) {
-            subscription.b();
+            subscription.unsubscribe();
         }
     }
 

@@ -23,7 +23,7 @@ import com.prilenex.ilumio_hospitality.network.authorization.AuthorizationManage
 import com.prilenex.ilumio_hospitality.network.data.vouchers.VoucherData;
 import com.prilenex.ilumio_hospitality.network.response.vouchers.VouchersResponse;
 import com.prilenex.ilumio_hospitality.network.results.vouchers.VouchersResult;
-import com.prilenex.ilumio_hospitality.views.decorations.ListDividerDecoration;
+import com.prilenex.ilumio_hospitality.views.decoration.DividerItemDecoration;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class VouchersFragment extends SwipeRefreshFragment {
     }
 
     @Override
-    public void applyBaseLayout() {
+    public void onRefresh() {
         refreshVouchers();
     }
 
@@ -105,7 +105,7 @@ public class VouchersFragment extends SwipeRefreshFragment {
 
         recyclerViewVouchers.setLayoutManager(new LinearLayoutManager(getContext()));
         // Adds the list divider decoration.
-        recyclerViewVouchers.a(new ListDividerDecoration(getResources().getDrawable(R.drawable.list_divider)));
+        recyclerViewVouchers.addItemDecoration(new DividerItemDecoration(getResources().getDrawable(R.drawable.list_divider)));
         recyclerViewVouchers.setAdapter(adapter);
     }
 

@@ -1,21 +1,21 @@
 package com.prilenex.ilumio_hospitality.model.guest_calendar;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Calendar entry ordered by start date; subclasses supply the dates, name and colour.
  */
 public class GuestCalendarEvent implements Comparable<GuestCalendarEvent> {
 
-    private b_2 startDate;
-    private b_2 endDate;
+    private DateTime startDate;
+    private DateTime endDate;
     private String name;
     private String description;
 
     @Override
     public int compareTo(GuestCalendarEvent other) {
         // Compares start dates, so an event with a null start date throws here while sorting.
-        return this.getStartDate().b(other.getStartDate());
+        return this.getStartDate().compareTo(other.getStartDate());
     }
 
     /**
@@ -29,7 +29,7 @@ public class GuestCalendarEvent implements Comparable<GuestCalendarEvent> {
         return description;
     }
 
-    public b_2 getEndDate() {
+    public DateTime getEndDate() {
         return endDate;
     }
 
@@ -37,7 +37,7 @@ public class GuestCalendarEvent implements Comparable<GuestCalendarEvent> {
         return name;
     }
 
-    public b_2 getStartDate() {
+    public DateTime getStartDate() {
         return startDate;
     }
 
@@ -45,7 +45,7 @@ public class GuestCalendarEvent implements Comparable<GuestCalendarEvent> {
         this.description = description;
     }
 
-    public void setEndDate(b_2 endDate) {
+    public void setEndDate(DateTime endDate) {
         this.endDate = endDate;
     }
 
@@ -53,7 +53,7 @@ public class GuestCalendarEvent implements Comparable<GuestCalendarEvent> {
         this.name = name;
     }
 
-    public void setStartDate(b_2 startDate) {
+    public void setStartDate(DateTime startDate) {
         this.startDate = startDate;
     }
 }

@@ -10,7 +10,7 @@ import java.util.Comparator;
 import java.util.Hashtable;
 import java.util.List;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Builds each day's events from reservations and hotel events and caches the result by date key.
@@ -30,7 +30,7 @@ public class GuestCalendarEventsManager {
     /**
      * Relies on both lists being sorted by date, which the setters do.
      */
-    private GuestCalendarDayEvents selectEventsForDay(b_2 dateTime) {
+    private GuestCalendarDayEvents selectEventsForDay(DateTime dateTime) {
         long date = DateFormats.toDateKey(dateTime);
 
         GuestCalendarDayEvents result = new GuestCalendarDayEvents();
@@ -39,7 +39,7 @@ public class GuestCalendarEventsManager {
             if (date == eventDate) {
                 result.addEvent(new GuestCalendarReservationEvent(userReservation));
 
-            } else if (userReservation.getDate().i_().c(dateTime.i_())) {
+            } else if (userReservation.getDate().withTimeAtStartOfDay().isAfter(dateTime.withTimeAtStartOfDay())) {
                 break;
             }
         }
@@ -48,7 +48,7 @@ public class GuestCalendarEventsManager {
             if (date == eventDate) {
                 result.addEvent(new GuestCalendarHotelEvent(hotelEvent));
 
-            } else if (hotelEvent.getStartDate().i_().c(dateTime.i_())) {
+            } else if (hotelEvent.getStartDate().withTimeAtStartOfDay().isAfter(dateTime.withTimeAtStartOfDay())) {
                 break;
             }
         }
@@ -70,7 +70,7 @@ public class GuestCalendarEventsManager {
      * The first request for a day computes and caches its events; later requests for that day
      * return the same object.
      */
-    public GuestCalendarDayEvents getDayEvents(b_2 dateTime) {
+    public GuestCalendarDayEvents getDayEvents(DateTime dateTime) {
         GuestCalendarDayEvents result;
 
         long date = DateFormats.toDateKey(dateTime);
@@ -99,7 +99,7 @@ public class GuestCalendarEventsManager {
         Collections.sort(this.userReservations, new Comparator<UserReservationModel>() {
             @Override
             public int compare(UserReservationModel lhs, UserReservationModel rhs) {
-                return lhs.getDate().b(rhs.getDate());
+                return lhs.getDate().compareTo(rhs.getDate());
             }
         });
     }

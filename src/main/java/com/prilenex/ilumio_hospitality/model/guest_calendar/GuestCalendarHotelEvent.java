@@ -3,7 +3,7 @@ package com.prilenex.ilumio_hospitality.model.guest_calendar;
 import com.prilenex.ilumio_hospitality.R;
 import com.prilenex.ilumio_hospitality.network.data.ScheduledHotelEventData;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Calendar event backed by a scheduled hotel event; reads the name, description and dates from it
@@ -29,7 +29,7 @@ public class GuestCalendarHotelEvent extends GuestCalendarEvent {
     }
 
     @Override
-    public b_2 getEndDate() {
+    public DateTime getEndDate() {
         return scheduledEvent.getEndDate();
     }
 
@@ -43,7 +43,7 @@ public class GuestCalendarHotelEvent extends GuestCalendarEvent {
     }
 
     @Override
-    public b_2 getStartDate() {
+    public DateTime getStartDate() {
         return scheduledEvent.getStartDate();
     }
 }

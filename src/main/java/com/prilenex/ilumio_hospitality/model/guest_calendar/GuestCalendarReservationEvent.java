@@ -3,7 +3,7 @@ package com.prilenex.ilumio_hospitality.model.guest_calendar;
 import com.prilenex.ilumio_hospitality.R;
 import com.prilenex.ilumio_hospitality.database.models.UserReservationModel;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Calendar event backed by a user reservation; its start date is the reservation date.
@@ -22,7 +22,7 @@ public class GuestCalendarReservationEvent extends GuestCalendarEvent {
     }
 
     @Override
-    public b_2 getEndDate() {
+    public DateTime getEndDate() {
         return reservation.getEndDate();
     }
 
@@ -36,7 +36,7 @@ public class GuestCalendarReservationEvent extends GuestCalendarEvent {
     }
 
     @Override
-    public b_2 getStartDate() {
+    public DateTime getStartDate() {
         return reservation.getDate();
     }
 }

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.parceler.u;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcelable wrapper for InfoPage; every reader must consume fields in exactly the order
  * writeToParcel emits them, or all later values shift.
  */
 public class InfoPage$$Parcelable
-    implements Parcelable, u<InfoPage>
+    implements Parcelable, ParcelWrapper<InfoPage>
 {
 
     private InfoPage infoPage;

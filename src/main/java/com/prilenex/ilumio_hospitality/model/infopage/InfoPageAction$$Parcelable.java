@@ -3,14 +3,14 @@ package com.prilenex.ilumio_hospitality.model.infopage;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.u;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcelable wrapper for InfoPageAction; its field order matches the nested action layout inside
  * InfoPage$$Parcelable.
  */
 public class InfoPageAction$$Parcelable
-    implements Parcelable, u<InfoPageAction>
+    implements Parcelable, ParcelWrapper<InfoPageAction>
 {
 
     private InfoPageAction infoPageAction;

@@ -129,7 +129,8 @@ public class AuthorizationManager {
 
     /**
      * Builds the client only on the first call; later calls keep the existing api, so endpoint or
-     * converter changes need a fresh process.
+     * converter changes need a fresh process. The system property "lumio.backend.endpoint"
+     * replaces the backend's address.
      */
     public void initApi() {
         if (api == null) {
@@ -142,11 +143,11 @@ public class AuthorizationManager {
             // fail to parse.
             gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
             // DateTimeAdapter handles this type separately from the date format above.
-            gsonBuilder.registerTypeAdapter(org.a.a.b_2.class, new DateTimeAdapter());
+            gsonBuilder.registerTypeAdapter(org.joda.time.DateTime.class, new DateTimeAdapter());
 
             RestAdapter.Builder builder = new RestAdapter.Builder();
             RestAdapter adapter = builder
-                    .setEndpoint("https://middleware.hotelportal.example/hotelportal/api")
+                    .setEndpoint(System.getProperty("lumio.backend.endpoint", "https://middleware.hotelportal.example/hotelportal/api"))
                     .setClient(new OkClient(httpClient))
                     .setConverter(new GsonConverter(gsonBuilder.create()))
                     .setRequestInterceptor(HeaderInterceptor.getInstance())

@@ -2,7 +2,7 @@ package com.prilenex.ilumio_hospitality.network.data;
 
 import com.google.gson.annotations.SerializedName;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Events sort by start time, so the start time must be non-null on both sides or compareTo throws.
@@ -13,12 +13,12 @@ public class ScheduledHotelEventData implements Comparable<ScheduledHotelEventDa
     private HotelEventData event;
 
     @SerializedName("start_time")
-    private b_2 startDate;
+    private DateTime startDate;
 
     @SerializedName("end_time")
-    private b_2 endDate;
+    private DateTime endDate;
 
-    public b_2 getEndDate() {
+    public DateTime getEndDate() {
         return endDate;
     }
 
@@ -26,7 +26,7 @@ public class ScheduledHotelEventData implements Comparable<ScheduledHotelEventDa
         return event;
     }
 
-    public b_2 getStartDate() {
+    public DateTime getStartDate() {
         return startDate;
     }
 
@@ -34,6 +34,6 @@ public class ScheduledHotelEventData implements Comparable<ScheduledHotelEventDa
     public int compareTo(ScheduledHotelEventData another) {
         // Orders by start time only; two events starting together compare as equal whatever their
         // content.
-        return startDate.b(another.startDate);
+        return startDate.compareTo(another.startDate);
     }
 }

@@ -73,7 +73,7 @@ public class MiddlewareClient {
         GsonBuilder builder = new GsonBuilder();
         builder.excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
         builder.setDateFormat("yyyy-MM-dd HH:mm:ss");
-        builder.registerTypeAdapter(org.a.a.b_2.class, new DateTimeAdapter());
+        builder.registerTypeAdapter(org.joda.time.DateTime.class, new DateTimeAdapter());
         RestAdapter.Builder restBuilder = new RestAdapter.Builder();
         restBuilder.setExecutors(executor, new MainThreadExecutor());
         restBuilder.setClient(new OkClient(client));
@@ -145,7 +145,7 @@ public class MiddlewareClient {
         RequestManager.getInstance().load(new SendSurveysAnswersRequest(api, surveyId, payload));
     }
 
-    public void getHotelEvents(org.a.a.b_2 startDate, org.a.a.b_2 endDate) {
+    public void getHotelEvents(org.joda.time.DateTime startDate, org.joda.time.DateTime endDate) {
         RequestManager.getInstance().load(new GetHotelEventsRequest(api, startDate, endDate));
     }
 

@@ -17,7 +17,7 @@ class PushSocketClient$1 extends ResponseCallback<RefreshTokenResponse>
     @Override
     public void onSuccess(RefreshTokenResponse refreshTokenResponse)
     {
-        GuestSessionManager.getInstance().setToken2(refreshTokenResponse.getAccessToken());
+        GuestSessionManager.getInstance().setToken(refreshTokenResponse.getAccessToken());
         client.connectSocket(client.context);
     }
 }

@@ -47,7 +47,7 @@ public abstract class MiddlewareRequest<T extends BaseResponse> extends Request<
                 if (refreshTokenResponse.getResponseError() != ResponseError.UNAUTHORIZED) {
                     // The new token is saved before loadDataFromNetwork runs, so the retry sends
                     // it.
-                    GuestSessionManager.getInstance().setToken2(refreshTokenResponse.getAccessToken());
+                    GuestSessionManager.getInstance().setToken(refreshTokenResponse.getAccessToken());
                     loadDataFromNetwork();
                 }
             }

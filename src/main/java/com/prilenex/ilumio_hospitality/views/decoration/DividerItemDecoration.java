@@ -5,16 +5,16 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bj;
-import android.support.v7.widget.bm;
-import android.support.v7.widget.bw;
+import android.support.v7.widget.RecyclerView.ItemDecoration;
+import android.support.v7.widget.RecyclerView.LayoutParams;
+import android.support.v7.widget.RecyclerView.State;
 import android.view.View;
 
 /**
  * Puts the divider drawable between items of a LinearLayoutManager list. A null divider turns
  * decoration off.
  */
-public class DividerItemDecoration extends bj{
+public class DividerItemDecoration extends ItemDecoration{
 
     private Drawable divider;
 
@@ -30,19 +30,19 @@ public class DividerItemDecoration extends bj{
                     "DividerItemDecoration can only be used with a LinearLayoutManager.");
         }
 
-        return ((LinearLayoutManager) parent.getLayoutManager()).f();
+        return ((LinearLayoutManager) parent.getLayoutManager()).getOrientation();
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, bw state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
         if (divider == null) {
             return;
         }
 
         // no divider before the first item
-        if (parent.c(view) < 1) {
+        if (parent.getChildAdapterPosition(view) < 1) {
             return;
         }
 
@@ -56,9 +56,9 @@ public class DividerItemDecoration extends bj{
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent) {
+    public void onDrawOver(Canvas c, RecyclerView parent) {
         if (divider == null) {
-            super.b(c, parent);
+            super.onDrawOver(c, parent);
             return;
         }
 
@@ -70,7 +70,7 @@ public class DividerItemDecoration extends bj{
             // Starting at index 1 leaves the first attached child without a line before it.
             for (int i = 1; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
-                final bm params = (bm) child.getLayoutParams();
+                final LayoutParams params = (LayoutParams) child.getLayoutParams();
                 final int size = divider.getIntrinsicHeight();
                 // Example: a child top of 120, a top margin of 8 and a divider height of 2 give
                 // bounds from 112 to 114.
@@ -86,7 +86,7 @@ public class DividerItemDecoration extends bj{
             final int childCount = parent.getChildCount();
             for (int i = 1; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
-                final bm params = (bm) child.getLayoutParams();
+                final LayoutParams params = (LayoutParams) child.getLayoutParams();
                 final int size = divider.getIntrinsicWidth();
                 final int left = child.getLeft() - params.leftMargin;
                 final int right = left + size;

@@ -27,6 +27,12 @@ public class EpgDayListView extends ListView implements AbsListView.OnScrollList
     private boolean isScrolledToTop = true;
     private boolean isScrolledToBottom = false;
 
+    /**
+     * Set when the shown data went stale (day states cleared) and cleared once the list has been
+     * refreshed; a list that needs refresh has no state worth saving.
+     */
+    private boolean needsRefresh;
+
     public EpgDayListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Registers itself. Another setOnScrollListener call would replace it and stop the edge
@@ -58,6 +64,14 @@ public class EpgDayListView extends ListView implements AbsListView.OnScrollList
 
     public boolean isScrollEnabled() {
         return scrollEnabled;
+    }
+
+    public boolean needsRefresh() {
+        return needsRefresh;
+    }
+
+    public void setNeedsRefresh(boolean needsRefresh) {
+        this.needsRefresh = needsRefresh;
     }
 
     @Override

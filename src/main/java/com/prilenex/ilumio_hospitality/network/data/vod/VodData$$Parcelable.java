@@ -3,13 +3,13 @@ package com.prilenex.ilumio_hospitality.network.data.vod;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.u;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcelable wrapper around VodData. The field order in writeToParcel must match the constructor
  * that reads the Parcel, or values end up in the wrong fields.
  */
-public class VodData$$Parcelable implements Parcelable, u<VodData> {
+public class VodData$$Parcelable implements Parcelable, ParcelWrapper<VodData> {
     /**
      * Android finds this field by the name CREATOR through reflection, so it must stay public
      * static.

@@ -3,13 +3,13 @@ package com.prilenex.ilumio_hospitality.network.data.vouchers;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.u;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcelable wrapper around VoucherData; all fields are strings in a fixed order that both sides
  * must share.
  */
-public class VoucherData$$Parcelable implements Parcelable, u<VoucherData> {
+public class VoucherData$$Parcelable implements Parcelable, ParcelWrapper<VoucherData> {
     public static final VoucherData$$Parcelable$Creator$$3 CREATOR = new VoucherData$$Parcelable$Creator$$3();
     private VoucherData voucherData$$0;
 

@@ -79,9 +79,9 @@ class LightSearchTimerListener implements PHHueCountTimerListener
 
                     // "lastscan" is read from the raw response. Any value other than "active" ends
                     // the search now, skipping the restart below.
-                    org.b.a.c_2 response = new org.b.a.c_2(newLightsResponse);
+                    org.json.JSONObject response = new org.json.JSONObject(newLightsResponse);
 
-                    String lastscan = response.n("lastscan");
+                    String lastscan = response.optString("lastscan");
 
                     /* If no search going on then simply call onFinish and return */
                     if (!lastscan.equals("active"))

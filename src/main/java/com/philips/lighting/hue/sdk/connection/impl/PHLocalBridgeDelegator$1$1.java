@@ -1,6 +1,6 @@
 package com.philips.lighting.hue.sdk.connection.impl;
 
-import com.philips.lighting.model.ApiError;
+import com.philips.lighting.model.BridgeError;
 import com.philips.lighting.a.IdentifiedItem;
 import com.philips.lighting.hue.listener.LightListener;
 import com.philips.lighting.hue.sdk.clip.serialisation.PHCLIPParserBase;
@@ -37,7 +37,7 @@ class PHLocalBridgeDelegator$1$1 implements PHHueCountTimerListener {
             if (response != null) 
             {
                 final PHCLIPParserBase apiParser    = PHCLIPParserBase.getInstance();
-                final List<ApiError> errors         = apiParser.parseError(response);
+                final List<BridgeError> errors         = apiParser.parseError(response);
                 
                 // Light headers are only parsed when the bridge returned no errors; otherwise only
                 // the first error is reported.
@@ -66,8 +66,8 @@ class PHLocalBridgeDelegator$1$1 implements PHHueCountTimerListener {
                     // The "lastscan" field tells whether the bridge is still scanning. Any value
                     // other than "active" ends polling through onFinish, which sends the final
                     // empty notification.
-                    final org.b.a.c_2 track = new org.b.a.c_2(response);
-                    final String scanStatus = track.n("lastscan");
+                    final org.json.JSONObject track = new org.json.JSONObject(response);
+                    final String scanStatus = track.optString("lastscan");
                     if (!scanStatus.equals("active"))
                     {
                         this.onFinish();
@@ -76,7 +76,7 @@ class PHLocalBridgeDelegator$1$1 implements PHHueCountTimerListener {
                 }
                 else 
                 {
-                    final ApiError error = errors.get(0);
+                    final BridgeError error = errors.get(0);
                     if (this.notificationManager != null)
                     {
                     	this.notificationManager.notifyBridgeAPIError(this.listener, error.getCode(), error.getMessage());

@@ -1,6 +1,6 @@
 package com.philips.lighting.hue.sdk.connection.impl;
 
-import com.philips.lighting.model.ApiError;
+import com.philips.lighting.model.BridgeError;
 import com.philips.lighting.model.Schedule;
 import com.philips.lighting.hue.listener.ScheduleListener;
 import com.philips.lighting.hue.sdk.PHMessageType;
@@ -82,11 +82,11 @@ class PHLocalBridgeDelegator$10 extends Thread {
             else 
             {
                 final PHCLIPParserBase apiParser    = PHCLIPParserBase.getInstance();
-                final List<ApiError> errors         = apiParser.parseError(response);
+                final List<BridgeError> errors         = apiParser.parseError(response);
                 
                 if (errors.size() != 0) 
                 {
-                    final ApiError error = errors.get(0);
+                    final BridgeError error = errors.get(0);
                     
                     if (this.notificationManager != null)
                     {

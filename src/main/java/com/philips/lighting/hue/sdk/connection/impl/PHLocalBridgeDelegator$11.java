@@ -1,6 +1,6 @@
 package com.philips.lighting.hue.sdk.connection.impl;
 
-import com.philips.lighting.model.ApiError;
+import com.philips.lighting.model.BridgeError;
 import com.philips.lighting.model.Schedule;
 import com.philips.lighting.hue.listener.ScheduleListener;
 import com.philips.lighting.hue.sdk.PHMessageType;
@@ -97,7 +97,7 @@ class PHLocalBridgeDelegator$11 extends Thread {
                 else 
                 {
                     final PHCLIPParserBase apiParser = PHCLIPParserBase.getInstance();
-                    final List<ApiError> errors = apiParser.parseError(response);
+                    final List<BridgeError> errors = apiParser.parseError(response);
                     
                     if(errors.size() == 0) 
                     {
@@ -119,7 +119,7 @@ class PHLocalBridgeDelegator$11 extends Thread {
                     }
                     else 
                     {
-                        final ApiError error = errors.get(0);
+                        final BridgeError error = errors.get(0);
                         
                         if (this.notificationManager != null)
                         {

@@ -1,6 +1,6 @@
 package com.philips.lighting.hue.sdk.connection.impl;
 
-import com.philips.lighting.model.ApiError;
+import com.philips.lighting.model.BridgeError;
 import com.philips.lighting.hue.listener.ScheduleListener;
 import com.philips.lighting.hue.sdk.PHMessageType;
 import com.philips.lighting.hue.sdk.bridge.impl.PHBridgeImpl;
@@ -36,11 +36,11 @@ class PHLocalBridgeDelegator$12 extends Thread {
             else 
             {
                 final PHCLIPParserBase apiParser = PHCLIPParserBase.getInstance();
-                final List<ApiError> errors = apiParser.parseError(response);
+                final List<BridgeError> errors = apiParser.parseError(response);
                 // Only the first error in the response is passed to the listener.
                 if (errors.size() != 0) 
                 {
-                    final ApiError error = errors.get(0);
+                    final BridgeError error = errors.get(0);
                     if (this.notificationManager != null)
                     {
                     	this.notificationManager.notifyBridgeAPIError(this.listener, error.getCode(),error.getMessage());

@@ -1,6 +1,6 @@
 package com.philips.lighting.hue.sdk.connection.impl;
 
-import com.philips.lighting.model.ApiError;
+import com.philips.lighting.model.BridgeError;
 import com.philips.lighting.a.BridgeConfiguration;
 import com.philips.lighting.hue.listener.BridgeResponseListener;
 import com.philips.lighting.hue.sdk.bridge.impl.PHBridgeImpl;
@@ -32,16 +32,16 @@ class PHLocalBridgeDelegator$13 implements BridgeResponseListener {
         }
     }
     
-    public void onStateUpdate(final Map<String, String> successAttribute, final List<ApiError> errorAttribute) {
+    public void onStateUpdate(final Map<String, String> successAttribute, final List<BridgeError> errorAttribute) {
         // Only the first error is reported, and with its detail rather than its message. When
         // there are no errors, the update status is fetched, with no success notice sent from
         // here.
         if (errorAttribute.size() > 0) 
         {
-            final ApiError errorObj = errorAttribute.get(0);
+            final BridgeError errorObj = errorAttribute.get(0);
             if (this.notificationManager != null)
             {
-            	this.notificationManager.notifyBridgeAPIError(this.listener, errorObj.getCode(),errorObj.getDetail());
+            	this.notificationManager.notifyBridgeAPIError(this.listener, errorObj.getCode(),errorObj.getDescription());
             }
         }
         else 

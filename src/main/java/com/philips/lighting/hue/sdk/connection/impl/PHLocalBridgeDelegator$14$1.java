@@ -1,6 +1,6 @@
 package com.philips.lighting.hue.sdk.connection.impl;
 
-import com.philips.lighting.model.ApiError;
+import com.philips.lighting.model.BridgeError;
 import com.philips.lighting.a.BridgeConfiguration;
 import com.philips.lighting.hue.listener.BridgeResponseListener;
 import com.philips.lighting.hue.sdk.bridge.impl.PHBridgeImpl;
@@ -27,7 +27,7 @@ class PHLocalBridgeDelegator$14$1 implements BridgeResponseListener {
     	this.this$1.delegator.timer.restart(30000L);
     }
     
-    public void onStateUpdate(final Map<String, String> successAttribute, final List<ApiError> errorAttribute) { 
+    public void onStateUpdate(final Map<String, String> successAttribute, final List<BridgeError> errorAttribute) { 
     }
     
     public void onReceivingConfiguration(final BridgeConfiguration bridgeConfiguration) {

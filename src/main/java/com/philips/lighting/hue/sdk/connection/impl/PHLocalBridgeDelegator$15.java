@@ -1,6 +1,6 @@
 package com.philips.lighting.hue.sdk.connection.impl;
 
-import com.philips.lighting.model.ApiError;
+import com.philips.lighting.model.BridgeError;
 import com.philips.lighting.a.BridgeConfiguration;
 import com.philips.lighting.hue.listener.BridgeResponseListener;
 import com.philips.lighting.hue.sdk.notification.impl.PHNotificationManagerImpl;
@@ -32,7 +32,7 @@ class PHLocalBridgeDelegator$15 implements BridgeResponseListener {
      * The success and error maps are ignored. Even a state update that carries errors is reported
      * as success.
      */
-    public void onStateUpdate(final Map<String, String> successAttribute, final List<ApiError> errorAttribute) {
+    public void onStateUpdate(final Map<String, String> successAttribute, final List<BridgeError> errorAttribute) {
         if (this.notificationManager != null)
         {
         	this.notificationManager.notifyBridgeAPISuccess(this.listener);

@@ -1,6 +1,6 @@
 package com.philips.lighting.hue.sdk.connection.impl;
 
-import com.philips.lighting.model.ApiError;
+import com.philips.lighting.model.BridgeError;
 import com.philips.lighting.model.Scene;
 import com.philips.lighting.hue.listener.SceneListener;
 import com.philips.lighting.hue.sdk.PHMessageType;
@@ -46,10 +46,10 @@ class PHLocalBridgeDelegator$16 extends Thread {
             else
             {
                 final PHCLIPParserBase apiParser = PHCLIPParserBase.getInstance();
-                final List<ApiError> errors = apiParser.parseError(response);
+                final List<BridgeError> errors = apiParser.parseError(response);
                 if (errors.size() != 0) 
                 {
-                    final ApiError error = errors.get(0);
+                    final BridgeError error = errors.get(0);
                     if (this.notificationManager != null)
                     {
                     	this.notificationManager.notifyBridgeAPIError(this.listener, error.getCode(),error.getMessage());

@@ -65,7 +65,7 @@ class PHLocalBridgeDelegator$23$1 implements PHHueCountTimerListener
                         this.notificationManager.notifySensorsReceived(this.listener, new ArrayList());
                     }
                     // The bridge reports the scan as finished once "lastscan" is no longer "active"
-                    if (!new org.b.a.c_2(data).n("lastscan").equals("active")) {
+                    if (!new org.json.JSONObject(data).optString("lastscan").equals("active")) {
                         this.onFinish();
                         return;
                     }

@@ -86,9 +86,9 @@ class SensorSearchTimerListener implements PHHueCountTimerListener
                         notificationManager.notifySensorsReceived(listener, new ArrayList<IdentifiedItem>());
                     }
 
-                    org.b.a.c_2 response = new org.b.a.c_2(newSensorsResponse);
+                    org.json.JSONObject response = new org.json.JSONObject(newSensorsResponse);
 
-                    String lastscan = response.n("lastscan");
+                    String lastscan = response.optString("lastscan");
 
                     /* If no search going on then simply call onFinish and return */
                     if (!lastscan.equals("active"))

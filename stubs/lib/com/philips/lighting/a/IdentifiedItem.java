@@ -1,0 +1,25 @@
+// Stand-in for a Philips Hue SDK type (kept under its obfuscated package name), written for this project from the
+// callers in the tree; not the SDK's code.
+package com.philips.lighting.a;
+
+/**
+ * An id and name pair, as listed by the bridge's "lights/new" and "sensors/new" resources.
+ */
+public class IdentifiedItem {
+
+    private final String identifier;
+    private final String name;
+
+    public IdentifiedItem(String identifier, String name) {
+        this.identifier = identifier;
+        this.name = name;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
