@@ -62,8 +62,24 @@ public abstract class AppTest {
             }
             System.setProperty("lumio.backend.endpoint", server.backendUrl());
             System.setProperty("lumio.middleware.host", server.host());
+            // The first test's application may have built the backend client before this ran.
+            drop(AuthorizationManager.class);
+            AuthorizationManager.getInstance().initApi();
         }
         return server;
+    }
+
+    private static void drop(Class<?> type) {
+        try {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @After
@@ -72,12 +88,7 @@ public abstract class AppTest {
         CampaignSyncManager.getInstance().stop();
         PushSocketClient.getInstance().stop();
         for (Class<?> type : SINGLETONS) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
+            drop(type);
         }
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
