@@ -30,7 +30,8 @@ import java.util.concurrent.Executors;
  * http://&lt;host&gt;/connectors/ilumio/ from a pairing code;</li>
  * <li>/media/... and /library/... files of the media folder beside the data file; a missing *.m3u8
  * is answered with a one-segment HLS playlist and a missing *.mp4 with video.mp4;</li>
- * <li>anything added with {@link #register} (e.g. a Hue bridge under /api).</li>
+ * <li>/api/... a Hue bridge ({@link HueBridge});</li>
+ * <li>anything added with {@link #register}.</li>
  * </ul>
  * Both APIs answer -105 to a request without header api-version: 41.
  */
@@ -44,6 +45,7 @@ public final class StandInServer {
     private final Path media;
     private final Backend backend;
     private final Middleware middleware;
+    private final HueBridge hue;
 
     private StandInServer(int port, Path dataFile) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -51,6 +53,7 @@ public final class StandInServer {
         media = dataFile.toAbsolutePath().getParent().resolve("media");
         backend = new Backend(data);
         middleware = new Middleware(data, host());
+        hue = new HueBridge(data.getAsJsonObject("middleware").getAsJsonObject("hue"), host());
         executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stand-in server");
             thread.setDaemon(true);
@@ -58,6 +61,7 @@ public final class StandInServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::dispatch);
+        register("/api/", hue);
         http.start();
     }
 
@@ -96,6 +100,11 @@ public final class StandInServer {
 
     public Middleware middleware() {
         return middleware;
+    }
+
+    /** The Hue bridge under /api/, at the address the middleware gives as bridge_ip. */
+    public HueBridge hue() {
+        return hue;
     }
 
     /** Adds handlers under a path prefix (a longer prefix wins over the built-in routes). */

@@ -1,0 +1,63 @@
+package com.prilenex.ilumio_hospitality.manager;
+
+import com.google.gson.JsonObject;
+import com.prilenex.ilumio_hospitality.AppTest;
+import com.prilenex.ilumio_hospitality.events.FlagPairEvent;
+import com.prilenex.ilumio_hospitality.network.data.HueData;
+import com.prilenex.ilumio_hospitality.network.middleware.MiddlewareClient;
+import com.prilenex.ilumio_hospitality.network.results.GuestAccountResult;
+import com.prilenex.ilumio_hospitality.network.results.HueConfigurationResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class HueBridgeManagerTest extends AppTest {
+
+    private final BusRecorder bus = new BusRecorder();
+
+    /** Pairs with room 101, reads the bridge from the middleware and connects to it. */
+    @Before
+    public void connect() {
+        GuestSessionManager.getInstance().setGuestAccount(server().host(), "00:1A:2B:3C:4D:01", "0room101", 0);
+        MiddlewareClient.getInstance().getGuest();
+        GuestAccountResult guest = bus.await(GuestAccountResult.class);
+        GuestSessionManager.getInstance().onGuestLoggedIn(guest.getResponse(), guest.getResponse().getUser());
+
+        MiddlewareClient.getInstance().getHueConfiguration();
+        HueData hue = bus.await(HueConfigurationResult.class).getResponse().getHueData();
+        HueBridgeManager.getInstance().connect(hue.getBridgeIp(), hue.getUsername());
+        FlagPairEvent flags = bus.await(FlagPairEvent.class);
+        assertTrue(flags.getEnabled());
+        assertTrue(HueBridgeManager.getInstance().isConnected(hue.getBridgeIp(), hue.getUsername()));
+    }
+
+    @After
+    public void disconnect() {
+        HueBridgeManager.getInstance().disconnect();
+    }
+
+    @Test
+    public void setColourChangesTheLightsOnTheBridge() {
+        HueBridgeManager.getInstance().setLightsColor(255, 0, 0, 200);
+        waitFor(() -> lightIs("1", true, 200) && lightIs("2", true, 200));
+        float x = server().hue().state("1").getAsJsonArray("xy").get(0).getAsFloat();
+        assertEquals(0.64f, x, 0.01f);
+    }
+
+    @Test
+    public void brightnessZeroTurnsTheLightsOff() {
+        HueBridgeManager.getInstance().setLightsColor(0, 0, 255, 100);
+        waitFor(() -> lightIs("1", true, 100) && lightIs("2", true, 100));
+        HueBridgeManager.getInstance().setLightsColor(0, 0, 255, 0);
+        waitFor(() -> lightIs("1", false, 100) && lightIs("2", false, 100));
+    }
+
+    private static boolean lightIs(String id, boolean on, int bri) {
+        JsonObject state = server().hue().state(id);
+        return state.get("on").getAsBoolean() == on && state.get("bri").getAsInt() == bri;
+    }
+}
