@@ -171,6 +171,8 @@ public final class Cache {
             sql.append(", ").append(tableInfo.getColumnName(field)).append(' ').append(sqlType);
             if (getParserForType(field.getType()) == null && Model.class.isAssignableFrom(field.getType())) {
                 Column column = field.getAnnotation(Column.class);
+                // SQLite refuses to write or delete rows of a table whose referenced table is missing.
+                createTable(db, getTableInfo(field.getType().asSubclass(Model.class)));
                 sql.append(" REFERENCES ").append(TableInfo.tableNameOf(field.getType()))
                         .append('(').append(TableInfo.ID_NAME).append(") ON DELETE ")
                         .append(column.onDelete().name().replace('_', ' '));
