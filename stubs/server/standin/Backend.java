@@ -92,12 +92,19 @@ public class Backend {
         }
     }
 
-    /** Finds or creates the user of this provider account (keyed by provider and token) and signs it in. */
+    /**
+     * Finds or creates the user of this provider account (keyed by provider and token) and signs it
+     * in. The providers are "facebook" and "google".
+     */
     private void signInWithProvider(Call call) {
         String provider = call.form("provider");
         String accessToken = call.form("access_token");
         if (empty(provider) || empty(accessToken)) {
             call.error(422, Call.INVALID, "Provider and access token are required.");
+            return;
+        }
+        if (!provider.equals("facebook") && !provider.equals("google")) {
+            call.error(422, Call.INVALID, "Unknown provider.");
             return;
         }
         String key = provider + ":" + accessToken;

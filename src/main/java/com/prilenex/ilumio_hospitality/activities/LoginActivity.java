@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onProfileFetched(GoogleAccount account) {
             LoginActivity.this.account = account;
-            applyBackground();
+            fetchGoogleTokenAsync();
         }
     };
     /* GOOGLE+ - end */
@@ -276,17 +276,17 @@ public class LoginActivity extends BaseActivity {
         edit.commit();
     }
 
-    final void applyBackground() {
+    final void fetchGoogleTokenAsync() {
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
-                setupToolbar();
+                fetchGoogleToken();
                 return null;
             }
         }.execute();
     }
 
-    final void setupToolbar() {
+    final void fetchGoogleToken() {
         try {
             String token = GoogleAuthUtil.getToken(this, account.getAccountName(), "oauth2:email profile");
             GoogleSignInManager.getInstance().signOut();
@@ -400,7 +400,7 @@ public class LoginActivity extends BaseActivity {
 
         if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
-                applyBackground();
+                fetchGoogleTokenAsync();
             }
         } else if (requestCode == 1) {
             GoogleSignInManager.getInstance().onActivityResult(requestCode, resultCode, data);

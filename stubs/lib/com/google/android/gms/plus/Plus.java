@@ -38,7 +38,7 @@ public final class Plus {
                                          Api.ApiOptions.NoOptions options,
                                          GoogleApiClient.ConnectionCallbacks callbacks,
                                          GoogleApiClient.OnConnectionFailedListener listener) {
-                    return new StandInClient(looper);
+                    return new StandInClient(looper, callbacks);
                 }
             };
 
@@ -85,13 +85,15 @@ public final class Plus {
     private static final class StandInClient implements Api.zzb {
 
         private final Handler handler;
+        private final GoogleApiClient.ConnectionCallbacks connectionCallbacks;
         private volatile boolean connected;
 
-        StandInClient(Looper looper) {
+        StandInClient(Looper looper, GoogleApiClient.ConnectionCallbacks connectionCallbacks) {
             this.handler = new Handler(looper);
+            this.connectionCallbacks = connectionCallbacks;
         }
 
-        /** connect: reported as successful on the client's own thread. */
+        /** connect: the binding and then the connection reported as successful on the client's own thread. */
         @Override
         public void zza(final GoogleApiClient.zza callbacks) {
             connected = true;
@@ -99,6 +101,7 @@ public final class Plus {
                 @Override
                 public void run() {
                     callbacks.zza(new ConnectionResult(ConnectionResult.SUCCESS));
+                    connectionCallbacks.onConnected(null);
                 }
             });
         }
