@@ -277,7 +277,10 @@ public class Backend {
         call.reply(answer);
     }
 
-    /** Flights of one airport and type ("departures" or "arrivals"); dates are "yyyy-MM-dd", times "HH:mm". */
+    /**
+     * Flights of one airport and type ("departures" or "arrivals"); dates are "MM/dd/yyyy" and times "HH:mm", as
+     * the app's Flight.compareTo reads them.
+     */
     private void flights(Call call) {
         String code = call.param(0);
         String type = call.param(1).toLowerCase();
@@ -297,7 +300,7 @@ public class Backend {
         for (JsonObject flight : flights) {
             if (code.equalsIgnoreCase(Data.str(flight, "airport")) && type.equals(Data.str(flight, "type"))) {
                 JsonObject out = Data.without(flight, "airport", "type", "day");
-                out.addProperty("scheduled_date", Data.format("yyyy-MM-dd", Data.day(Data.integer(flight, "day", 0))));
+                out.addProperty("scheduled_date", Data.format("MM/dd/yyyy", Data.day(Data.integer(flight, "day", 0))));
                 result.add(out);
             }
         }

@@ -92,8 +92,8 @@ public class InfoPageFragment extends BaseFragment {
     @OnClick(R.id.action1)
     protected void action1Clicked() {
         EventBus.getDefault().unregister(getBaseActivity());
-        // The content value is parsed as the id of another info page, e.g. "42" opens page 42; the
-        // final true is passed on to InfoPageActivity.a unchanged.
+        // The content value is parsed as the external id of another info page, e.g. "42" opens
+        // the page whose external_id is 42.
         startActivity(InfoPageActivity.createIntent(getContext(), Integer.parseInt(actions.get(0).getContentValue()), true));
     }
 

@@ -99,7 +99,7 @@ public class InfoPagesFragment extends SwipeRefreshFragment {
 
     private void openPage(int position) {
         EventBus.getDefault().unregister(getBaseActivity());
-        // The final false is passed on to InfoPageActivity.a unchanged.
+        // false: the id is the page's own id, not its external id.
         startActivity(InfoPageActivity.createIntent(getContext(), pages.get(position).getId(), false));
     }
 

@@ -89,8 +89,7 @@ public class WebFragment extends BaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = false;
         if (item.getItemId() == R.id.action_browser) {
-            // The raw argument is passed here, unlike loadUrl, which gets the value with its http
-            // prefix ensured.
+            // openUrl adds the http prefix too, as for loadUrl above.
             AppUtils.openUrl(getUrl());
             handled = true;
         } else {

@@ -179,8 +179,12 @@ public class AppUtils {
         return "http://" + url;
     }
 
+    /**
+     * Opens the address in the browser; one without a scheme gets "http://", as in the app's web
+     * views.
+     */
     public static void openUrl(String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ensureHttpPrefix(url)));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         LumioApplication.getAppContext().startActivity(intent);
     }

@@ -103,7 +103,7 @@ public class FlightView extends LinearLayout {
         String gate = flight.getGate();
         StringBuilder terminalGate = new StringBuilder();
         if (!TextUtils.isEmpty(terminal)) {
-            terminalGate.append("T").append(terminal);
+            terminalGate.append(terminal);
         }
         if (!TextUtils.isEmpty(gate)) {
             if (terminalGate.length() > 0) {
