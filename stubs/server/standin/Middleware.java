@@ -682,6 +682,11 @@ public class Middleware {
         return id;
     }
 
+    /** Takes a message off the guest's list, deleted or not. */
+    public synchronized void removeMessage(long guestId, long id) {
+        guestById(guestId).messages.removeIf(message -> Data.num(message, "id") == id);
+    }
+
     /** Copies of all reservations, with guest_id, reservation_resource_id, start_ms and end_ms. */
     public synchronized List<JsonObject> reservations() {
         List<JsonObject> copies = new ArrayList<>();
@@ -698,6 +703,35 @@ public class Middleware {
             copies.add(Data.copy(answer));
         }
         return copies;
+    }
+
+    /** Switches one of the hotel's services (hls_streams, vod, reservations, calendar) on or off. */
+    public synchronized void setService(String name, boolean enabled) {
+        config.getAsJsonObject("services").addProperty(name, enabled);
+    }
+
+    /** Ends the guest's stay: its access tokens are forgotten, so its calls get -101. */
+    public synchronized void checkOut(long guestId) {
+        accessTokens.values().removeIf(guest -> guest.id == guestId);
+    }
+
+    /** Adds a charge to the guest's bill, created now; returns its id. */
+    public synchronized long addChargeItem(long guestId, String name, double price) {
+        JsonObject item = new JsonObject();
+        long id = nextId++;
+        item.addProperty("id", id);
+        item.addProperty("amount", 1);
+        item.addProperty("charge_type", "OTHERS");
+        item.addProperty("name", name);
+        item.addProperty("price", price);
+        item.addProperty("created_at", Data.plain(new Date()));
+        guestById(guestId).chargeItems.add(item);
+        return id;
+    }
+
+    /** Takes a charge off the guest's bill. */
+    public synchronized void removeChargeItem(long guestId, long id) {
+        guestById(guestId).chargeItems.removeIf(item -> Data.num(item, "id") == id);
     }
 
     /** Copies of the guest's bill. */
