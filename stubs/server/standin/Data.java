@@ -30,14 +30,21 @@ import java.util.TimeZone;
  */
 final class Data {
     static final String HOST_MARK = "{host}";
+    static final String SOCKET_MARK = "{socket}";
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private Data() {
     }
 
-    /** Reads the data file, puts host (e.g. "127.0.0.1:8080") in place of every "{host}". */
-    static JsonObject load(Path file, String host) throws IOException {
-        String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace(HOST_MARK, host);
+    /**
+     * Reads the data file, puts host (e.g. "127.0.0.1:8080") in place of every "{host}" and the
+     * push socket port as a room token carries it (digit count, then the digits) in place of
+     * every "{socket}".
+     */
+    static JsonObject load(Path file, String host, int socketPort) throws IOException {
+        String port = String.valueOf(socketPort);
+        String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace(HOST_MARK, host)
+                .replace(SOCKET_MARK, port.length() + port);
         return new JsonParser().parse(text).getAsJsonObject();
     }
 

@@ -24,6 +24,7 @@ import java.util.Set;
  * pairing code) for /user/info and /user/from_room_token, which hand out guest access tokens; all
  * other calls need a guest's current access token: an unknown one gets -101, an expired or replaced
  * one -104, and /user/refresh_token renews it. Errors answer HTTP 200 with a negative error_code.
+ * A room may give its own server_version; 41 makes the app use the push socket.
  */
 public class Middleware {
     private final String host;
@@ -41,6 +42,7 @@ public class Middleware {
     private final List<JsonObject> surveys;
     private final List<JsonObject> surveyAnswers = new ArrayList<>();
     private final JsonObject campaign;
+    private final PushSocket push;
     private long nextId = 1000;
 
     /** One guest stay: names, departure, current access token, own messages and bill. */
@@ -56,8 +58,9 @@ public class Middleware {
         final List<JsonObject> chargeItems = new ArrayList<>();
     }
 
-    Middleware(JsonObject data, String host) {
+    Middleware(JsonObject data, String host, PushSocket push) {
         this.host = host;
+        this.push = push;
         config = data.getAsJsonObject("middleware");
         rooms = Data.objects(config, "rooms");
         Date now = new Date();
@@ -288,7 +291,8 @@ public class Middleware {
         answer.addProperty("ip", Data.str(config, "box_ip"));
         answer.addProperty("external_hotel_id", Data.num(found.get(0).room, "hotel_id"));
         answer.add("ott_enabled", config.get("ott_enabled"));
-        answer.add("server_version", config.get("server_version"));
+        JsonObject stay = found.get(0).room;
+        answer.add("server_version", stay.has("server_version") ? stay.get("server_version") : config.get("server_version"));
         answer.add("services", config.get("services"));
         if (allGuests) {
             JsonArray list = new JsonArray();
@@ -335,6 +339,15 @@ public class Middleware {
             return null;
         }
         return guest;
+    }
+
+    /** For the push socket: the guest of a current access token, else -101 or -104. */
+    synchronized long socketGuest(String token, String mac) {
+        Guest guest = accessTokens.get(token);
+        if (guest == null || !mac.equalsIgnoreCase(Data.str(guest.room, "box_mac"))) {
+            return Call.UNAUTHORIZED;
+        }
+        return token.equals(guest.token) && guest.expiresAt > System.currentTimeMillis() ? guest.id : Call.AUTH_EXPIRED;
     }
 
     private void issueToken(Guest guest) {
@@ -667,7 +680,7 @@ public class Middleware {
         return copies;
     }
 
-    /** Adds an unread message for the guest, created now; returns its id. */
+    /** Adds an unread message for the guest, created now, and pushes NEW_MESSAGE to its sockets; returns its id. */
     public synchronized long addMessage(long guestId, String type, String title, String body, boolean deletable) {
         JsonObject message = new JsonObject();
         long id = nextId++;
@@ -679,6 +692,7 @@ public class Middleware {
         message.addProperty("unread", true);
         message.addProperty("deletable", deletable);
         guestById(guestId).messages.add(message);
+        push.push(guestId, "{\"type\":\"NEW_MESSAGE\"}");
         return id;
     }
 

@@ -33,6 +33,7 @@ import java.util.concurrent.Executors;
  * <li>/api/... a Hue bridge ({@link HueBridge});</li>
  * <li>anything added with {@link #register}.</li>
  * </ul>
+ * The middleware's push socket ({@link PushSocket}) has its own port.
  * Both APIs answer -105 to a request without header api-version: 41.
  */
 public final class StandInServer {
@@ -46,13 +47,16 @@ public final class StandInServer {
     private final Backend backend;
     private final Middleware middleware;
     private final HueBridge hue;
+    private final PushSocket push;
 
     private StandInServer(int port, Path dataFile) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        JsonObject data = Data.load(dataFile, host());
+        push = new PushSocket();
+        JsonObject data = Data.load(dataFile, host(), push.port());
         media = dataFile.toAbsolutePath().getParent().resolve("media");
         backend = new Backend(data);
-        middleware = new Middleware(data, host());
+        middleware = new Middleware(data, host(), push);
+        push.start(middleware);
         hue = new HueBridge(data.getAsJsonObject("middleware").getAsJsonObject("hue"), host());
         executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stand-in server");
@@ -107,6 +111,11 @@ public final class StandInServer {
         return hue;
     }
 
+    /** The middleware's push socket, on the port the push rooms' tokens carry. */
+    public PushSocket push() {
+        return push;
+    }
+
     /** Adds handlers under a path prefix (a longer prefix wins over the built-in routes). */
     public void register(String pathPrefix, HttpHandler handler) {
         http.createContext(pathPrefix, handler);
@@ -120,6 +129,7 @@ public final class StandInServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+        push.stop();
     }
 
     private void dispatch(HttpExchange exchange) {

@@ -144,12 +144,12 @@ public class ReservationCalendarFragment extends BaseFragment implements Selecti
     }
 
     /**
-     * The first call creates the adapter. Later calls keep the same adapter and only refresh its
-     * pages, so the current position and selection survive.
+     * The first call creates the adapter and the day tabs. Later calls keep the same adapter and
+     * only refresh its pages, so the current position and selection survive.
      */
     final void updatePager() {
         if (pagerAdapter == null) {
-            setupPager();
+            applyBaseLayout();
         } else {
             pagerAdapter.refreshCalendars();
         }

@@ -108,6 +108,8 @@ public class PushSocketClient implements WebSocketListener {
     @Override
     public synchronized void onOpen(WebSocket webSocket, Response response) {
         socket = webSocket;
+        // Nothing else fetches the messages with a socket: get those sent while it was closed.
+        MessageSyncManager.getInstance().start(true);
     }
 
     @Override
@@ -130,6 +132,9 @@ public class PushSocketClient implements WebSocketListener {
                 MiddlewareClient.getInstance().refreshToken();
             }
         } else if (message.has("type") && TYPE_NEW_MESSAGE.equals(message.get("type").getAsString())) {
+            // A forced sync stays started until its next run 60 s later and ignores another start
+            // meanwhile, so it is restarted to fetch now.
+            MessageSyncManager.getInstance().stop();
             MessageSyncManager.getInstance().start(true);
         }
     }
