@@ -32,9 +32,8 @@ import java.util.Map;
  * keeps the text frames the client sends (remote-control notifications).
  */
 public final class PushSocket {
-    private static final String WEBSOCKET_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC11B85";
-    /** okhttp-ws 2.4.0, the app's client, checks the handshake answer against this misspelt GUID. */
-    private static final String OKHTTP_24_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
+    /** RFC 6455's key suffix for the handshake answer. */
+    private static final String WEBSOCKET_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
 
     private final ServerSocket server;
     private final Map<Socket, String> openTokens = new HashMap<>();
@@ -110,8 +109,7 @@ public final class PushSocket {
                 s.getOutputStream().write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            String guid = headers.getOrDefault("user-agent", "").startsWith("okhttp/2.4.") ? OKHTTP_24_GUID : WEBSOCKET_GUID;
-            byte[] hash = MessageDigest.getInstance("SHA-1").digest((key + guid).getBytes(StandardCharsets.UTF_8));
+            byte[] hash = MessageDigest.getInstance("SHA-1").digest((key + WEBSOCKET_GUID).getBytes(StandardCharsets.UTF_8));
             s.getOutputStream().write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
                     + "Sec-WebSocket-Accept: " + Base64.getEncoder().encodeToString(hash) + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
             String token = headers.getOrDefault("token", "");

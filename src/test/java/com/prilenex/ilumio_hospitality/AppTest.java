@@ -1,5 +1,6 @@
 package com.prilenex.ilumio_hospitality;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.prilenex.ilumio_hospitality.manager.FacebookManager;
@@ -26,7 +27,9 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -88,6 +91,12 @@ public abstract class AppTest {
         MessageSyncManager.getInstance().stop();
         CampaignSyncManager.getInstance().stop();
         PushSocketClient.getInstance().stop();
+        // Answers still on their way would be saved into the next test's database.
+        Field requests = RequestManager.class.getDeclaredField("requests");
+        requests.setAccessible(true);
+        Map<?, ?> loading = (Map<?, ?>) requests.get(RequestManager.getInstance());
+        ThreadPoolExecutor saves = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> loading.isEmpty() && saves.getActiveCount() == 0 && saves.getQueue().isEmpty());
         for (Class<?> type : SINGLETONS) {
             drop(type);
         }

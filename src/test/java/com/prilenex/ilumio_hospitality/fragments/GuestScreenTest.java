@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
+
 import com.prilenex.ilumio_hospitality.AppTest;
 import com.prilenex.ilumio_hospitality.activities.MainActivity;
 import com.prilenex.ilumio_hospitality.manager.GuestSessionManager;
@@ -16,14 +18,9 @@ import com.prilenex.ilumio_hospitality.network.middleware.MiddlewareClient;
 import com.prilenex.ilumio_hospitality.network.results.GuestAccountResult;
 import com.prilenex.ilumio_hospitality.reservation.MainMenuNavigator;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,17 +35,6 @@ public abstract class GuestScreenTest extends AppTest {
 
     protected final BusRecorder bus = new BusRecorder();
     protected ActivityController<MainActivity> main;
-
-    /**
-     * ButterKnife's click debouncer turns itself back on by a post to the clicked view; a test that
-     * ended right after such a click leaves it off for the next ones.
-     */
-    @Before
-    public void enableButterKnifeClicks() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** Pairs with the room's code as PairDeviceActivity does: the room token opens /user/info. */
     protected void pair(String room) {
