@@ -33,6 +33,8 @@ import java.util.concurrent.Executors;
  * <li>/api/... a Hue bridge ({@link HueBridge});</li>
  * <li>anything added with {@link #register}.</li>
  * </ul>
+ * The room's set-top box ({@link SetTopBox}) listens on its own fixed port from the first call of
+ * {@link #box}.
  * Both APIs answer -105 to a request without header api-version: 41.
  */
 public final class StandInServer {
@@ -46,6 +48,7 @@ public final class StandInServer {
     private final Backend backend;
     private final Middleware middleware;
     private final HueBridge hue;
+    private SetTopBox box;
 
     private StandInServer(int port, Path dataFile) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -105,6 +108,18 @@ public final class StandInServer {
     /** The Hue bridge under /api/, at the address the middleware gives as bridge_ip. */
     public HueBridge hue() {
         return hue;
+    }
+
+    /** The set-top box at the middleware's box_ip (127.0.0.1), started on the first call. */
+    public synchronized SetTopBox box() {
+        if (box == null) {
+            try {
+                box = new SetTopBox();
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+        return box;
     }
 
     /** Adds handlers under a path prefix (a longer prefix wins over the built-in routes). */
@@ -193,6 +208,8 @@ public final class StandInServer {
         System.out.println("Stand-in server on " + server.url());
         System.out.println("Hotel backend: " + server.backendUrl());
         System.out.println("Middleware:    " + server.url() + "/connectors/ilumio/");
+        server.box();
+        System.out.println("Set-top box:   127.0.0.1:" + SetTopBox.PORT);
         List<String> codes = server.middleware().pairingCodes();
         for (String code : codes) {
             System.out.println("Pairing code:  " + code);
