@@ -34,6 +34,8 @@ import java.util.concurrent.Executors;
  * <li>anything added with {@link #register}.</li>
  * </ul>
  * The middleware's push socket ({@link PushSocket}) has its own port.
+ * The room's set-top box ({@link SetTopBox}) listens on its own fixed port from the first call of
+ * {@link #box}.
  * Both APIs answer -105 to a request without header api-version: 41.
  */
 public final class StandInServer {
@@ -48,6 +50,7 @@ public final class StandInServer {
     private final Middleware middleware;
     private final HueBridge hue;
     private final PushSocket push;
+    private SetTopBox box;
 
     private StandInServer(int port, Path dataFile) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -114,6 +117,18 @@ public final class StandInServer {
     /** The middleware's push socket, on the port the push rooms' tokens carry. */
     public PushSocket push() {
         return push;
+    }
+
+    /** The set-top box at the middleware's box_ip (127.0.0.1), started on the first call. */
+    public synchronized SetTopBox box() {
+        if (box == null) {
+            try {
+                box = new SetTopBox();
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+        return box;
     }
 
     /** Adds handlers under a path prefix (a longer prefix wins over the built-in routes). */
@@ -203,6 +218,8 @@ public final class StandInServer {
         System.out.println("Stand-in server on " + server.url());
         System.out.println("Hotel backend: " + server.backendUrl());
         System.out.println("Middleware:    " + server.url() + "/connectors/ilumio/");
+        server.box();
+        System.out.println("Set-top box:   127.0.0.1:" + SetTopBox.PORT);
         List<String> codes = server.middleware().pairingCodes();
         for (String code : codes) {
             System.out.println("Pairing code:  " + code);
