@@ -173,7 +173,10 @@ public class Backend {
         }
     }
 
-    /** Changes the given fields; the current password must come along (not for provider accounts). */
+    /**
+     * Changes the given fields; the current password must come along (not for provider accounts). A
+     * new e-mail waits as unconfirmed_email until its owner confirms it, as the app tells the user.
+     */
     private void updateUser(Call call) {
         JsonObject user = signedIn(call);
         if (user == null) {
@@ -192,7 +195,7 @@ public class Backend {
         } else {
             for (String key : new String[]{"email", "password", "first_name", "last_name", "phone_number"}) {
                 if (form.has(key) && !form.get(key).isJsonNull()) {
-                    user.addProperty(key, Data.str(form, key));
+                    user.addProperty(key.equals("email") ? "unconfirmed_email" : key, Data.str(form, key));
                 }
             }
             call.reply(new JsonObject());

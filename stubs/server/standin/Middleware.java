@@ -700,6 +700,14 @@ public class Middleware {
         return copies;
     }
 
+    /** Gives the campaign these adverts (from_time and to_time as sent) and a new updated_at; returns the ones it had. */
+    public synchronized JsonArray replaceAdverts(JsonArray adverts) {
+        JsonArray old = campaign.getAsJsonArray("adverts");
+        campaign.add("adverts", adverts);
+        campaign.addProperty("updated_at", Data.iso(new Date()));
+        return old;
+    }
+
     /** Copies of the guest's bill. */
     public synchronized List<JsonObject> chargeItems(long guestId) {
         List<JsonObject> copies = new ArrayList<>();
