@@ -114,11 +114,11 @@ public class MessagesTest extends GuestScreenTest {
         messages.refresh();
 
         // The advert's alarm stores it as a local message; the server knows no message by its id.
-        LumioApplication.getAppContext().sendBroadcast(new Intent(LumioApplication.getAppContext(), CampaignsAlarmManagerReceiver.class).putExtra("advert_id", 101));
-        waitFor(() -> MessageRepository.getInstance().getByServerId(101L) != null);
+        LumioApplication.getAppContext().sendBroadcast(new Intent(LumioApplication.getAppContext(), CampaignsAlarmManagerReceiver.class).putExtra("advert_id", 21));
+        waitFor(() -> MessageRepository.getInstance().getByServerId(21L) != null);
         int unread = unread();
         tapMessage(messages, m -> m.getType() == MessageModel.Type.ADVERT);
-        waitFor(() -> MessageRepository.getInstance().getByServerId(101L).isRead());
+        waitFor(() -> MessageRepository.getInstance().getByServerId(21L).isRead());
         assertEquals(unread - 1, unread());
     }
 

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SurveyTest extends GuestScreenTest {
 
-    private static final int ADVERT = 101;
+    private static final int ADVERT = 21;
 
     /** Fires the campaign alarm of the advert, as AlarmManager would at its time. */
     private static void fireAdvertAlarm() throws PendingIntent.CanceledException {
