@@ -17,6 +17,7 @@ import com.prilenex.ilumio_hospitality.network.SyncScheduler;
 import com.prilenex.ilumio_hospitality.network.authorization.AuthorizationManager;
 import com.prilenex.ilumio_hospitality.network.middleware.MiddlewareClient;
 import com.prilenex.ilumio_hospitality.network.middleware.PushSocketClient;
+import com.prilenex.ilumio_hospitality.network.results.GuestAccountResult;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 import standin.StandInServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -108,6 +110,24 @@ public abstract class AppTest {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
+    }
+
+    /**
+     * Pairs with the stand-in's room as PairDeviceActivity does with its code: the room token
+     * opens /user/info; flags is the code's first field, the push flags.
+     */
+    protected static void pair(String room, int flags) {
+        String[] code = server().middleware().pairingCode(room, false).split("\\|");
+        BusRecorder bus = new BusRecorder();
+        GuestSessionManager.getInstance().setGuestAccount(code[1], code[2], code[3], flags);
+        MiddlewareClient.getInstance().getGuest();
+        GuestAccountResult result = bus.await(GuestAccountResult.class);
+        assertFalse(result.hasError());
+        GuestSessionManager.getInstance().onGuestLoggedIn(result.getResponse(), result.getResponse().getUser());
+    }
+
+    protected static void pair(String room) {
+        pair(room, 0);
     }
 
     /**

@@ -30,7 +30,6 @@ import com.prilenex.ilumio_hospitality.network.authorization.AuthorizationManage
 import com.prilenex.ilumio_hospitality.network.data.CreateUserData;
 import com.prilenex.ilumio_hospitality.network.data.UserData;
 import com.prilenex.ilumio_hospitality.network.middleware.MiddlewareClient;
-import com.prilenex.ilumio_hospitality.network.results.GuestAccountResult;
 import com.prilenex.ilumio_hospitality.network.results.HotelsResult;
 import com.prilenex.ilumio_hospitality.network.results.StatusResult;
 import com.prilenex.ilumio_hospitality.network.results.UserAccountLoadResult;
@@ -68,15 +67,6 @@ public class MainActivityTest extends AppTest {
         UserData user = bus.await(UserAccountLoadResult.class).getResponse().getUser();
         UserSession.getInstance().login(user, false);
         return user;
-    }
-
-    /** Pairs with room 101 as PairDeviceActivity does. */
-    public static void pair(BusRecorder bus) {
-        GuestSessionManager.getInstance().setGuestAccount(server().host(), "00:1A:2B:3C:4D:01", "0room101", 0);
-        MiddlewareClient.getInstance().getGuest();
-        GuestAccountResult result = bus.await(GuestAccountResult.class);
-        assertFalse(result.hasError());
-        GuestSessionManager.getInstance().onGuestLoggedIn(result.getResponse(), result.getResponse().getUser());
     }
 
     private static MainActivity start() {
@@ -164,7 +154,7 @@ public class MainActivityTest extends AppTest {
         login("anna.kowalska@example.com", "password123");
         server().middleware().setService("vod", false);
         try {
-            pair(bus);
+            pair("101");
         } finally {
             server().middleware().setService("vod", true);
         }
@@ -190,7 +180,7 @@ public class MainActivityTest extends AppTest {
         login("anna.kowalska@example.com", "password123");
         // a count from before the hotel gave the second voucher
         UserSession.getInstance().getAccount().setVouchersCount(1);
-        pair(bus);
+        pair("101");
         MainActivity main = start();
         assertEquals("1", badge(main, VOD));
         assertEquals("1", badge(main, VOUCHERS));
@@ -241,7 +231,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(PairDeviceActivity.class.getName(), pairing.getComponent().getClassName());
 
         controller.pause().stop();
-        pair(bus);
+        pair("101");
         shadowOf(main).receiveResult(pairing, Activity.RESULT_OK, null);
         controller.restart().start().resume();
         waitFor(() -> true);
@@ -253,7 +243,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void headerEditsPreferencesAndUnpairs() {
         login("anna.kowalska@example.com", "password123");
-        pair(bus);
+        pair("101");
         MainActivity main = start();
         click(main, R.id.menu_edit_profile);
         Intent preferences = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -273,7 +263,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void headerSignsOutOnTheServerAndEndsBothSessions() {
         String token = login("anna.kowalska@example.com", "password123").getToken();
-        pair(bus);
+        pair("101");
         MainActivity main = start();
         click(main, R.id.menu_logout);
         assertEquals(LoginActivity.class.getName(), nextScreen(main));
@@ -286,7 +276,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void expiredGuestTokenIsRefreshedAndTheScreenGetsItsData() {
-        pair(bus);
+        pair("101");
         String oldToken = GuestSessionManager.getInstance().getGuestAccount().getToken();
         MainActivity main = start();
         server().middleware().expireAccessTokens();
@@ -297,7 +287,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void endedStayLogsTheGuestOutToTheMainScreen() {
-        pair(bus);
+        pair("101");
         MainActivity main = start();
         server().middleware().checkOut(1);
         open(main, BILL);

@@ -25,9 +25,7 @@ import com.prilenex.ilumio_hospitality.fragments.EpgFragment;
 import com.prilenex.ilumio_hospitality.manager.DateFormats;
 import com.prilenex.ilumio_hospitality.manager.GuestSessionManager;
 import com.prilenex.ilumio_hospitality.model.enums.MainMenuItem;
-import com.prilenex.ilumio_hospitality.network.middleware.MiddlewareClient;
 import com.prilenex.ilumio_hospitality.network.results.EpgResult;
-import com.prilenex.ilumio_hospitality.network.results.GuestAccountResult;
 import com.prilenex.ilumio_hospitality.reservation.MainMenuNavigator;
 import com.prilenex.ilumio_hospitality.views.epg.EpgDayListView;
 
@@ -59,14 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class TvTest extends AppTest {
 
     private final BusRecorder bus = new BusRecorder();
-
-    /** Pairs with room 101 as PairDeviceActivity does; flags is the pairing code's first field. */
-    private void pair(int flags) {
-        GuestSessionManager.getInstance().setGuestAccount(server().host(), "00:1A:2B:3C:4D:01", "0room101", flags);
-        MiddlewareClient.getInstance().getGuest();
-        GuestAccountResult result = bus.await(GuestAccountResult.class);
-        GuestSessionManager.getInstance().onGuestLoggedIn(result.getResponse(), result.getResponse().getUser());
-    }
 
     private static MainActivity open(MainMenuItem item) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -103,7 +93,7 @@ public class TvTest extends AppTest {
 
     @Test
     public void liveTvPlaysTheChosenStreamAndDoubleTapSendsItsChannelToTheRoomTv() throws IOException {
-        pair(0);
+        pair("101");
         SetTopBox box = server().box();
         StreamActivity tv = next(open(MainMenuItem.TV), StreamActivity.class);
         VideoView player = tv.player;
@@ -150,7 +140,7 @@ public class TvTest extends AppTest {
 
     @Test
     public void guideShowsTodayByChannelThenTheChosenChannelByDayAndAProgrammesDetails() {
-        pair(0);
+        pair("101");
         MainActivity main = open(MainMenuItem.EPG);
         ViewPager pager = (ViewPager) main.findViewById(R.id.fragment_pager);
         ExpandableListView today = todayList(pager);
@@ -181,7 +171,7 @@ public class TvTest extends AppTest {
 
     @Test
     public void dayPagesFollowTheChosenChannelAndTodayShowsTheProgrammeOnAir() {
-        pair(0);
+        pair("101");
         MainActivity main = open(MainMenuItem.EPG);
         EpgFragment guide = (EpgFragment) main.getSupportFragmentManager().findFragmentByTag(EpgFragment.TAG);
         ViewPager pager = (ViewPager) main.findViewById(R.id.fragment_pager);
@@ -242,7 +232,7 @@ public class TvTest extends AppTest {
 
     @Test
     public void videoOnDemandIsWatchedAfterConfirmingAndPlaysTheTitlesFile() throws IOException {
-        pair(0);
+        pair("101");
         VodDetailsActivity details = details(open(MainMenuItem.VOD), 0);
         assertEquals("The Mountain", text(details.findViewById(R.id.fragment_container), R.id.title));
         assertEquals("2014 | 1 h 30 min", text(details.findViewById(R.id.fragment_container), R.id.details));
@@ -259,7 +249,7 @@ public class TvTest extends AppTest {
 
     @Test
     public void onceATitleIsWatchedOnlyThatTitleStaysWatchable() {
-        pair(0);
+        pair("101");
         MainActivity main = open(MainMenuItem.VOD);
         VodDetailsActivity watched = details(main, 0);
         watched.findViewById(R.id.watch).performClick();
@@ -281,7 +271,7 @@ public class TvTest extends AppTest {
 
     @Test
     public void remoteKeysReachTheSetTopBoxOneAtATime() {
-        pair(0);
+        pair("101");
         SetTopBox box = server().box();
         MainActivity main = open(MainMenuItem.REMOTE);
         int sent = box.commands().size();
@@ -298,7 +288,7 @@ public class TvTest extends AppTest {
 
     @Test
     public void remoteKeyByPushIsAnsweredAtOnceWithoutTheBox() {
-        pair(2);
+        pair("101", 2);
         SetTopBox box = server().box();
         View ok = open(MainMenuItem.REMOTE).findViewById(R.id.remote_ok);
         int sent = box.commands().size();
@@ -310,7 +300,7 @@ public class TvTest extends AppTest {
 
     @Test
     public void remoteKeyTheBoxDoesNotTakeReportsTheFailure() {
-        pair(0);
+        pair("101");
         GuestSessionManager.getInstance().getGuestAccount().setBoxIp("127.0.0.2");
         MainActivity main = open(MainMenuItem.REMOTE);
         View ok = main.findViewById(R.id.remote_ok);

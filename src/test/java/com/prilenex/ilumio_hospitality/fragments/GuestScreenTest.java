@@ -12,10 +12,7 @@ import java.lang.reflect.Field;
 
 import com.prilenex.ilumio_hospitality.AppTest;
 import com.prilenex.ilumio_hospitality.activities.MainActivity;
-import com.prilenex.ilumio_hospitality.manager.GuestSessionManager;
 import com.prilenex.ilumio_hospitality.model.enums.MainMenuItem;
-import com.prilenex.ilumio_hospitality.network.middleware.MiddlewareClient;
-import com.prilenex.ilumio_hospitality.network.results.GuestAccountResult;
 import com.prilenex.ilumio_hospitality.reservation.MainMenuNavigator;
 
 import org.robolectric.Robolectric;
@@ -23,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -35,16 +31,6 @@ public abstract class GuestScreenTest extends AppTest {
 
     protected final BusRecorder bus = new BusRecorder();
     protected ActivityController<MainActivity> main;
-
-    /** Pairs with the room's code as PairDeviceActivity does: the room token opens /user/info. */
-    protected void pair(String room) {
-        String[] code = server().middleware().pairingCode(room, false).split("\\|");
-        GuestSessionManager.getInstance().setGuestAccount(code[1], code[2], code[3], 0);
-        MiddlewareClient.getInstance().getGuest();
-        GuestAccountResult result = bus.await(GuestAccountResult.class);
-        assertFalse(result.hasError());
-        GuestSessionManager.getInstance().onGuestLoggedIn(result.getResponse(), result.getResponse().getUser());
-    }
 
     /** Starts the main screen and opens the item's screen in it, as a tap in the drawer does. */
     protected <T extends Fragment> T openFromDrawer(MainMenuItem item, Class<T> screen) {

@@ -5,7 +5,6 @@ import com.prilenex.ilumio_hospitality.AppTest;
 import com.prilenex.ilumio_hospitality.events.FlagPairEvent;
 import com.prilenex.ilumio_hospitality.network.data.HueData;
 import com.prilenex.ilumio_hospitality.network.middleware.MiddlewareClient;
-import com.prilenex.ilumio_hospitality.network.results.GuestAccountResult;
 import com.prilenex.ilumio_hospitality.network.results.HueConfigurationResult;
 
 import org.junit.After;
@@ -22,10 +21,7 @@ public class HueBridgeManagerTest extends AppTest {
     /** Pairs with room 101, reads the bridge from the middleware and connects to it. */
     @Before
     public void connect() {
-        GuestSessionManager.getInstance().setGuestAccount(server().host(), "00:1A:2B:3C:4D:01", "0room101", 0);
-        MiddlewareClient.getInstance().getGuest();
-        GuestAccountResult guest = bus.await(GuestAccountResult.class);
-        GuestSessionManager.getInstance().onGuestLoggedIn(guest.getResponse(), guest.getResponse().getUser());
+        pair("101");
 
         MiddlewareClient.getInstance().getHueConfiguration();
         HueData hue = bus.await(HueConfigurationResult.class).getResponse().getHueData();

@@ -24,7 +24,6 @@ import com.prilenex.ilumio_hospitality.database.repository.MessageRepository;
 import com.prilenex.ilumio_hospitality.manager.GuestSessionManager;
 import com.prilenex.ilumio_hospitality.model.campaigns.Advert;
 import com.prilenex.ilumio_hospitality.network.middleware.MiddlewareClient;
-import com.prilenex.ilumio_hospitality.network.results.GuestAccountResult;
 import com.prilenex.ilumio_hospitality.network.results.campaigns.CampaignResult;
 
 import org.junit.Test;
@@ -57,10 +56,7 @@ public class CampaignSyncManagerTest extends AppTest {
 
     /** Pairs with room 101 (Anna Kowalska, leaving in 3 days) as PairDeviceActivity does; the campaign sync starts. */
     private void pair() {
-        GuestSessionManager.getInstance().setGuestAccount(server().host(), "00:1A:2B:3C:4D:01", "0room101", 0);
-        MiddlewareClient.getInstance().getGuest();
-        GuestAccountResult result = bus.await(GuestAccountResult.class);
-        GuestSessionManager.getInstance().onGuestLoggedIn(result.getResponse(), result.getResponse().getUser());
+        pair("101");
         waitFor(() -> !adverts().isEmpty());
     }
 

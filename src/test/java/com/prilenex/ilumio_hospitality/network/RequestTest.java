@@ -10,7 +10,6 @@ import com.prilenex.ilumio_hospitality.model.enums.ForceUpdate;
 import com.prilenex.ilumio_hospitality.network.authorization.AuthorizationManager;
 import com.prilenex.ilumio_hospitality.network.middleware.MiddlewareClient;
 import com.prilenex.ilumio_hospitality.network.results.ChargeItemsResult;
-import com.prilenex.ilumio_hospitality.network.results.GuestAccountResult;
 import com.prilenex.ilumio_hospitality.network.results.HotelsResult;
 import com.prilenex.ilumio_hospitality.network.results.UserAccountLoadResult;
 import com.prilenex.ilumio_hospitality.network.results.infopages.InfoPagesResult;
@@ -31,15 +30,6 @@ public class RequestTest extends AppTest {
 
     private final BusRecorder bus = new BusRecorder();
 
-    /** Pairs with room 101 as PairDeviceActivity does: the room token opens /user/info. */
-    private void pair() {
-        GuestSessionManager.getInstance().setGuestAccount(server().host(), MAC, "0room101", 0);
-        MiddlewareClient.getInstance().getGuest();
-        GuestAccountResult result = bus.await(GuestAccountResult.class);
-        assertFalse(result.hasError());
-        GuestSessionManager.getInstance().onGuestLoggedIn(result.getResponse(), result.getResponse().getUser());
-    }
-
     @Test
     public void backendCallReachesItsSubscriber() {
         AuthorizationManager.getInstance().login("anna.kowalska@example.com", "password123");
@@ -51,7 +41,7 @@ public class RequestTest extends AppTest {
 
     @Test
     public void middlewareCallReachesItsSubscriber() {
-        pair();
+        pair("101");
         MiddlewareClient.getInstance().getChargeItems(ForceUpdate.YES);
         ChargeItemsResult result = bus.await(ChargeItemsResult.class);
         assertFalse(result.hasError());
@@ -60,7 +50,7 @@ public class RequestTest extends AppTest {
 
     @Test
     public void expiredTokenIsRefreshedAndTheCallRepeated() {
-        pair();
+        pair("101");
         String oldToken = GuestSessionManager.getInstance().getGuestAccount().getToken();
         server().middleware().expireAccessTokens();
 

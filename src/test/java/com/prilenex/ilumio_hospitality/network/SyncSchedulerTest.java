@@ -29,7 +29,7 @@ public class SyncSchedulerTest extends AppTest {
 
     @Test
     public void tickRefreshesTheBillOnScreenAndStopsWithTheScreen() {
-        MainActivityTest.pair(new BusRecorder());
+        pair("101");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         MainActivityTest.open(main, MainMenuItem.BILL);
