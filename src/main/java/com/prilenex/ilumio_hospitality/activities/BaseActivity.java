@@ -166,8 +166,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void popAllFragments() {
-        // f().d() is re-read on every iteration while f().c() is called, so the loop bound can
-        // change while it runs.
+        // The back stack count is re-read on every iteration while entries are popped, so the loop
+        // bound can change while it runs.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
                 getSupportFragmentManager().popBackStackImmediate();

@@ -5,7 +5,7 @@ import com.activeandroid.serializer.TypeSerializer;
 import org.joda.time.DateTime;
 
 /**
- * Stores a b_2 value as its string form in a text column and rebuilds it from that string, so
+ * Stores a DateTime value as its string form in a text column and rebuilds it from that string, so
  * serialize and deserialize must stay inverse.
  */
 public class DataTimeTypeSerializer extends TypeSerializer {

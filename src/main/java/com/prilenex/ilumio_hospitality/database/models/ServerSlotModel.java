@@ -134,7 +134,7 @@ public class ServerSlotModel extends Model implements Serializable {
     }
 
     /**
-     * True when the value from c() matches the start's, or when both comparisons against start and
+     * True when the time's millis match the start's, or when both comparisons against start and
      * end hold.
      */
     public boolean isTimeInSlot(DateTime time) {

@@ -57,7 +57,7 @@ public class UserReservationModel extends Model implements Comparable<UserReserv
         DateTime now = DateTime.now();
         // Compare future reservations to each other
         if (date.isAfter(now) && another.date.isAfter(now)) {
-            // When both reservations pass c(now), they are ordered by b().
+            // When both reservations are after now, they are ordered by compareTo.
             return date.compareTo(another.date);
         }
         // Always show future reservations before past ones
