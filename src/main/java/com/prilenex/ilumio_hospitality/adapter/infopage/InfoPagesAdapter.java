@@ -44,7 +44,7 @@ public class InfoPagesAdapter extends BaseRecyclerAdapter<InfoPagesAdapter$ViewH
 	}
 	
 	/**
-	 * A null list is swapped for an empty one so getCount returns zero instead of throwing.
+	 * A null list is swapped for an empty one so getItemCount returns zero instead of throwing.
 	 */
 	public void setPages(List<InfoPage> pages) {
 		this.pages = pages;
