@@ -666,11 +666,6 @@ public class Middleware {
         }
     }
 
-    /** The guest's current access token, or null before pairing. */
-    public synchronized String accessToken(long guestId) {
-        return guestById(guestId).token;
-    }
-
     /** A copy of the guest's messages, deleted ones included (with deleted_date). */
     public synchronized List<JsonObject> messages(long guestId) {
         List<JsonObject> copies = new ArrayList<>();

@@ -63,14 +63,6 @@ public final class PushSocket {
         });
     }
 
-    void stop() {
-        try {
-            server.close();
-        } catch (IOException e) {
-            // already closed
-        }
-    }
-
     /** Sends a text frame to every open socket of the guest. */
     void push(long guestId, String text) {
         List<Socket> sockets = new ArrayList<>();

@@ -44,7 +44,6 @@ public final class StandInServer {
     private volatile String apiVersion = "41";
 
     private final HttpServer http;
-    private final ExecutorService executor;
     private final Path media;
     private final Backend backend;
     private final Middleware middleware;
@@ -61,7 +60,7 @@ public final class StandInServer {
         middleware = new Middleware(data, host(), push);
         push.start(middleware);
         hue = new HueBridge(data.getAsJsonObject("middleware").getAsJsonObject("hue"), host());
-        executor = Executors.newCachedThreadPool(runnable -> {
+        ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stand-in server");
             thread.setDaemon(true);
             return thread;
@@ -139,12 +138,6 @@ public final class StandInServer {
     /** Makes the servers answer -105 to the app's api-version, as a newer server would. */
     public void requireApiVersion(String version) {
         apiVersion = version;
-    }
-
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
-        push.stop();
     }
 
     private void dispatch(HttpExchange exchange) {

@@ -66,8 +66,8 @@ public abstract class AppTest {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-            System.setProperty("lumio.backend.endpoint", server.backendUrl());
-            System.setProperty("lumio.middleware.host", server.host());
+            System.setProperty("backend.endpoint", server.backendUrl());
+            System.setProperty("middleware.host", server.host());
             // The first test's application may have built the backend client before this ran.
             drop(AuthorizationManager.class);
             AuthorizationManager.getInstance().initApi();

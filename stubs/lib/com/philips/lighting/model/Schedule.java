@@ -41,31 +41,15 @@ public class Schedule {
         return lightIdentifier;
     }
 
-    public void setLightIdentifier(String lightIdentifier) {
-        this.lightIdentifier = lightIdentifier;
-    }
-
     public String getGroupIdentifier() {
         return groupIdentifier;
-    }
-
-    public void setGroupIdentifier(String groupIdentifier) {
-        this.groupIdentifier = groupIdentifier;
     }
 
     public String getSceneIdentifier() {
         return sceneIdentifier;
     }
 
-    public void setSceneIdentifier(String sceneIdentifier) {
-        this.sceneIdentifier = sceneIdentifier;
-    }
-
     public LightState getLightState() {
         return lightState;
-    }
-
-    public void setLightState(LightState lightState) {
-        this.lightState = lightState;
     }
 }

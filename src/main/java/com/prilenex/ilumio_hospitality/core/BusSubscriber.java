@@ -3,18 +3,9 @@ package com.prilenex.ilumio_hospitality.core;
 import de.greenrobot.event.EventBus;
 
 /**
- * Base for all bus event types; each instance posts itself on the shared bus. register() and
- * unregister() are older names of post() and postSticky().
+ * Base for all bus event types; each instance posts itself on the shared bus, plainly or sticky.
  */
 public abstract class BusSubscriber {
-
-    public void register() {
-        EventBus.getDefault().post(this);
-    }
-
-    public void unregister() {
-        EventBus.getDefault().postSticky(this);
-    }
 
     public void post() {
         EventBus.getDefault().post(this);

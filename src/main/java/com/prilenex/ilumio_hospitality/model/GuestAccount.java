@@ -164,7 +164,7 @@ public class GuestAccount {
 
     public void setHotelPortFromToken() {
         // Token layout is the digit count N, then N port digits. For example, "48080..." gives
-        // hotel port 8080. The system property "lumio.middleware.host" replaces the host.
+        // hotel port 8080. The system property "middleware.host" replaces the host.
         hotelPort = 0;
         if (!TextUtils.isEmpty(token)) {
             try {
@@ -172,7 +172,7 @@ public class GuestAccount {
                 int digitsCount = Character.getNumericValue(token.charAt(0));
                 if (digitsCount > 0 && token.length() > digitsCount) {
                     hotelPort = Integer.parseInt(token.substring(1, digitsCount + 1));
-                    middlewareIp = System.getProperty("lumio.middleware.host", "middleware.tvhost.example") + "/" + hotelPort + "/connectors";
+                    middlewareIp = System.getProperty("middleware.host", "middleware.tvhost.example") + "/" + hotelPort + "/connectors";
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -140,12 +140,12 @@ public class LoginActivityTest extends AppTest {
         Field instance = AuthorizationManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        String endpoint = System.getProperty("lumio.backend.endpoint");
-        System.setProperty("lumio.backend.endpoint", "http://127.0.0.1:1/hotelportal/api");
+        String endpoint = System.getProperty("backend.endpoint");
+        System.setProperty("backend.endpoint", "http://127.0.0.1:1/hotelportal/api");
         try {
             AuthorizationManager.getInstance().initApi();
         } finally {
-            System.setProperty("lumio.backend.endpoint", endpoint);
+            System.setProperty("backend.endpoint", endpoint);
         }
         LoginActivity login = start();
         type(login, EMAIL, "password123");

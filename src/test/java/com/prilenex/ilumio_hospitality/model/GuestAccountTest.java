@@ -13,7 +13,7 @@ public class GuestAccountTest extends AppTest {
     @Test
     public void tokenWithAPortSendsTheGuestToThatPortOfTheSetHostAndCarriesTheSocketPort() {
         GuestAccount account = new GuestAccount("10.0.0.5", MAC, "48080" + "3555" + "guest", 0);
-        assertEquals(System.getProperty("lumio.middleware.host") + "/8080/connectors", account.getMiddlewareIp());
+        assertEquals(System.getProperty("middleware.host") + "/8080/connectors", account.getMiddlewareIp());
         assertEquals(555, account.getSocketPort());
     }
 

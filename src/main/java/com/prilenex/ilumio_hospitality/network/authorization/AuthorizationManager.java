@@ -129,7 +129,7 @@ public class AuthorizationManager {
 
     /**
      * Builds the client only on the first call; later calls keep the existing api, so endpoint or
-     * converter changes need a fresh process. The system property "lumio.backend.endpoint"
+     * converter changes need a fresh process. The system property "backend.endpoint"
      * replaces the backend's address.
      */
     public void initApi() {
@@ -147,7 +147,7 @@ public class AuthorizationManager {
 
             RestAdapter.Builder builder = new RestAdapter.Builder();
             RestAdapter adapter = builder
-                    .setEndpoint(System.getProperty("lumio.backend.endpoint", "https://middleware.hotelportal.example/hotelportal/api"))
+                    .setEndpoint(System.getProperty("backend.endpoint", "https://middleware.hotelportal.example/hotelportal/api"))
                     .setClient(new OkClient(httpClient))
                     .setConverter(new GsonConverter(gsonBuilder.create()))
                     .setRequestInterceptor(HeaderInterceptor.getInstance())

@@ -6,9 +6,6 @@ import com.philips.lighting.a.BridgeConfiguration;
 import com.philips.lighting.hue.listener.BridgeAPIListener;
 import com.philips.lighting.hue.listener.BridgeResponseListener;
 import com.philips.lighting.hue.listener.LightListener;
-import com.philips.lighting.hue.listener.RuleListener;
-import com.philips.lighting.hue.listener.SceneListener;
-import com.philips.lighting.hue.listener.ScheduleListener;
 import com.philips.lighting.hue.listener.SensorListener;
 import com.philips.lighting.hue.sdk.PHHueSDK;
 import com.philips.lighting.hue.sdk.bridge.impl.PHBridgeImpl;
@@ -59,94 +56,6 @@ public class PHLocalBridgeDelegator {
     /** Sets the state of a light (PUT lights/&lt;id&gt;/state). */
     public void updateLightState(Light light, LightState lightState, LightListener listener) {
         new LightStateUpdater(this, lightState, light.getIdentifier(), notificationManager(), listener, bridge).start();
-    }
-
-    /** Renames a light to light.getName(). */
-    public void updateLight(Light light, LightListener listener) {
-        new LightNameUpdater(this, light, notificationManager(), listener, bridge).start();
-    }
-
-    public void deleteLight(String lightIdentifier, LightListener listener) {
-        new LightDeleter(this, lightIdentifier, notificationManager(), listener, bridge).start();
-    }
-
-    /** Searches for new lights; found lights come through onReceivingLightHeaders. */
-    public void findNewLights(LightListener listener) {
-        new PHLocalBridgeDelegator$1(this, notificationManager(), listener).start();
-    }
-
-    public void findNewLightsWithSerials(List<String> serials, LightListener listener) {
-        new LightSearchThread(this, notificationManager(), serials, listener).start();
-    }
-
-    /** Recalls a scene on a group. */
-    public void activateScene(String sceneIdentifier, String groupIdentifier, SceneListener listener) {
-        new SceneActivator(this, groupIdentifier, sceneIdentifier, notificationManager(), listener).start();
-    }
-
-    /** Writes a scene under its id. */
-    public void saveScene(Scene scene, SceneListener listener) {
-        new PHLocalBridgeDelegator$16(this, scene, notificationManager(), listener, bridge).start();
-    }
-
-    public void updateLightStateInScene(String sceneIdentifier, String lightIdentifier, LightState lightState, SceneListener listener) {
-        new SceneLightStateUpdater(this, sceneIdentifier, lightState, lightIdentifier, notificationManager(), listener).start();
-    }
-
-    public void createSchedule(Schedule schedule, ScheduleListener listener) {
-        new PHLocalBridgeDelegator$10(this, bridge, schedule, notificationManager(), listener).start();
-    }
-
-    public void updateSchedule(Schedule schedule, ScheduleListener listener) {
-        new PHLocalBridgeDelegator$11(this, bridge, schedule, notificationManager(), listener).start();
-    }
-
-    public void removeSchedule(String scheduleIdentifier, ScheduleListener listener) {
-        new PHLocalBridgeDelegator$12(this, scheduleIdentifier, notificationManager(), listener, bridge).start();
-    }
-
-    /** Searches for new sensors; found sensors come through onReceivingSensors. */
-    public void findNewSensors(SensorListener listener) {
-        new SensorSearchThread(this, notificationManager(), listener).start();
-    }
-
-    public void findNewSensorsWithSerials(List<String> serials, SensorListener listener) {
-        new PHLocalBridgeDelegator$23(this, notificationManager(), serials, listener).start();
-    }
-
-    /** Creates a sensor; its new id is stored as its display name. */
-    public void createSensor(SensorBase sensor, SensorListener listener) {
-        new PHLocalBridgeDelegator$24(this, sensor, notificationManager(), listener, bridge).start();
-    }
-
-    public void updateSensor(SensorBase sensor, SensorListener listener) {
-        new PHLocalBridgeDelegator$25(this, sensor, notificationManager(), listener, bridge).start();
-    }
-
-    public void deleteSensor(String sensorIdentifier, SensorListener listener) {
-        new PHLocalBridgeDelegator$26(this, sensorIdentifier, notificationManager(), listener, bridge).start();
-    }
-
-    public void updateSensorState(SensorBase sensor, SensorListener listener) {
-        new PHLocalBridgeDelegator$27(this, sensor, notificationManager(), listener).start();
-    }
-
-    public void updateSensorConfiguration(SensorBase sensor, SensorListener listener) {
-        new PHLocalBridgeDelegator$28(this, sensor, notificationManager(), listener).start();
-    }
-
-    public void createRule(LoginPairFunction rule, RuleListener listener) {
-        new PHLocalBridgeDelegator$29(this, rule, notificationManager(), listener, bridge).start();
-    }
-
-    /**
-     * Starts installing the bridge's pending software update, then polls the bridge until the
-     * update is over, clears its update notice and reports onSuccess.
-     */
-    public void updateSoftware(BridgeResponseListener listener) {
-        final PHLocalBridgeDelegator$13 next = new PHLocalBridgeDelegator$13(this, notificationManager(), listener, bridge);
-        // A lambda, not an anonymous class: PHLocalBridgeDelegator$1 is a worker class of this package.
-        new Thread(() -> putConfiguration("{\"swupdate\":{\"updatestate\":3}}", next)).start();
     }
 
     /**
