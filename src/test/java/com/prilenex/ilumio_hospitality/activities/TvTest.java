@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.JsonObject;
 import com.prilenex.ilumio_hospitality.AppTest;
 import com.prilenex.ilumio_hospitality.R;
 import com.prilenex.ilumio_hospitality.activities.vod.VodDetailsActivity;
@@ -288,13 +289,19 @@ public class TvTest extends AppTest {
 
     @Test
     public void remoteKeyByPushIsAnsweredAtOnceWithoutTheBox() {
-        pair("101", 2);
+        pair("103", 2);
+        String mac = GuestSessionManager.getInstance().getGuestAccount().getMac();
+        waitFor(() -> server().push().connected(GuestSessionManager.getInstance().getGuestAccount().getToken()));
         SetTopBox box = server().box();
         View ok = open(MainMenuItem.REMOTE).findViewById(R.id.remote_ok);
         int sent = box.commands().size();
+        int pushed = server().push().notifications().size();
         ok.performClick();
         assertTrue(ok.isEnabled());
-        shadowOf(getMainLooper()).idle();
+        waitFor(() -> server().push().notifications().size() > pushed);
+        JsonObject notification = server().push().notifications().get(pushed);
+        assertEquals("KEY_ENTER", notification.get("type").getAsString());
+        assertEquals(mac, notification.get("mac").getAsString());
         assertEquals(sent, box.commands().size());
     }
 

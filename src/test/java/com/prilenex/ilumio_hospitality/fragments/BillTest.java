@@ -4,16 +4,20 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.prilenex.ilumio_hospitality.R;
+import com.prilenex.ilumio_hospitality.database.models.ChargeItemModel;
 import com.prilenex.ilumio_hospitality.database.models.ChargeItemModel.ChargeType;
 import com.prilenex.ilumio_hospitality.manager.CurrencyFormatter;
 import com.prilenex.ilumio_hospitality.model.enums.MainMenuItem;
+import com.prilenex.ilumio_hospitality.reservation.ChargeSummary;
 
 import org.junit.Test;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -54,5 +58,20 @@ public class BillTest extends GuestScreenTest {
         assertEquals(new ArrayList<>(expected.values()), shown);
         assertEquals(bill.getString(R.string.bill_chargetype_fias),
                 ((TextView) groups.getGroupView(0, true, null, list).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void itemsWithoutATypeGoUnderOthersAndWithoutAPriceAddNothing() {
+        Gson gson = new Gson();
+        ChargeSummary bill = new ChargeSummary();
+        bill.setChargeItems(new ArrayList<>(Arrays.asList(
+                gson.fromJson("{\"name\": \"Untyped\", \"price\": 5}", ChargeItemModel.class),
+                gson.fromJson("{\"charge_type\": \"SPA\", \"name\": \"Towel\"}", ChargeItemModel.class))));
+        assertEquals("[OTHERS, SPA]", bill.getChargeTypes().toString());
+        assertEquals("5.00", CurrencyFormatter.format(bill.getTotal()));
+
+        bill.setChargeItems(null);
+        assertTrue(bill.getChargeTypes().isEmpty());
+        assertEquals("0.00", CurrencyFormatter.format(bill.getTotal()));
     }
 }

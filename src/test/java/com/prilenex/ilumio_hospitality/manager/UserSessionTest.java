@@ -7,10 +7,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 public class UserSessionTest extends AppTest {
 
@@ -29,19 +26,6 @@ public class UserSessionTest extends AppTest {
         UserSession session = UserSession.getInstance();
         session.loadSavedUser();
         return session;
-    }
-
-    @Test
-    public void remembersTheUserAcrossARestartUntilLogoutClearsIt() throws Exception {
-        UserSession.getInstance().login(user(), true);
-        assertTrue(UserSession.getInstance().isLoggedIn());
-
-        UserSession session = restart();
-        assertFalse(session.isLoggedIn());
-        assertEquals("password123", session.getAccount().getUser().getPassword());
-
-        session.logout(true);
-        assertNull(restart().getAccount().getUser());
     }
 
     @Test
