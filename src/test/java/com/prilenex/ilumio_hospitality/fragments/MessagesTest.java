@@ -107,6 +107,7 @@ public class MessagesTest extends GuestScreenTest {
     public void anUndeletableMessageHasNoTrashAndALocalAdvertIsReadThoughTheServerAnswersNothingToDo() {
         pair("102");
         bus.await(CampaignResult.class);
+        waitFor(() -> MessageRepository.getInstance().getActive().stream().anyMatch(m -> !m.isDeletable()));
         MessagesFragment messages = openFromDrawer(MainMenuItem.MESSAGES, MessagesFragment.class);
         tapMessage(messages, m -> !m.isDeletable());
         assertEquals(View.GONE, messages.getView().findViewById(R.id.message_trash).getVisibility());
@@ -150,6 +151,9 @@ public class MessagesTest extends GuestScreenTest {
         pair("103");
         String first = GuestSessionManager.getInstance().getGuestAccount().getToken();
         waitFor(() -> server().push().connected(first));
+        // The fetches that pairing started end first: a refresh of theirs would outlive the test.
+        waitFor(() -> MessageRepository.getInstance().getByServerId(1L) != null);
+        bus.await(CampaignResult.class);
         server().middleware().expireAccessTokens();
 
         LumioApplication.getAppContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
