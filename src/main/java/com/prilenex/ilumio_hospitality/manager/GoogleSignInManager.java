@@ -87,6 +87,7 @@ public class GoogleSignInManager implements GoogleApiClient.ConnectionCallbacks,
     @Override
     public void onConnected(Bundle bundle) {
         signingIn = false;
+        connectionResult = null;
         progressDialog.dismiss();
 
         if (this.listener != null) {

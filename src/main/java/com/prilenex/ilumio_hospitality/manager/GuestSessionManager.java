@@ -79,8 +79,10 @@ public class GuestSessionManager {
             MessageSyncManager.getInstance().start();
         }
 
-        wakeLock = AppUtils.newWakeLock("MESSAGE_SERVICE_WAKELOCK");
-        wakeLock.acquire();
+        if (wakeLock == null || !wakeLock.isHeld()) {
+            wakeLock = AppUtils.newWakeLock("MESSAGE_SERVICE_WAKELOCK");
+            wakeLock.acquire();
+        }
     }
 
     private void stopServices() {
@@ -195,7 +197,9 @@ public class GuestSessionManager {
             saveGuest();
         }
 
-        guestAccount.setToken(token);
+        if (guestAccount != null) {
+            guestAccount.setToken(token);
+        }
     }
 
     public boolean matchesWatchedVod(int vodId) {

@@ -87,8 +87,8 @@ public class HueBridgeManager {
     };
 
     /**
-     * Sets the device model as both app and device name, then registers the listener once.
-     * disconnect unregisters it again, and this constructor never runs a second time.
+     * Sets the device model as both app and device name, then registers the listener. disconnect
+     * unregisters it again, and connect registers it anew.
      */
     private HueBridgeManager() {
         hueSDK = PHHueSDK.getInstance();
@@ -180,6 +180,7 @@ public class HueBridgeManager {
         accessPoint.setIpAddress(address);
         accessPoint.setUsername(username);
 
+        hueSDK.getNotificationManager().registerSDKListener(listener);
         hueSDK.connect(accessPoint);
     }
 

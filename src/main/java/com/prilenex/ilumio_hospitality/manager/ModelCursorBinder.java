@@ -87,10 +87,10 @@ public class ModelCursorBinder {
                     value = null;
                 }
                 else if (serializedType.equals(Byte.class) || serializedType.equals(byte.class)) {
-                    value = cursor.getInt(columnIndex);
+                    value = (byte) cursor.getInt(columnIndex);
                 }
                 else if (serializedType.equals(Short.class) || serializedType.equals(short.class)) {
-                    value = cursor.getInt(columnIndex);
+                    value = cursor.getShort(columnIndex);
                 }
                 else if (serializedType.equals(Integer.class) || serializedType.equals(int.class)) {
                     value = cursor.getInt(columnIndex);

@@ -89,7 +89,7 @@ public class SslConfig {
             keyStore.load(is, "".toCharArray());
 
             SSLSocketFactory sf = new SSLSocketFactory(keyStore, "", trustStore);
-            sf.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
             schemeRegistry = new SchemeRegistry();
             schemeRegistry.register(new Scheme("https", sf, 443));
@@ -123,10 +123,11 @@ public class SslConfig {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        final HostnameVerifier platformVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
         HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String s, SSLSession sslSession) {
-                return true;
+                return platformVerifier.verify(s, sslSession);
             }
         });
 

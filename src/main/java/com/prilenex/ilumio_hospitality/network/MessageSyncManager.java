@@ -80,16 +80,17 @@ public class MessageSyncManager {
     };
 
     private void processMessages(List<MessageModel> messages) {
-        // The loop stops at the first message that fails the check, so this order must put newer
-        // unread messages first for all of them to be seen.
+        // Newest first: the loop stops at the first message that is not newer than the last one
+        // notified before this list, and skips read messages and adverts on the way.
         Collections.sort(messages);
+        long notifiedTime = lastMessageTime;
         for (MessageModel message : messages) {
-            if (!message.isRead() && message.getCreatedDate().getMillis() > lastMessageTime &&
+            if (!message.isRead() && message.getCreatedDate().getMillis() > notifiedTime &&
                     message.getType() != MessageModel.Type.ADVERT) {
-                lastMessageTime = message.getCreatedDate().getMillis();
+                lastMessageTime = Math.max(lastMessageTime, message.getCreatedDate().getMillis());
 
                 NotificationHelper.getInstance().showNotificationAsync(message);
-            } else {
+            } else if (message.getCreatedDate().getMillis() <= notifiedTime) {
                 break;
             }
         }

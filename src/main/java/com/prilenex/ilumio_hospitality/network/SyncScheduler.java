@@ -100,7 +100,7 @@ public class SyncScheduler {
     // public
     /////////////////////////////////////////////////////////////////////////
 
-    public void register(Class<?> clsListener, SyncDataType type) {
+    public synchronized void register(Class<?> clsListener, SyncDataType type) {
         List<Class<?>> classes = typeListeners.get(type);
 
         if (classes == null) {
@@ -118,7 +118,7 @@ public class SyncScheduler {
         }
     }
 
-    public void unregister(Class<?> clsListener, SyncDataType type) {
+    public synchronized void unregister(Class<?> clsListener, SyncDataType type) {
         List<Class<?>> classes = typeListeners.get(type);
         if (classes != null) {
             classes.remove(clsListener);

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.prilenex.ilumio_hospitality.AppTest;
 import com.prilenex.ilumio_hospitality.R;
+import com.prilenex.ilumio_hospitality.core.UnauthorizedEvent;
 import com.prilenex.ilumio_hospitality.core.ping.PingEvent;
+import com.prilenex.ilumio_hospitality.database.repository.MessageRepository;
 import com.prilenex.ilumio_hospitality.fragments.BillFragment;
 import com.prilenex.ilumio_hospitality.fragments.EpgFragment;
 import com.prilenex.ilumio_hospitality.fragments.FlightsFragment;
@@ -34,6 +36,7 @@ import com.prilenex.ilumio_hospitality.network.results.HotelsResult;
 import com.prilenex.ilumio_hospitality.network.results.StatusResult;
 import com.prilenex.ilumio_hospitality.network.results.UserAccountLoadResult;
 import com.prilenex.ilumio_hospitality.network.results.UserAccountResult;
+import com.prilenex.ilumio_hospitality.network.results.campaigns.CampaignResult;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,6 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.prilenex.ilumio_hospitality.model.enums.MainMenuItem.*;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -295,6 +299,25 @@ public class MainActivityTest extends AppTest {
         assertEquals(main.getString(R.string.unauthorized), awaitToast());
         assertFalse(GuestSessionManager.getInstance().hasGuestSession());
         assertTrue(GuestSessionManager.getInstance().hasHotel());
+    }
+
+    @Test
+    public void stayEndedWhileAnExpiredTokenIsRefreshedLogsTheGuestOut() throws InterruptedException {
+        pair("101");
+        // the fetches that pairing starts end first
+        waitFor(() -> !MessageRepository.getInstance().getActive().isEmpty());
+        bus.await(CampaignResult.class);
+        server().middleware().expireAccessTokens();
+        MiddlewareClient.getInstance().getChargeItems(ForceUpdate.YES, NotifyOnlyIfChanged.NO);
+        // the stay ends after the call is answered "expired", before its refresh is sent
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(getMainLooper()).isIdle()) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(5);
+        }
+        server().middleware().checkOut(1);
+        bus.await(UnauthorizedEvent.class);
+        assertFalse(GuestSessionManager.getInstance().hasGuestSession());
     }
 
     @Test

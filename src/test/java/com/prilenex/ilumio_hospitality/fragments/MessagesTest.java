@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,12 +18,16 @@ import com.prilenex.ilumio_hospitality.activities.MessageActivity;
 import com.prilenex.ilumio_hospitality.database.models.MessageModel;
 import com.prilenex.ilumio_hospitality.database.repository.MessageRepository;
 import com.prilenex.ilumio_hospitality.manager.GuestSessionManager;
+import com.prilenex.ilumio_hospitality.model.enums.ForceUpdate;
 import com.prilenex.ilumio_hospitality.model.enums.MainMenuItem;
+import com.prilenex.ilumio_hospitality.model.enums.NotifyOnlyIfChanged;
+import com.prilenex.ilumio_hospitality.network.middleware.MiddlewareClient;
 import com.prilenex.ilumio_hospitality.network.results.campaigns.CampaignResult;
 import com.prilenex.ilumio_hospitality.receivers.CampaignsAlarmManagerReceiver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.function.Predicate;
 
@@ -159,5 +164,37 @@ public class MessagesTest extends GuestScreenTest {
         LumioApplication.getAppContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> !first.equals(GuestSessionManager.getInstance().getGuestAccount().getToken())
                 && server().push().connected(GuestSessionManager.getInstance().getGuestAccount().getToken()));
+    }
+
+    @Test
+    public void eachNewMessageOfAPollIsNotifiedThoughTheNewestIsAnAdvert() throws InterruptedException {
+        pair("101");
+        waitFor(() -> !MessageRepository.getInstance().getActive().isEmpty());
+        long checkOut = server().middleware().addMessage(1, "NORMAL", "Late check-out", "Until 14:00.", true);
+        long dinner = server().middleware().addMessage(1, "NORMAL", "Dinner", "A table at 19:00.", true);
+        // the advert is the newest
+        Thread.sleep(5);
+        long advert = server().middleware().addMessage(1, "ADVERT", "Spa", "20% off.", true);
+        try {
+            // one run of MessageSyncManager's poll
+            MiddlewareClient.getInstance().getMessages(ForceUpdate.YES, NotifyOnlyIfChanged.YES);
+            awaitNotification(checkOut);
+            awaitNotification(dinner);
+        } finally {
+            for (long id : new long[]{checkOut, dinner, advert}) {
+                server().middleware().removeMessage(1, id);
+            }
+        }
+    }
+
+    @Test
+    public void aConnectivityChangeKeepsTheOneWakeLockThatLogoutReleases() {
+        pair("101");
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        LumioApplication.getAppContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> true);
+        GuestSessionManager.getInstance().logout(true);
+        assertFalse(lock.isHeld());
     }
 }

@@ -17,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 public class HueBridgeManagerTest extends AppTest {
 
     private final BusRecorder bus = new BusRecorder();
+    private HueData hue;
 
     /** Pairs with room 101, reads the bridge from the middleware and connects to it. */
     @Before
@@ -24,7 +25,7 @@ public class HueBridgeManagerTest extends AppTest {
         pair("101");
 
         MiddlewareClient.getInstance().getHueConfiguration();
-        HueData hue = bus.await(HueConfigurationResult.class).getResponse().getHueData();
+        hue = bus.await(HueConfigurationResult.class).getResponse().getHueData();
         HueBridgeManager.getInstance().connect(hue.getBridgeIp(), hue.getUsername());
         FlagPairEvent flags = bus.await(FlagPairEvent.class);
         assertTrue(flags.getEnabled());
@@ -50,6 +51,14 @@ public class HueBridgeManagerTest extends AppTest {
         waitFor(() -> lightIs("1", true, 100) && lightIs("2", true, 100));
         HueBridgeManager.getInstance().setLightsColor(0, 0, 255, 0);
         waitFor(() -> lightIs("1", false, 100) && lightIs("2", false, 100));
+    }
+
+    @Test
+    public void connectAfterDisconnectSelectsTheBridgeAgain() {
+        HueBridgeManager.getInstance().disconnect();
+        bus.events.clear();
+        HueBridgeManager.getInstance().connect(hue.getBridgeIp(), hue.getUsername());
+        assertTrue(bus.await(FlagPairEvent.class).getEnabled());
     }
 
     private static boolean lightIs(String id, boolean on, int bri) {

@@ -67,6 +67,10 @@ public class PushSocketClient implements WebSocketListener {
     }
 
     public synchronized void stop() {
+        // A refresh answered after this stop (a logout) belongs to no socket.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (call != null) {
             call.cancel();
             call = null;

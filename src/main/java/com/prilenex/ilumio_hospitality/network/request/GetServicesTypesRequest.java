@@ -38,9 +38,8 @@ public class GetServicesTypesRequest extends MiddlewareRequest<ReservationTypesR
 
     @Override
     public boolean cacheDataInDatabase(ReservationTypesResponse data) {
-        // The replace is keyed by the response's service id, the same call GetServiceTypesRequest
-        // uses for its per-service data.
-        return ReservationTypeRepository.getInstance().replaceAll(data.getServiceId(), data.getList());
+        // The list holds every service's types, so it replaces the whole table (no service id).
+        return ReservationTypeRepository.getInstance().replaceAll(null, data.getList());
     }
 
     @Override

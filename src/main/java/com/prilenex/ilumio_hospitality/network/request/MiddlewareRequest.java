@@ -42,13 +42,14 @@ public abstract class MiddlewareRequest<T extends BaseResponse> extends Request<
         api.refreshToken(LumioApplication.getAppVersion(), new Callback<RefreshTokenResponse>() {
             @Override
             public void success(RefreshTokenResponse refreshTokenResponse, Response response) {
-                // An UNAUTHORIZED answer is not retried and nothing is posted, so the first
-                // request never completes.
+                // An UNAUTHORIZED answer is not retried: the guest is logged out as for any call.
                 if (refreshTokenResponse.getResponseError() != ResponseError.UNAUTHORIZED) {
                     // The new token is saved before loadDataFromNetwork runs, so the retry sends
                     // it.
                     GuestSessionManager.getInstance().setToken(refreshTokenResponse.getAccessToken());
                     loadDataFromNetwork();
+                } else {
+                    unauthorized();
                 }
             }
 
