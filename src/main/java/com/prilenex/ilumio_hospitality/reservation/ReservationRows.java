@@ -81,9 +81,9 @@ public class ReservationRows extends LoadableState {
             if (focusedId != null && focusedRow != null && focusedRow.getReservation().
                     getServiceType().getService().getServerId().
                     equals(service.getServiceType().getService().getServerId())) {
-                // Focus resolves to header position plus offset, with one subtracted; focusedRow
-                // is reset so later groups don't recompute it.
-                focusPosition = rows.size() + focusOffset - 1;
+                // Focus resolves to the reservation's row: past the header, at its offset in the
+                // group; focusedRow is reset so later groups don't recompute it.
+                focusPosition = rows.size() + 1 + focusOffset;
                 focusedRow = null;
             }
             rows.add(new RowItem(this, RowType.Service, service, false));

@@ -77,6 +77,7 @@ public class InfoPagesFragmentTest extends AppTest {
         assertEquals("Wellness", title(wellness));
         assertEquals(2, pages.getAdapter().getItemCount());
 
+        // The pool's page comes without an actions list.
         pages.getChildAt(1).performClick();
         assertEquals("Swimming pool", awaitPage(next(wellness, InfoPageActivity.class)));
     }

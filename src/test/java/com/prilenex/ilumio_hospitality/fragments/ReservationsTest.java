@@ -10,8 +10,12 @@ import com.prilenex.ilumio_hospitality.R;
 import com.prilenex.ilumio_hospitality.activities.ReservationCalendarActivity;
 import com.prilenex.ilumio_hospitality.activities.ReservationServiceTypesActivity;
 import com.prilenex.ilumio_hospitality.activities.UserReservationsActivity;
+import com.prilenex.ilumio_hospitality.database.repository.ReservationServiceRepository;
 import com.prilenex.ilumio_hospitality.model.ServiceSlot;
+import com.prilenex.ilumio_hospitality.model.enums.ForceUpdate;
 import com.prilenex.ilumio_hospitality.model.enums.MainMenuItem;
+import com.prilenex.ilumio_hospitality.network.middleware.MiddlewareClient;
+import com.prilenex.ilumio_hospitality.network.results.ReservationServicesResult;
 import com.prilenex.ilumio_hospitality.views.CalendarView;
 import com.prilenex.ilumio_hospitality.views.ReservationCalendarView;
 
@@ -128,6 +132,18 @@ public class ReservationsTest extends GuestScreenTest {
         mine.get().finish();
         back(calendar, mine.get());
         waitFor(() -> slot(fragment, 2, FOUR_PM).getAvailability() == ServiceSlot.Availability.FREE);
+    }
+
+    @Test
+    public void refreshWithUnchangedServicesKeepsTheStoredRows() {
+        pair("103");
+        MiddlewareClient.getInstance().getServices(ForceUpdate.YES);
+        bus.await(ReservationServicesResult.class);
+        Long stored = ReservationServiceRepository.getInstance().getByServerId(1).getId();
+        bus.events.clear();
+        MiddlewareClient.getInstance().getServices(ForceUpdate.YES);
+        bus.await(ReservationServicesResult.class);
+        assertEquals(stored, ReservationServiceRepository.getInstance().getByServerId(1).getId());
     }
 
     private static int indexOfName(List<? extends com.prilenex.ilumio_hospitality.database.models.ReservationServiceModel> models, String name) {

@@ -8,24 +8,28 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.prilenex.ilumio_hospitality.LumioApplication;
 import com.prilenex.ilumio_hospitality.R;
 import com.prilenex.ilumio_hospitality.activities.MessageActivity;
 import com.prilenex.ilumio_hospitality.activities.SurveyActivity;
+import com.prilenex.ilumio_hospitality.database.adverts.AdvertRepository;
 import com.prilenex.ilumio_hospitality.database.repository.MessageRepository;
 import com.prilenex.ilumio_hospitality.network.results.campaigns.CampaignResult;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +73,7 @@ public class SurveyTest extends GuestScreenTest {
         ActivityController<SurveyActivity> survey = next(message, SurveyActivity.class);
         answerAndSend(survey);
         awaitToast(message.get().getString(R.string.survey_filled));
+        assertNull(AdvertRepository.getInstance().findAdvert(ADVERT));
         List<JsonObject> answers = server().middleware().surveyAnswers();
         JsonObject sent = answers.get(answers.size() - 1);
         assertEquals(4, sent.get("guest_id").getAsLong());
@@ -85,5 +90,18 @@ public class SurveyTest extends GuestScreenTest {
         awaitToast(again.get().getString(R.string.user_has_already_submitted_survey));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again.get()).getResultCode());
         assertEquals(answers.size(), server().middleware().surveyAnswers().size());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void questionWithoutTextInTheDeviceLanguageIsShownInEnglish() {
+        pair("103");
+        // The spa survey's question has no question_de.
+        ActivityController<SurveyActivity> survey = Robolectric.buildActivity(SurveyActivity.class,
+                SurveyActivity.createIntent(LumioApplication.getAppContext(), 0, 2)).setup();
+        ListView questions = (ListView) survey.get().findViewById(R.id.survey);
+        waitFor(() -> questions.getAdapter().getCount() == 2);
+        TextView title = (TextView) shownRow(questions, 0).findViewById(R.id.survey_question_title);
+        assertEquals("1. Would you visit the spa again?", title.getText().toString());
     }
 }

@@ -19,6 +19,7 @@ import com.prilenex.ilumio_hospitality.R;
 import com.prilenex.ilumio_hospitality.activities.MessageActivity;
 import com.prilenex.ilumio_hospitality.activities.ReservationCalendarActivity;
 import com.prilenex.ilumio_hospitality.activities.SurveyActivity;
+import com.prilenex.ilumio_hospitality.database.adverts.AdvertRepository;
 import com.prilenex.ilumio_hospitality.database.models.MessageModel;
 import com.prilenex.ilumio_hospitality.database.repository.MessageRepository;
 import com.prilenex.ilumio_hospitality.manager.GuestSessionManager;
@@ -130,6 +131,8 @@ public class CampaignSyncManagerTest extends AppTest {
     public void pairedGuestsAdvertComesAsANotificationWhoseActionsOpenTheReservationAndTheSurvey() throws Exception {
         pair();
         assertEquals(Arrays.asList(21, 22), adverts());
+        Advert advert = AdvertRepository.getInstance().findAdvert(22);
+        assertEquals(Arrays.asList(advert), advert.getMessage().adverts());
         fire(22);
         waitFor(() -> notifications.getNotification(22) != null);
         Notification notification = notifications.getNotification(22);

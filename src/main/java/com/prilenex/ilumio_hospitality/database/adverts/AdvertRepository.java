@@ -84,6 +84,7 @@ public class AdvertRepository {
     }
 
     public void deleteAdvert(long advertId) {
+        new Delete().from(Advert.class).where("external_id = ?", advertId).execute();
         // The notification is keyed by the advert id.
         NotificationHelper.getInstance().cancelNotification(advertId);
         new SessionEvent().post();

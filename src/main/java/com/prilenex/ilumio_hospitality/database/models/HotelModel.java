@@ -60,6 +60,12 @@ public class HotelModel extends Model implements Comparable<HotelModel> {
         return !(obj == null || !(obj instanceof HotelModel)) && ((HotelModel) obj).getServerId().equals(this.serverId);
     }
 
+    @Override
+    public int hashCode() {
+        // Hashes serverId alone, as equals compares it alone.
+        return serverId != null ? serverId.hashCode() : 0;
+    }
+
     public String getAddress() {
         return address;
     }

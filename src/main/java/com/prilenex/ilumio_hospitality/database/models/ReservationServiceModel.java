@@ -46,7 +46,8 @@ public class ReservationServiceModel extends Model implements Serializable, Comp
     protected String imageURL;
 
     /**
-     * Transient, so Java serialization skips it; compares with the default locale's rules.
+     * Transient, so Java serialization skips it; compareTo makes a new one after deserialization.
+     * Compares with the default locale's rules.
      */
     private transient Collator collator = Collator.getInstance();
 
@@ -61,6 +62,9 @@ public class ReservationServiceModel extends Model implements Serializable, Comp
         } else if (another.getName() == null) {
             return 1;
         } else {
+            if (collator == null) {
+                collator = Collator.getInstance();
+            }
             return collator.compare(getName(), another.getName());
         }
     }
@@ -68,7 +72,9 @@ public class ReservationServiceModel extends Model implements Serializable, Comp
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (o == null || Model.class.getClass() != o.getClass()) return false;
+        // Only services compare by value: a type's own columns (price, duration) are not compared
+        // here, so two types are never equal and their cached lists are always replaced.
+        if (o == null || ReservationServiceModel.class != o.getClass()) return false;
         ReservationServiceModel that = (ReservationServiceModel) o;
         return AppUtils.equalsSafe(serverId, that.serverId) &&
                 AppUtils.equalsSafe(nameEN, that.nameEN) &&

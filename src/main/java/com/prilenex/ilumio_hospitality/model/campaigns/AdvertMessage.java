@@ -70,7 +70,7 @@ public class AdvertMessage extends Model {
     }
 
     public List<Advert> adverts() {
-        return getMany(Advert.class, "CampaignsMessages");
+        return getMany(Advert.class, "message");
     }
 
     /**

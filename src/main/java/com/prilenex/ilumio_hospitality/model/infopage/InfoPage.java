@@ -92,11 +92,13 @@ public class InfoPage {
 	}
 
 	/**
-	 * Keeps only actions whose content type is INFO_PAGE; throws if actions is null, because the
-	 * list is iterated without a check.
+	 * Keeps only actions whose content type is INFO_PAGE; a page without an actions list has none.
 	 */
 	public List<InfoPageAction> getInfoPageActions() {
 		List<InfoPageAction> infoPageActions = new ArrayList<>();
+		if (getActions() == null) {
+			return infoPageActions;
+		}
 		for (InfoPageAction infoPageAction : getActions()) {
 			if (INFO_PAGE_TAG.equals(infoPageAction.getContentType())) {
 				infoPageActions.add(infoPageAction);

@@ -71,7 +71,7 @@ public class Question extends Model implements Comparable<Question> {
 
     /**
      * Picks the Polish or German text by device language and falls back to English when that text
-     * is empty, e.g. "de" with an empty questionDe returns questionEn.
+     * is null or empty, e.g. "de" with an empty questionDe returns questionEn.
      */
     public String getQuestionTitle() {
         String questionTitle = "";
@@ -83,9 +83,8 @@ public class Question extends Model implements Comparable<Question> {
             questionTitle = questionDe;
         }
 
-        // questionTitle is never null before this check only when the localized field is non-null;
-        // a missing question_pl or question_de in the JSON throws here.
-        if (questionTitle.isEmpty()) {
+        // A missing question_pl or question_de in the JSON leaves null, which also falls back.
+        if (questionTitle == null || questionTitle.isEmpty()) {
             questionTitle = questionEn;
         }
 
