@@ -240,6 +240,8 @@ public class LoginActivity extends BaseActivity {
 
     private void showProgress(final int textResId) {
         if (!isFinishing()) {
+            // a dialog from an earlier start would stay up once its reference is replaced
+            hideProgress();
             synchronized (lock) {
                 progressDialog = ProgressDialog.show(LoginActivity.this, null,
                         getString(textResId));
@@ -298,9 +300,15 @@ public class LoginActivity extends BaseActivity {
             });
             AuthorizationManager.getInstance().loginWithProvider(ProviderType.GOOGLEPLUS, token);
 
-        } catch (GooglePlayServicesAvailabilityException e) {
-            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(e.getConnectionStatusCode(), LoginActivity.this, 2);
-            dialog.show();
+        } catch (final GooglePlayServicesAvailabilityException e) {
+            // this runs on the background task; the dialog needs the UI thread
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Dialog dialog = GooglePlayServicesUtil.getErrorDialog(e.getConnectionStatusCode(), LoginActivity.this, 2);
+                    dialog.show();
+                }
+            });
         } catch (UserRecoverableAuthException e) {
             // the user has to grant access; the result comes back with request code 2
             Intent intent = e.getIntent();

@@ -248,9 +248,9 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         if (savedInstanceState != null) {
             selectedPosition = savedInstanceState.getInt("page", 0);
-            // menuAdapter is still null here because it is created in refreshMenu; this check
-            // dereferences it whenever saved state exists.
-            if (selectedPosition > menuAdapter.getCount()) {
+            // setContentView has built menuAdapter (onContentReady); a position past its last
+            // item falls back to the first.
+            if (selectedPosition >= menuAdapter.getCount()) {
                 selectedPosition = 0;
             }
         } else {

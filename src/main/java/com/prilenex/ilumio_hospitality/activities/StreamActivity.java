@@ -148,8 +148,9 @@ public class StreamActivity extends BaseActivity {
     }
 
     final void startHideTimer() {
-        // Each call makes a new Timer and overwrites the field, so cancelHideTimer reaches only
-        // the timer from the latest call.
+        // Each call cancels the timer of the one before and makes a new Timer, so only one
+        // countdown runs.
+        cancelHideTimer();
         hideTimer = new Timer();
         hideTask = new TimerTask() {
             @Override
@@ -568,6 +569,8 @@ public class StreamActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Reopens what suspend released (nothing before a stream is set).
+        player.resume();
         player.start();
     }
 

@@ -32,8 +32,11 @@ public abstract class BaseRecyclerAdapter<V extends RecyclerView.ViewHolder> ext
     public void onBindViewHolder(V viewHolder, int position) {
         if (isItemClickable(position)) {
             // A listener is set only for clickable positions, and the bound position is captured
-            // in the lambda.
+            // in the lambda; a non-clickable position drops the one a recycled row still holds.
             viewHolder.itemView.setOnClickListener(v -> dispatchClick(position, viewHolder, v));
+        } else {
+            viewHolder.itemView.setOnClickListener(null);
+            viewHolder.itemView.setClickable(false);
         }
 
         // Each position animates only on its first bind past the highest one seen so far.

@@ -41,8 +41,8 @@ public class CalendarPagerAdapter2 extends PagerAdapter{
     }
 
     public int toDayOffset(int position){
-        // Offset in days from the centre page. With dayCount 7 the centre is 4, so position 4
-        // gives 0 and position 0 gives -4.
+        // Offset in days from the centre page. With dayCount 7 the centre is 3, so position 3
+        // gives 0 and position 0 gives -3.
         return position - getCenterPosition();
     }
 
@@ -92,8 +92,8 @@ public class CalendarPagerAdapter2 extends PagerAdapter{
     }
 
     public int getCenterPosition(){
-        // For dayCount 7 this is 3 + 1 = 4. For dayCount 6 it is also 4.
-        return (dayCount / 2) + 1;
+        // For dayCount 7 this is 3, with three days on each side. For dayCount 6 it is also 3.
+        return dayCount / 2;
     }
 
     /**

@@ -195,11 +195,12 @@ public class EpgPagerAdapter extends PagerAdapter {
 	}
 
 	public void refreshPage(int dayOffset, boolean onlyIfNotNavigated) {
-		// Offsets above 6 have no page and are ignored.
+		// Offsets above 6 have no page and are ignored, as is a day page the pager has not
+		// created yet; it reads the data when it is created.
 		if(dayOffset > 6) return;
 		if(dayOffset == 0) {
 			notifyTodayChanged();
-		} else if(!onlyIfNotNavigated || (onlyIfNotNavigated && dayLists[dayOffset - 1] != null && dayLists[dayOffset - 1].needsRefresh())) {
+		} else if(dayLists[dayOffset - 1] != null && (!onlyIfNotNavigated || dayLists[dayOffset - 1].needsRefresh())) {
 			EpgDayListView dayList = dayLists[dayOffset - 1];
 			((EpgProgrammeAdapter)dayList.getAdapter()).notifyDataSetChanged();
 			dayList.setSelection(0);

@@ -56,10 +56,12 @@ public class ServiceAdapter extends BaseAdapter {
         }
         ReservationServiceModel model = (ReservationServiceModel) fragment.getReservationServices().get(position);
         holder.nameView.setText(model.getName().toUpperCase());
-        // With no image URL the image is left as is, so a recycled row may still show an earlier
-        // picture.
+        // With no image URL the loader is given none, which stops an earlier load for a recycled
+        // row and clears its picture.
         if (model.getImageURL() != null) {
             ImageLoader.getInstance().displayImage(model.getImageURL(), holder.imageView);
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.imageView);
         }
         return convertView;
     }

@@ -21,8 +21,8 @@ class GuestCalendarFragment$3 extends ResponseCallback<HotelEventsResponse> {
     @Override
     public void onSuccess(HotelEventsResponse response) {
         this.fragment.needsHotelEvents = false;
-        // The manager is cleared before hotel events are set. Reservations set just before in the
-        // chain may be dropped by this.
+        // clear() drops only the cached days, so they are built again with the reservations set
+        // just before in the chain and these hotel events.
         this.fragment.eventsManager.clear();
         this.fragment.eventsManager.setHotelEvents(response.getScheduledHotelEvents());
         this.fragment.pagerAdapter.refreshPages();

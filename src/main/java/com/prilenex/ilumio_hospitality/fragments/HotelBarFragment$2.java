@@ -15,7 +15,7 @@ class HotelBarFragment$2 extends ResponseCallback<HotelBarResponse> {
 
     @Override
     public void onStart() {
-        // Turns the spinner off when the request starts.
+        // Turns the spinner off when the answer arrives (handleResponse runs onStart first).
         this.fragment.getActiveSwipe().setRefreshing(false);
     }
 

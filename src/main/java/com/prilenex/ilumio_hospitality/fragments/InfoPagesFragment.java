@@ -130,7 +130,8 @@ public class InfoPagesFragment extends SwipeRefreshFragment {
     }
 
     /**
-     * Called again on a base layout refresh, which fetches the hotel's pages anew.
+     * Pull-to-refresh fetches the hotel's pages anew; onViewReady turns it off for preloaded
+     * sub-pages.
      */
     @Override
     public void onRefresh() {

@@ -102,8 +102,8 @@ public class ProgrammeFragment extends BaseFragment {
         // server id.
         programme = ProgrammeRepository.getInstance().getByServerId(getArguments().getLong("EXTRA_PROGRAMME_ID"));
         channelId = getArguments().getLong("EXTRA_CHANNEL_ID");
-        // finish() does not stop this method, so the gesture detector is still built, and later
-        // callbacks that read programme.channel rely on the activity being torn down first.
+        // finish() does not stop this method, so the gesture detector is still built; the
+        // fragment still gets its view, which onViewCreated then leaves unfilled.
         if (programme == null || programme.channel == null) {
             Log.i(TAG2, "Invalid arguments");
             getActivity().finish();
@@ -119,6 +119,9 @@ public class ProgrammeFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (programme == null || programme.channel == null) {
+            return;
+        }
         ScrollView layout = (ScrollView) view.findViewById(R.id.layout);
         TextView channelName = (TextView) view.findViewById(R.id.channel_name);
         TextView programmeName = (TextView) view.findViewById(R.id.programme_name);

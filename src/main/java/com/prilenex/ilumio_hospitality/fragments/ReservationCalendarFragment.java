@@ -317,9 +317,11 @@ public class ReservationCalendarFragment extends BaseFragment implements Selecti
             typesPending = false;
             serviceType = ReservationTypeRepository.getInstance().getByServerId(serviceTypeId);
             // The model is recreated here because onCreate skipped it when the types were not
-            // cached yet.
-            calendarModel = new ReservationSlots(serviceType);
-            getActivity().setTitle(serviceType.getName());
+            // cached yet; an unknown type is left to getAirportCode's error.
+            if (serviceType != null) {
+                calendarModel = new ReservationSlots(serviceType);
+                getActivity().setTitle(serviceType.getName());
+            }
             getAirportCode();
         }
     };

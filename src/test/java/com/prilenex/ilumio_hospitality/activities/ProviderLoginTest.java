@@ -1,13 +1,16 @@
 package com.prilenex.ilumio_hospitality.activities;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.Settings;
+import com.google.android.gms.auth.GooglePlayServicesAvailabilityException;
 import com.google.android.gms.auth.UserRecoverableAuthException;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.plus.Plus;
 import com.prilenex.ilumio_hospitality.AppTest;
 import com.prilenex.ilumio_hospitality.R;
@@ -21,10 +24,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -148,6 +153,22 @@ public class ProviderLoginTest extends AppTest {
         shadowOf(login).receiveResult(started, Activity.RESULT_OK, null);
         assertLoggedInAs(login, "google:g-token-2");
         assertEquals(2, PlayServices.tokenRequests.size());
+    }
+
+    @Test
+    public void outdatedPlayServicesShowTheirUpdateDialog() throws Exception {
+        Constructor<GooglePlayServicesAvailabilityException> outdated = GooglePlayServicesAvailabilityException.class
+                .getDeclaredConstructor(int.class, String.class, Intent.class);
+        outdated.setAccessible(true);
+        PlayServices.installed = true;
+        PlayServices.tokenAnswers.add(outdated.newInstance(ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED, "GooglePlayServicesNotAvailable", null));
+        Plus.setStandInAccount(GOOGLE_ACCOUNT, null);
+        LoginActivity login = start();
+        login.findViewById(R.id.login_with_gplus).performClick();
+
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(UserSession.getInstance().isLoggedIn());
     }
 
     @Test

@@ -32,8 +32,11 @@ import com.prilenex.ilumio_hospitality.views.epg.EpgDayListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -110,6 +113,18 @@ public class TvTest extends AppTest {
         tap(player, 100);
         waitFor(() -> box.commands().size() > sent);
         assertEquals("change_channel;2", box.commands().get(sent));
+    }
+
+    @Test
+    public void liveTvOpensTheStreamAgainWhenTheScreenResumes() {
+        pair("101");
+        ActivityController<StreamActivity> tv = Robolectric.buildActivity(StreamActivity.class,
+                shadowOf(open(MainMenuItem.TV)).getNextStartedActivity()).setup();
+        ShadowVideoView player = shadowOf(tv.get().player);
+        waitFor(() -> player.getVideoURIString() != null);
+        tv.pause().resume();
+        assertEquals(ShadowVideoView.RESUME, player.getPrevVideoState());
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
     }
 
     private static ExpandableListView todayList(ViewPager pager) {
@@ -212,6 +227,14 @@ public class TvTest extends AppTest {
         today.performItemClick(today.getChildAt(1), 1, today.getItemIdAtPosition(1));
         assertFalse(guide.isLoading());
         assertEquals(View.GONE, days.getVisibility());
+    }
+
+    @Test
+    public void detailsOfAProgrammeNoLongerInTheGuideClose() {
+        pair("101");
+        EpgProgrammeActivity details = Robolectric.buildActivity(EpgProgrammeActivity.class,
+                EpgProgrammeActivity.createIntent(RuntimeEnvironment.getApplication(), 1L, 999L)).setup().get();
+        assertTrue(details.isFinishing());
     }
 
     private static RecyclerView vodGrid(MainActivity main) {

@@ -51,6 +51,15 @@ public class GuestCalendarTest extends GuestScreenTest {
     }
 
     @Test
+    public void calendarOpensOnTodayWithAsManyDaysBeforeAsAfter() {
+        pair("101");
+        GuestCalendarFragment calendar = openFromDrawer(MainMenuItem.CALENDAR, GuestCalendarFragment.class);
+        ViewPager pager = (ViewPager) calendar.getView().findViewById(R.id.calendar_pager);
+        assertEquals(pager.getAdapter().getCount() - 1 - pager.getCurrentItem(), pager.getCurrentItem());
+        assertEquals(DateTime.now().toLocalDate(), calendar.getDate(pager.getCurrentItem()).toLocalDate());
+    }
+
+    @Test
     public void daysShowOwnReservationsAndHotelEventsAndATapOpensThem() {
         pair("101");
         GuestCalendarFragment calendar = openFromDrawer(MainMenuItem.CALENDAR, GuestCalendarFragment.class);

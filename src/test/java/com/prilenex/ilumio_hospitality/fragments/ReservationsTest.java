@@ -130,6 +130,15 @@ public class ReservationsTest extends GuestScreenTest {
         waitFor(() -> slot(fragment, 2, FOUR_PM).getAvailability() == ServiceSlot.Availability.FREE);
     }
 
+    @Test
+    public void aTypeTheHotelDoesNotHaveClosesTheCalendarWithAnError() {
+        pair("102");
+        ActivityController<ReservationCalendarActivity> calendar = Robolectric.buildActivity(ReservationCalendarActivity.class,
+                ReservationCalendarActivity.createIntentByIds(org.robolectric.RuntimeEnvironment.getApplication(), 2, 99)).setup();
+        awaitToast(calendar.get().getString(R.string.error_occurred));
+        assertTrue(calendar.get().isFinishing());
+    }
+
     private static int indexOfName(List<? extends com.prilenex.ilumio_hospitality.database.models.ReservationServiceModel> models, String name) {
         for (int i = 0; i < models.size(); i++) {
             if (name.equals(models.get(i).getName())) {
