@@ -86,9 +86,9 @@ public class CalendarView extends View {
     }
 
     public CalendarView(Context context) {
-        // This constructor skips applyAttributes, so slotHeight stays 0 and the paints stay null
-        // until set elsewhere.
+        // Without attributes every value comes from its resource default.
         super(context);
+        applyAttributes(context, null);
     }
 
     public CalendarView(Context context, AttributeSet attrs) {

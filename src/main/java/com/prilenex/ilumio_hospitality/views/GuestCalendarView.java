@@ -45,6 +45,7 @@ public class GuestCalendarView extends CalendarView {
 
     public GuestCalendarView(Context context) {
         super(context);
+        initStyle(null);
     }
 
     public GuestCalendarView(Context context, AttributeSet attrs) {
@@ -149,7 +150,7 @@ public class GuestCalendarView extends CalendarView {
             outlinePaint.setStrokeWidth(array.getDimension(1, 1.0f));
 
             selectionPaint2 = new Paint();
-            selectionPaint2.setStyle(Paint.Style.FILL);
+            selectionPaint2.setStyle(Paint.Style.STROKE);
             selectionPaint2.setColor(getResources().getColor(R.color.list_item_background));
 
             textSize = array.getDimension(2, 20.0f);
@@ -279,9 +280,8 @@ public class GuestCalendarView extends CalendarView {
     }
 
     private float getHourHeight() {
-        // Integer division: the hour height is truncated, so e.g. a height of 1000 gives 41 and
-        // leaves a gap at the bottom.
-        return getHeight() / 24;
+        // A height of 1000 gives 41.67, so the 24 hours fill the whole height.
+        return getHeight() / 24.0f;
     }
 
     public void setDayEvents(GuestCalendarDayEvents dayEvents) {

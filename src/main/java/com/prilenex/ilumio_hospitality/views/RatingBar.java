@@ -34,6 +34,7 @@ public class RatingBar extends HorizontalScrollView {
 	public RatingBar(Context context) {
 		super(context);
 		initViews();
+		readAttributes(null);
 	}
 
 	/**
@@ -47,6 +48,8 @@ public class RatingBar extends HorizontalScrollView {
 
 	public RatingBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initViews();
+		readAttributes(attrs);
 	}
 
 	/**

@@ -62,11 +62,14 @@ public class StreamProgress extends View
     protected void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
+        // Nothing is drawn until setRange gives a range that is not empty.
+        if (startTime == null || endTime == null || startTime.getTime() == endTime.getTime())
+        {
+            return;
+        }
 
         Calendar calendar = Calendar.getInstance();
         long nowInMillis = calendar.getTimeInMillis();
-        // setRange must have been called before the first draw; null times or equal start and end
-        // (division by zero) would throw here.
         long intervalInMillis = endTime.getTime() - startTime.getTime();
         // Not clamped: before the start the value is negative and after the end it exceeds 100,
         // e.g. 90 minutes into a 60-minute range gives 150.

@@ -3,6 +3,9 @@ package com.prilenex.ilumio_hospitality.activities;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +31,9 @@ import com.prilenex.ilumio_hospitality.manager.GuestSessionManager;
 import com.prilenex.ilumio_hospitality.model.enums.MainMenuItem;
 import com.prilenex.ilumio_hospitality.network.results.EpgResult;
 import com.prilenex.ilumio_hospitality.reservation.MainMenuNavigator;
+import com.prilenex.ilumio_hospitality.views.StreamProgress;
 import com.prilenex.ilumio_hospitality.views.epg.EpgDayListView;
+import com.prilenex.ilumio_hospitality.views.epg.EpgProgressLinearLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,8 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import standin.SetTopBox;
@@ -212,6 +219,38 @@ public class TvTest extends AppTest {
         today.performItemClick(today.getChildAt(1), 1, today.getItemIdAtPosition(1));
         assertFalse(guide.isLoading());
         assertEquals(View.GONE, days.getVisibility());
+    }
+
+    @Test
+    public void progressBarsDrawTheEndMarkerOverTheBarAndDrawWithoutARangeOrWithAnEmptyOne() {
+        pair("101");
+        MainActivity main = open(MainMenuItem.EPG);
+        ExpandableListView today = todayList((ViewPager) main.findViewById(R.id.fragment_pager));
+        waitFor(() -> today.getExpandableListAdapter().getGroupCount() == 3);
+        EpgProgressLinearLayout bar = (EpgProgressLinearLayout) today.getChildAt(0).findViewById(R.id.programme_progress);
+        Bitmap shot = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        List<String> drawn = new ArrayList<>();
+        bar.draw(new Canvas(shot) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                drawn.add("bar");
+            }
+
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                drawn.add("marker");
+            }
+        });
+        assertEquals("[bar, marker]", drawn.toString());
+        long now = System.currentTimeMillis();
+        bar.setTimeRange(new Date(now), new Date(now));
+        bar.draw(new Canvas(shot));
+
+        StreamProgress stream = new StreamProgress(main, null);
+        stream.layout(0, 0, bar.getWidth(), bar.getHeight());
+        stream.draw(new Canvas(shot));
+        stream.setRange(new Date(now), new Date(now));
+        stream.draw(new Canvas(shot));
     }
 
     private static RecyclerView vodGrid(MainActivity main) {

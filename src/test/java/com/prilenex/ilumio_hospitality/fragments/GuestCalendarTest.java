@@ -3,7 +3,11 @@ package com.prilenex.ilumio_hospitality.fragments;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.prilenex.ilumio_hospitality.R;
 import com.prilenex.ilumio_hospitality.activities.UserReservationsActivity;
@@ -74,5 +78,29 @@ public class GuestCalendarTest extends GuestScreenTest {
         assertEquals(UserReservationsActivity.class.getName(), opened.getComponent().getClassName());
         long id = ((GuestCalendarReservationEvent) inTwoDays.getEvents().get(0)).getReservation().getServerId();
         assertEquals("[" + id + "]", String.valueOf(opened.getSerializableExtra("reservations_to_select")));
+    }
+
+    @Test
+    public void aDayMadeInCodeIsDrawnAndATouchedEventIsOutlinedNotCovered() {
+        pair("101");
+        GuestCalendarFragment calendar = openFromDrawer(MainMenuItem.CALENDAR, GuestCalendarFragment.class);
+        bus.await(HotelEventsResult.class);
+        GuestCalendarView view = new GuestCalendarView(main.get());
+        view.setDayEvents(calendar.getDayEvents(DateTime.now()));
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        view.layout(0, 0, 480, view.getMeasuredHeight());
+        Bitmap shot = Bitmap.createBitmap(480, view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+
+        // Wine tasting runs from 19:00 to 21:00: its fill, then the outline of the touched event.
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 460, view.getHeight() / 24f * 20, 0));
+        List<Paint.Style> rects = new ArrayList<>();
+        view.draw(new Canvas(shot) {
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                rects.add(paint.getStyle());
+            }
+        });
+        assertEquals("[FILL, STROKE]", rects.toString());
     }
 }

@@ -16,6 +16,7 @@ import com.prilenex.ilumio_hospitality.activities.MessageActivity;
 import com.prilenex.ilumio_hospitality.activities.SurveyActivity;
 import com.prilenex.ilumio_hospitality.database.repository.MessageRepository;
 import com.prilenex.ilumio_hospitality.network.results.campaigns.CampaignResult;
+import com.prilenex.ilumio_hospitality.views.RatingBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,5 +86,16 @@ public class SurveyTest extends GuestScreenTest {
         awaitToast(again.get().getString(R.string.user_has_already_submitted_survey));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again.get()).getResultCode());
         assertEquals(answers.size(), server().middleware().surveyAnswers().size());
+    }
+
+    @Test
+    public void ratingBarsMadeInCodeShowTheirStars() {
+        Context context = LumioApplication.getAppContext();
+        for (RatingBar bar : new RatingBar[] {new RatingBar(context), new RatingBar(context, null, 0)}) {
+            bar.setMax(5);
+            bar.measure(0, 0);
+            // five stars of the default 50 px, each after a 10 px margin
+            assertEquals(300, bar.getMeasuredWidth());
+        }
     }
 }

@@ -43,16 +43,16 @@ public class EpgProgressLinearLayout extends LinearLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (startTime != null && endTime != null) {
+        if (startTime != null && endTime != null && startTime.getTime() != endTime.getTime()) {
             // The clock is read at draw time, so the bar moves only when the view is redrawn.
             long currentTime = Calendar.getInstance().getTimeInMillis();
             long duration = endTime.getTime() - startTime.getTime();
             // elapsed share of the time range in percent
             int progress = (int) ((currentTime - startTime.getTime()) * 100L / duration);
             progressDrawable.setBounds(0, 0, getWidth() * progress / 100, getHeight());
+            progressDrawable.draw(canvas);
             canvas.drawRect(getWidth() * progress / 100 - markerWidth, 0, progress * getWidth() / 100,
                     getHeight(), paint);
-            progressDrawable.draw(canvas);
         }
     }
 }
