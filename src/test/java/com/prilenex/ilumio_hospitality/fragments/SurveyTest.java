@@ -18,6 +18,7 @@ import com.prilenex.ilumio_hospitality.activities.SurveyActivity;
 import com.prilenex.ilumio_hospitality.database.adverts.AdvertRepository;
 import com.prilenex.ilumio_hospitality.database.repository.MessageRepository;
 import com.prilenex.ilumio_hospitality.network.results.campaigns.CampaignResult;
+import com.prilenex.ilumio_hospitality.views.RatingBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -103,5 +104,16 @@ public class SurveyTest extends GuestScreenTest {
         waitFor(() -> questions.getAdapter().getCount() == 2);
         TextView title = (TextView) shownRow(questions, 0).findViewById(R.id.survey_question_title);
         assertEquals("1. Would you visit the spa again?", title.getText().toString());
+    }
+
+    @Test
+    public void ratingBarsMadeInCodeShowTheirStars() {
+        Context context = LumioApplication.getAppContext();
+        for (RatingBar bar : new RatingBar[] {new RatingBar(context), new RatingBar(context, null, 0)}) {
+            bar.setMax(5);
+            bar.measure(0, 0);
+            // five stars of the default 50 px, each after a 10 px margin
+            assertEquals(300, bar.getMeasuredWidth());
+        }
     }
 }
