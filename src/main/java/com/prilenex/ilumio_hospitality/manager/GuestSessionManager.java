@@ -102,7 +102,8 @@ public class GuestSessionManager {
 
             imageUrlBuilder.append("http://")
                     .append(guestAccount.getMiddlewareIpWithPort())
-                    .append(imagePath.substring(libraryIndex));
+                    // a path without the library segment is kept whole
+                    .append(imagePath.substring(Math.max(libraryIndex, 0)));
         }
 
         String imageUrl = imageUrlBuilder.toString();
