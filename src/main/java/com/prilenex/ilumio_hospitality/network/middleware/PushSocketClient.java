@@ -10,6 +10,8 @@ import com.prilenex.ilumio_hospitality.manager.GuestSessionManager;
 import com.prilenex.ilumio_hospitality.model.GuestAccount;
 import com.prilenex.ilumio_hospitality.model.enums.ResponseError;
 import com.prilenex.ilumio_hospitality.network.MessageSyncManager;
+import com.prilenex.ilumio_hospitality.network.ResponseCallback;
+import com.prilenex.ilumio_hospitality.network.response.RefreshTokenResponse;
 import com.prilenex.ilumio_hospitality.network.results.RefreshTokenResult;
 import com.prilenex.ilumio_hospitality.network.socket.SocketNotificationType;
 import com.squareup.okhttp.OkHttpClient;
@@ -106,7 +108,7 @@ public class PushSocketClient implements WebSocketListener {
 
     public void onEvent(RefreshTokenResult result) {
         EventBus.getDefault().unregister(this);
-        new PushSocketClient$1(this).handleResponse(result);
+        new ReconnectCallback(this).handleResponse(result);
     }
 
     @Override
@@ -150,5 +152,20 @@ public class PushSocketClient implements WebSocketListener {
     @Override
     public synchronized void onClose(int code, String reason) {
         socket = null;
+    }
+
+    // Stores the refreshed token and connects the socket again.
+    private static class ReconnectCallback extends ResponseCallback<RefreshTokenResponse> {
+        final PushSocketClient client;
+
+        ReconnectCallback(PushSocketClient client) {
+            this.client = client;
+        }
+
+        @Override
+        public void onSuccess(RefreshTokenResponse refreshTokenResponse) {
+            GuestSessionManager.getInstance().setToken(refreshTokenResponse.getAccessToken());
+            client.connectSocket(client.context);
+        }
     }
 }
