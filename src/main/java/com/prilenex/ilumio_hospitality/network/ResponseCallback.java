@@ -20,19 +20,19 @@ public class ResponseCallback<T extends BaseResponse> {
     /**
      * Calls onStart, then exactly one of onError or onSuccess, then onFinish.
      */
-    public void handleResponse(ApiResult<T> messagesResult) {
+    public void handleResponse(ApiResult<T> result) {
         onStart();
 
-        if (messagesResult.hasError()) {
-            if (messagesResult.getError() != null) {
-                onError(messagesResult.getError());
+        if (result.hasError()) {
+            if (result.getError() != null) {
+                onError(result.getError());
             } else {
                 // An error flagged without a RetrofitError is wrapped so onError always gets a
                 // non-null error.
-                onError(RetrofitError.unexpectedError(messagesResult.getClass().getSimpleName(), new ResponseException(messagesResult.getResponse())));
+                onError(RetrofitError.unexpectedError(result.getClass().getSimpleName(), new ResponseException(result.getResponse())));
             }
         } else {
-            onSuccess(messagesResult.getResponse());
+            onSuccess(result.getResponse());
         }
 
         onFinish();

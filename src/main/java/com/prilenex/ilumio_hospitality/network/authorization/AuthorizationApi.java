@@ -78,10 +78,10 @@ public interface AuthorizationApi {
     void updateLocation(@Header("X-API-TOKEN") String apiToken, @Header("X-API-EMAIL") String apiEmail, @Body LocationData data, Callback<UserAccountResponse> callback);
 
     /**
-     * Despite the parameter name, the whole RemindPasswordData object is sent as the JSON body.
+     * The whole RemindPasswordData object is sent as the JSON body.
      */
     @POST("/users/password")
-    void remindPassword(@Body RemindPasswordData email, Callback<BaseResponse> callback);
+    void remindPassword(@Body RemindPasswordData data, Callback<BaseResponse> callback);
 
     @GET("/airports")
     void getAirports(@Query("hotel_id") long hotelId, Callback<AirportsResponse> callback);

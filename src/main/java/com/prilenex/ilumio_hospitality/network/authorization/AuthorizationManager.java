@@ -111,8 +111,8 @@ public class AuthorizationManager {
         RequestManager.getInstance().load(new UpdateLocationRequest(api, data));
     }
 
-    public void remindPassword(RemindPasswordData email) {
-        RequestManager.getInstance().load(new RemindPasswordRequest(api, email));
+    public void remindPassword(RemindPasswordData data) {
+        RequestManager.getInstance().load(new RemindPasswordRequest(api, data));
     }
 
     public void getAirports(ForceUpdate forceUpdate) {
