@@ -145,8 +145,7 @@ public class AuthorizationManager {
             // DateTimeAdapter handles this type separately from the date format above.
             gsonBuilder.registerTypeAdapter(org.joda.time.DateTime.class, new DateTimeAdapter());
 
-            RestAdapter.Builder builder = new RestAdapter.Builder();
-            RestAdapter adapter = builder
+            RestAdapter adapter = new RestAdapter.Builder()
                     .setEndpoint(System.getProperty("backend.endpoint", "https://middleware.hotelportal.example/hotelportal/api"))
                     .setClient(new OkClient(httpClient))
                     .setConverter(new GsonConverter(gsonBuilder.create()))

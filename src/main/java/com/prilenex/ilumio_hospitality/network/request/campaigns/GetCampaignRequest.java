@@ -24,8 +24,7 @@ public class GetCampaignRequest extends MiddlewareRequest<CampaignResponse> {
 	public void call(Callback<CampaignResponse> callback) {
 		// The app version is read on each call, so the campaigns returned match the build that
 		// asks for them.
-		String appVersion= LumioApplication.getAppVersion();
-		getApi().getCampaigns(appVersion, callback);
+		getApi().getCampaigns(LumioApplication.getAppVersion(), callback);
 	}
 
 	@Override
