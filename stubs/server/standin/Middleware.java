@@ -240,7 +240,7 @@ public class Middleware {
                 answer.add("survey", survey);
             }
         } else if (call.is("POST", "/surveys/*/reply")) {
-            reply(call, guest);
+            storeSurveyReply(call, guest);
         } else if (call.is("GET", "/ads")) {
             answer.add("campaign", campaign);
         } else {
@@ -291,8 +291,8 @@ public class Middleware {
         answer.addProperty("ip", Data.str(config, "box_ip"));
         answer.addProperty("external_hotel_id", Data.num(found.get(0).room, "hotel_id"));
         answer.add("ott_enabled", config.get("ott_enabled"));
-        JsonObject stay = found.get(0).room;
-        answer.add("server_version", stay.has("server_version") ? stay.get("server_version") : config.get("server_version"));
+        JsonObject guestRoom = found.get(0).room;
+        answer.add("server_version", guestRoom.has("server_version") ? guestRoom.get("server_version") : config.get("server_version"));
         answer.add("services", config.get("services"));
         if (allGuests) {
             JsonArray list = new JsonArray();
@@ -596,7 +596,7 @@ public class Middleware {
     // ---- surveys ----
 
     /** Stores the answers once per guest and survey; a second reply gets -94. */
-    private void reply(Call call, Guest guest) {
+    private void storeSurveyReply(Call call, Guest guest) {
         JsonObject survey = Data.byId(surveys, "id", call.longParam(0));
         if (survey == null) {
             call.error(Call.NOT_FOUND, "No such survey.");

@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -213,8 +212,7 @@ public final class StandInServer {
         System.out.println("Middleware:    " + server.url() + "/connectors/ilumio/");
         server.box();
         System.out.println("Set-top box:   127.0.0.1:" + SetTopBox.PORT);
-        List<String> codes = server.middleware().pairingCodes();
-        for (String code : codes) {
+        for (String code : server.middleware().pairingCodes()) {
             System.out.println("Pairing code:  " + code);
         }
     }
