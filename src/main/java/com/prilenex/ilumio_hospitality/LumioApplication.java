@@ -15,16 +15,16 @@ import com.prilenex.ilumio_hospitality.network.authorization.AuthorizationManage
 import io.fabric.sdk.android.Fabric;
 
 /**
- * Process-wide holder for the application context and a version string, and the place where
+ * Process-wide holder for the application context and the device's MAC address, and the place where
  * libraries and saved session state are set up before any activity runs.
  */
 public class LumioApplication extends Application {
 
     private static Context appContext;
-    private static String appVersion;
+    private static String deviceMac;
 
-    public static String getAppVersion() {
-        return appVersion;
+    public static String getDeviceMac() {
+        return deviceMac;
     }
 
     public static Context getAppContext() {
@@ -53,9 +53,7 @@ public class LumioApplication extends Application {
         super.onCreate();
 
         appContext = this;
-        // The value stored as the app version comes from AppUtils.getMacAddress2(), whatever the
-        // field name suggests.
-        appVersion = AppUtils.getMacAddress2();
+        deviceMac = AppUtils.getMacAddress();
 
         Fabric.with(this, new com.crashlytics.android.Crashlytics());
         // ActiveAndroid must be initialized before the session and hotel restore below, since

@@ -108,7 +108,7 @@ public class AppUtils {
         }
     }
 
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         WifiManager manager = (WifiManager) LumioApplication.getAppContext()
                 .getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = manager == null ? null : manager.getConnectionInfo();

@@ -19,8 +19,8 @@ public class GetGuestRequest extends MiddlewareRequest<GuestAccountResponse> {
 
     @Override
     public void call(Callback<GuestAccountResponse> callback) {
-        // The device id sent is the value kept as the app version, as in the other guest calls.
-        getApi().getGuest(LumioApplication.getAppVersion(), callback);
+        // The device id sent is the device MAC, as in the other guest calls.
+        getApi().getGuest(LumioApplication.getDeviceMac(), callback);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class GetGuestsRequest extends MiddlewareRequest<GuestsAccountsResponse> 
 
     @Override
     public void call(Callback<GuestsAccountsResponse> callback) {
-        // The device id sent is the value kept as the app version, as in the other guest calls.
-        getApi().getGuests(LumioApplication.getAppVersion(), callback);
+        // The device id sent is the device MAC, as in the other guest calls.
+        getApi().getGuests(LumioApplication.getDeviceMac(), callback);
     }
 
     @Override

@@ -39,7 +39,7 @@ public abstract class MiddlewareRequest<T extends BaseResponse> extends Request<
     protected boolean authExpired() {
         // Asks for a new token asynchronously, then repeats the original load once the new token
         // is stored.
-        api.refreshToken(LumioApplication.getAppVersion(), new Callback<RefreshTokenResponse>() {
+        api.refreshToken(LumioApplication.getDeviceMac(), new Callback<RefreshTokenResponse>() {
             @Override
             public void success(RefreshTokenResponse refreshTokenResponse, Response response) {
                 // An UNAUTHORIZED answer is not retried: the guest is logged out as for any call.

@@ -20,8 +20,8 @@ public class RefreshTokenRequest extends MiddlewareRequest<RefreshTokenResponse>
 
     @Override
     public void call(Callback<RefreshTokenResponse> callback) {
-        // Sends the app version with the refresh, like the refresh inside authExpired.
-        getApi().refreshToken(LumioApplication.getAppVersion(), callback);
+        // Sends the device MAC with the refresh, like the refresh inside authExpired.
+        getApi().refreshToken(LumioApplication.getDeviceMac(), callback);
     }
 
     @Override

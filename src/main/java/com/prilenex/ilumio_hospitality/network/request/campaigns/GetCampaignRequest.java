@@ -12,7 +12,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 
 /**
- * Fetches campaigns for the running app version and posts them as a CampaignResult.
+ * Fetches campaigns for this device's MAC and posts them as a CampaignResult.
  */
 public class GetCampaignRequest extends MiddlewareRequest<CampaignResponse> {
 
@@ -22,9 +22,8 @@ public class GetCampaignRequest extends MiddlewareRequest<CampaignResponse> {
 
 	@Override
 	public void call(Callback<CampaignResponse> callback) {
-		// The app version is read on each call, so the campaigns returned match the build that
-		// asks for them.
-		getApi().getCampaigns(LumioApplication.getAppVersion(), callback);
+		// The device MAC is read on each call, so the campaigns returned are this device's.
+		getApi().getCampaigns(LumioApplication.getDeviceMac(), callback);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 
 /**
- * Fetches vouchers using the current token, email and app version, and posts the outcome as a
+ * Fetches vouchers using the current token, email and device MAC, and posts the outcome as a
  * VouchersResult.
  */
 public class GetVouchersRequest extends AuthorizationRequest<VouchersResponse> {
@@ -23,7 +23,7 @@ public class GetVouchersRequest extends AuthorizationRequest<VouchersResponse> {
     public void call(Callback<VouchersResponse> callback) {
         // Token and email are read at call time, so a retried request uses whatever values are
         // current then.
-        getApi().getVouchers(getToken(), getEmail(), LumioApplication.getAppVersion(), callback);
+        getApi().getVouchers(getToken(), getEmail(), LumioApplication.getDeviceMac(), callback);
     }
 
     @Override
