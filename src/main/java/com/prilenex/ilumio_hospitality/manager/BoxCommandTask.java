@@ -52,13 +52,13 @@ public class BoxCommandTask extends AsyncTask<String, Void, Boolean> {
                     DataInputStream dataInputStream = new DataInputStream(socket.getInputStream());
                     dataInputStream.readFully(key);
 
-                    BigInteger p = SslConfig.getPrivateExponent();
-                    BigInteger m = SslConfig.getModulus();
+                    BigInteger privateExponent = SslConfig.getPrivateExponent();
+                    BigInteger modulus = SslConfig.getModulus();
 
                     KeyFactory fact = KeyFactory.getInstance("RSA");
-                    RSAPrivateKey publicKey = (RSAPrivateKey) fact.generatePrivate(new RSAPrivateKeySpec(m, p));
+                    RSAPrivateKey privateKey = (RSAPrivateKey) fact.generatePrivate(new RSAPrivateKeySpec(modulus, privateExponent));
                     Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
-                    cipher.init(Cipher.DECRYPT_MODE, publicKey);
+                    cipher.init(Cipher.DECRYPT_MODE, privateKey);
                     key = cipher.doFinal(key);
 
                     SecretKeySpec aesKey = new SecretKeySpec(key, "AES");
