@@ -22,7 +22,7 @@ import butterknife.InjectView;
 import butterknife.Optional;
 
 import com.prilenex.ilumio_hospitality.R;
-import com.prilenex.ilumio_hospitality.core.BusEvent;
+import com.prilenex.ilumio_hospitality.core.ApiNotSupportedEvent;
 import com.prilenex.ilumio_hospitality.core.FragmentEvent;
 import com.prilenex.ilumio_hospitality.core.MessageEvent;
 import com.prilenex.ilumio_hospitality.core.ResourceIdEvent;
@@ -220,7 +220,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Shows the update dialog with ID_DIALOG_STORE so the FragmentEvent handler below can open the
      * store.
      */
-    public void onEvent(BusEvent event) {
+    public void onEvent(ApiNotSupportedEvent event) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -2,7 +2,7 @@ package com.prilenex.ilumio_hospitality.network.request;
 
 import android.util.Log;
 
-import com.prilenex.ilumio_hospitality.core.BusEvent;
+import com.prilenex.ilumio_hospitality.core.ApiNotSupportedEvent;
 import com.prilenex.ilumio_hospitality.manager.AppUtils;
 import com.prilenex.ilumio_hospitality.manager.GuestSessionManager;
 import com.prilenex.ilumio_hospitality.manager.UserSession;
@@ -193,7 +193,7 @@ public abstract class Request<T extends BaseResponse> {
     protected boolean apiNotSupported() {
         GuestSessionManager.getInstance().logout(false);
         UserSession.getInstance().logout(true);
-        new BusEvent().send();
+        new ApiNotSupportedEvent().send();
         return true;
     }
 
