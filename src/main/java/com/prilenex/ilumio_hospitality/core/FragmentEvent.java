@@ -6,7 +6,7 @@ import com.prilenex.ilumio_hospitality.fragments.InfoDialogFragment;
  * Carries a dialog fragment and the code it was created with, so handlers can tell which dialog
  * fired.
  */
-public class FragmentEvent extends BusSubscriber {
+public class FragmentEvent extends BaseEvent {
 
     private int code;
     private InfoDialogFragment fragment;

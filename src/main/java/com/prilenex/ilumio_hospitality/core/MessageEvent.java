@@ -3,7 +3,7 @@ package com.prilenex.ilumio_hospitality.core;
 /**
  * Carries text that BaseActivity shows as a toast on the main thread.
  */
-public class MessageEvent extends BusSubscriber {
+public class MessageEvent extends BaseEvent {
 
     private String message;
 

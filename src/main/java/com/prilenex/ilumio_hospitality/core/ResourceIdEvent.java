@@ -3,7 +3,7 @@ package com.prilenex.ilumio_hospitality.core;
 /**
  * Carries a string resource id that BaseActivity resolves and shows as a toast.
  */
-public class ResourceIdEvent extends BusSubscriber {
+public class ResourceIdEvent extends BaseEvent {
 
     private int resId;
 

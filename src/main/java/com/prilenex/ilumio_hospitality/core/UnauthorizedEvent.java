@@ -3,6 +3,6 @@ package com.prilenex.ilumio_hospitality.core;
 /**
  * Posted when a request is rejected; BaseActivity toasts and navigates away.
  */
-public class UnauthorizedEvent extends BusSubscriber {
+public class UnauthorizedEvent extends BaseEvent {
 
 }

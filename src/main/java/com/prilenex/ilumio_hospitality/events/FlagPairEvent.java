@@ -1,11 +1,11 @@
 package com.prilenex.ilumio_hospitality.events;
 
-import com.prilenex.ilumio_hospitality.core.BusSubscriber;
+import com.prilenex.ilumio_hospitality.core.BaseEvent;
 
 /**
  * Carries two independent flags, enabled and visible, in one event.
  */
-public class FlagPairEvent extends BusSubscriber {
+public class FlagPairEvent extends BaseEvent {
 
     private boolean enabled;
     private boolean visible;

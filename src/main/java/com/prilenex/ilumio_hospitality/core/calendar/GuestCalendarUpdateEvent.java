@@ -1,13 +1,13 @@
 package com.prilenex.ilumio_hospitality.core.calendar;
 
-import com.prilenex.ilumio_hospitality.core.BusSubscriber;
+import com.prilenex.ilumio_hospitality.core.BaseEvent;
 import com.prilenex.ilumio_hospitality.model.guest_calendar.GuestCalendarEvent;
 
 /**
  * Wraps a single calendar event for update notifications; the event may be null.
  */
 @SuppressWarnings("UnusedDeclaration")
-public class GuestCalendarUpdateEvent extends BusSubscriber {
+public class GuestCalendarUpdateEvent extends BaseEvent {
 
     private GuestCalendarEvent event;
 

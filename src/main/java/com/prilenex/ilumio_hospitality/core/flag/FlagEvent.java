@@ -1,11 +1,11 @@
 package com.prilenex.ilumio_hospitality.core.flag;
 
-import com.prilenex.ilumio_hospitality.core.BusSubscriber;
+import com.prilenex.ilumio_hospitality.core.BaseEvent;
 
 /**
  * Carries a single enabled flag.
  */
-public class FlagEvent extends BusSubscriber {
+public class FlagEvent extends BaseEvent {
 
     private boolean enabled;
 

@@ -1,10 +1,10 @@
 package com.prilenex.ilumio_hospitality.core.ping;
 
-import com.prilenex.ilumio_hospitality.core.BusSubscriber;
+import com.prilenex.ilumio_hospitality.core.BaseEvent;
 
 /**
  * Marker event with no payload.
  */
-public class PingEvent extends BusSubscriber {
+public class PingEvent extends BaseEvent {
 
 }

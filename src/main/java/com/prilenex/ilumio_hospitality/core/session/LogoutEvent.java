@@ -1,10 +1,10 @@
 package com.prilenex.ilumio_hospitality.core.session;
 
-import com.prilenex.ilumio_hospitality.core.BusSubscriber;
+import com.prilenex.ilumio_hospitality.core.BaseEvent;
 
 /**
  * Marker event with no payload signalling logout.
  */
-public class LogoutEvent extends BusSubscriber {
+public class LogoutEvent extends BaseEvent {
 
 }

@@ -1,10 +1,10 @@
 package com.prilenex.ilumio_hospitality.core.session;
 
-import com.prilenex.ilumio_hospitality.core.BusSubscriber;
+import com.prilenex.ilumio_hospitality.core.BaseEvent;
 
 /**
  * Marker event with no payload for session changes.
  */
-public class SessionEvent extends BusSubscriber {
+public class SessionEvent extends BaseEvent {
 
 }

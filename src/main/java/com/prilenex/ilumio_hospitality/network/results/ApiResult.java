@@ -1,6 +1,6 @@
 package com.prilenex.ilumio_hospitality.network.results;
 
-import com.prilenex.ilumio_hospitality.core.BusSubscriber;
+import com.prilenex.ilumio_hospitality.core.BaseEvent;
 import com.prilenex.ilumio_hospitality.network.response.BaseResponse;
 
 import retrofit.RetrofitError;
@@ -8,7 +8,7 @@ import retrofit.RetrofitError;
 /**
  * Each constructor sets only one of response and error, leaving the other null.
  */
-public class ApiResult<T extends BaseResponse> extends BusSubscriber {
+public class ApiResult<T extends BaseResponse> extends BaseEvent {
     protected T response;
     protected RetrofitError error;
 

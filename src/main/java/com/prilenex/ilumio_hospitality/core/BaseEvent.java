@@ -5,7 +5,7 @@ import de.greenrobot.event.EventBus;
 /**
  * Base for all bus event types; each instance posts itself on the shared bus, plainly or sticky.
  */
-public abstract class BusSubscriber {
+public abstract class BaseEvent {
 
     public void post() {
         EventBus.getDefault().post(this);
