@@ -25,7 +25,7 @@ import com.prilenex.ilumio_hospitality.activities.SurveyActivity;
 import com.prilenex.ilumio_hospitality.core.ResourceIdEvent;
 import com.prilenex.ilumio_hospitality.core.session.LogoutEvent;
 import com.prilenex.ilumio_hospitality.core.session.ReloadEvent;
-import com.prilenex.ilumio_hospitality.core.session.SessionEvent;
+import com.prilenex.ilumio_hospitality.core.session.MessageDeletedEvent;
 import com.prilenex.ilumio_hospitality.core.session.SyncEvent;
 import com.prilenex.ilumio_hospitality.database.models.MessageModel;
 import com.prilenex.ilumio_hospitality.database.repository.MessageRepository;
@@ -114,7 +114,7 @@ public class MessageFragment extends BaseFragment {
             // after the message is gone.
             NotificationHelper.getInstance().cancelNotification(message.getServerId());
             new ReloadEvent().post();
-            new SessionEvent().post();
+            new MessageDeletedEvent().post();
             closeScreen();
             new ResourceIdEvent(R.string.message_deleted).post();
         }

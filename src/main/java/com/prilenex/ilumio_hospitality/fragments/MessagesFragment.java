@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.prilenex.ilumio_hospitality.R;
 import com.prilenex.ilumio_hospitality.core.session.ReloadEvent;
-import com.prilenex.ilumio_hospitality.core.session.SessionEvent;
+import com.prilenex.ilumio_hospitality.core.session.MessageDeletedEvent;
 import com.prilenex.ilumio_hospitality.database.models.MessageModel;
 import com.prilenex.ilumio_hospitality.database.repository.MessageRepository;
 import com.prilenex.ilumio_hospitality.manager.AppUtils;
@@ -167,7 +167,7 @@ public class MessagesFragment extends SwipeRefreshFragment implements Refreshabl
      * Posted after a message was deleted on the server: fetch the list again so the local copy
      * drops it too.
      */
-    public void onEventMainThread(SessionEvent event) {
+    public void onEventMainThread(MessageDeletedEvent event) {
         MiddlewareClient.getInstance().getMessages(ForceUpdate.YES);
     }
 

@@ -2,7 +2,7 @@ package com.prilenex.ilumio_hospitality.database.adverts;
 
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
-import com.prilenex.ilumio_hospitality.core.session.SessionEvent;
+import com.prilenex.ilumio_hospitality.core.session.MessageDeletedEvent;
 import com.prilenex.ilumio_hospitality.database.models.MessageModel;
 import com.prilenex.ilumio_hospitality.database.repository.MessageRepository;
 import com.prilenex.ilumio_hospitality.manager.GuestSessionManager;
@@ -87,6 +87,6 @@ public class AdvertRepository {
         new Delete().from(Advert.class).where("external_id = ?", advertId).execute();
         // The notification is keyed by the advert id.
         NotificationHelper.getInstance().cancelNotification(advertId);
-        new SessionEvent().post();
+        new MessageDeletedEvent().post();
     }
 }

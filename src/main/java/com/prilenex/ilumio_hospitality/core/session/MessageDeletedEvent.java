@@ -3,8 +3,8 @@ package com.prilenex.ilumio_hospitality.core.session;
 import com.prilenex.ilumio_hospitality.core.BaseEvent;
 
 /**
- * Marker event with no payload for session changes.
+ * Posted after a message was deleted; it has no payload.
  */
-public class SessionEvent extends BaseEvent {
+public class MessageDeletedEvent extends BaseEvent {
 
 }
