@@ -15,7 +15,7 @@ import com.prilenex.ilumio_hospitality.R;
 import com.prilenex.ilumio_hospitality.activities.BaseActivity;
 import com.prilenex.ilumio_hospitality.adapter.survey.SurveyAdapter;
 import com.prilenex.ilumio_hospitality.core.ResourceIdEvent;
-import com.prilenex.ilumio_hospitality.core.flag.FlagEvent;
+import com.prilenex.ilumio_hospitality.core.flag.SurveyFinishedEvent;
 import com.prilenex.ilumio_hospitality.database.adverts.AdvertRepository;
 import com.prilenex.ilumio_hospitality.manager.AppUtils;
 import com.prilenex.ilumio_hospitality.manager.GuestSessionManager;
@@ -175,10 +175,9 @@ public class SurveyFragment extends BaseFragment implements SurveyQuestionSource
     }
 
 
-    public void onEvent(FlagEvent request) {
-        // An enabled flag submits the answers; otherwise the survey is discarded and the screen
-        // closes.
-        if (request.getEnabled()) {
+    public void onEvent(SurveyFinishedEvent event) {
+        // Submit sends the answers; otherwise the survey is discarded and the screen closes.
+        if (event.isSubmit()) {
             submitAnswers();
             getAirports();
         } else {

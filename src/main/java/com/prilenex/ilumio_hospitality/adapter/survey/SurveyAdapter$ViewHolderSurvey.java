@@ -6,10 +6,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.prilenex.ilumio_hospitality.R;
-import com.prilenex.ilumio_hospitality.core.flag.FlagEvent;
+import com.prilenex.ilumio_hospitality.core.flag.SurveyFinishedEvent;
 
 /**
- * Holder for the final row; it keeps no question and only posts a FlagEvent.
+ * Holder for the final row; it keeps no question and only posts a SurveyFinishedEvent.
  */
 class SurveyAdapter$ViewHolderSurvey {
 
@@ -20,11 +20,11 @@ class SurveyAdapter$ViewHolderSurvey {
         @OnClick(R.id.survey_send)
         void onSendClicked() {
             // true means send, false means cancel.
-            new FlagEvent(true).post();
+            new SurveyFinishedEvent(true).post();
         }
 
         @OnClick(R.id.survey_cancel)
         void onCancelClicked() {
-            new FlagEvent(false).post();
+            new SurveyFinishedEvent(false).post();
         }
     }
