@@ -11,13 +11,13 @@ import com.philips.lighting.hue.sdk.PHAccessPoint;
 import com.philips.lighting.hue.sdk.PHHueSDK;
 import com.philips.lighting.hue.sdk.PHSDKListener;
 import com.philips.lighting.hue.sdk.utilities.PHUtilities;
-import com.prilenex.ilumio_hospitality.events.FlagPairEvent;
+import com.prilenex.ilumio_hospitality.events.HueConnectionEvent;
 
 import java.util.List;
 
 /**
  * Wraps the single shared PHHueSDK instance, keeps one bridge selected and turns SDK callbacks
- * into FlagPairEvent posts.
+ * into HueConnectionEvent posts.
  */
 public class HueBridgeManager {
 
@@ -49,7 +49,7 @@ public class HueBridgeManager {
             hueSDK.getLastHeartbeat().put(bridge.getResourceCache().getBridgeConfiguration().getIpAddress(), System.currentTimeMillis());
             // Connected but not resumed: the flags are (true, false), against (true, true) in
             // onConnectionResumed and (false, false) on loss.
-            new FlagPairEvent(true, false).post();
+            new HueConnectionEvent(true, false).post();
         }
 
         @Override
@@ -71,13 +71,13 @@ public class HueBridgeManager {
         public void onConnectionResumed(PHBridgeImpl bridge) {
             Log.d(TAG, "onConnectionResumed");
             hueSDK.getLastHeartbeat().put(bridge.getResourceCache().getBridgeConfiguration().getIpAddress(), System.currentTimeMillis());
-            new FlagPairEvent(true, true).post();
+            new HueConnectionEvent(true, true).post();
         }
 
         @Override
         public void onConnectionLost(PHAccessPoint accessPoint) {
             Log.d(TAG, "onConnectionLost");
-            new FlagPairEvent(false, false).post();
+            new HueConnectionEvent(false, false).post();
         }
 
         @Override

@@ -2,7 +2,7 @@ package com.prilenex.ilumio_hospitality.manager;
 
 import com.google.gson.JsonObject;
 import com.prilenex.ilumio_hospitality.AppTest;
-import com.prilenex.ilumio_hospitality.events.FlagPairEvent;
+import com.prilenex.ilumio_hospitality.events.HueConnectionEvent;
 import com.prilenex.ilumio_hospitality.network.data.HueData;
 import com.prilenex.ilumio_hospitality.network.middleware.MiddlewareClient;
 import com.prilenex.ilumio_hospitality.network.results.HueConfigurationResult;
@@ -27,8 +27,8 @@ public class HueBridgeManagerTest extends AppTest {
         MiddlewareClient.getInstance().getHueConfiguration();
         hue = bus.await(HueConfigurationResult.class).getResponse().getHueData();
         HueBridgeManager.getInstance().connect(hue.getBridgeIp(), hue.getUsername());
-        FlagPairEvent flags = bus.await(FlagPairEvent.class);
-        assertTrue(flags.getEnabled());
+        HueConnectionEvent connection = bus.await(HueConnectionEvent.class);
+        assertTrue(connection.isConnected());
         assertTrue(HueBridgeManager.getInstance().isConnected(hue.getBridgeIp(), hue.getUsername()));
     }
 
@@ -58,7 +58,7 @@ public class HueBridgeManagerTest extends AppTest {
         HueBridgeManager.getInstance().disconnect();
         bus.events.clear();
         HueBridgeManager.getInstance().connect(hue.getBridgeIp(), hue.getUsername());
-        assertTrue(bus.await(FlagPairEvent.class).getEnabled());
+        assertTrue(bus.await(HueConnectionEvent.class).isConnected());
     }
 
     private static boolean lightIs(String id, boolean on, int bri) {
