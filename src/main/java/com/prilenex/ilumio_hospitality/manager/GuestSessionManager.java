@@ -116,13 +116,13 @@ public class GuestSessionManager {
         saveWatchedVod();
     }
 
-    public void selectHotel(long watchedHotelId, String middlewareIp) {
-        HotelModel storedHotel = HotelRepository.getInstance().getByServerId(watchedHotelId);
+    public void selectHotel(long hotelId, String fallbackName) {
+        HotelModel storedHotel = HotelRepository.getInstance().getByServerId(hotelId);
 
         if (storedHotel != null) {
             setHotel(storedHotel);
         } else {
-            String backupName = guestAccount != null ? guestAccount.getMiddlewareIp() : middlewareIp;
+            String backupName = guestAccount != null ? guestAccount.getMiddlewareIp() : fallbackName;
             setHotel(createHotelModel(backupName));
         }
     }
