@@ -75,8 +75,7 @@ public class UserReservationModel extends Model implements Comparable<UserReserv
      * Requires setServiceType to have been called first; a null serviceType throws here.
      */
     public DateTime getEndDate() {
-        DateTime endDate = new DateTime(date);
-        return endDate.plusMinutes(serviceType.getDuration());
+        return new DateTime(date).plusMinutes(serviceType.getDuration());
     }
 
     public String getFormattedDuration() {
