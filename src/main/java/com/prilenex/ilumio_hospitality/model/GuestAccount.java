@@ -102,9 +102,9 @@ public class GuestAccount {
         String ipAddress = getMiddlewareIpWithPort();
 
         if (!TextUtils.isEmpty(ipAddress)) {
-            int lastSlash2 = ipAddress.lastIndexOf('/');
-            if (lastSlash2 > 0) {
-                ipAddress = ipAddress.substring(0, lastSlash2);
+            int lastSlash = ipAddress.lastIndexOf('/');
+            if (lastSlash > 0) {
+                ipAddress = ipAddress.substring(0, lastSlash);
             }
         } else {
             ipAddress = "";

@@ -29,14 +29,14 @@ public class ReservationRows extends LoadableState {
      * The first reservation of a service also serves as that service's header entry, so group
      * order follows the sorted reservation order.
      */
-    private void addReservationRow(UserReservationModel reservation, Hashtable<Long, ArrayList<RowItem>> activeReservationsByService, ArrayList<UserReservationModel> activeServices, boolean isArchived) {
+    private void addReservationRow(UserReservationModel reservation, Hashtable<Long, ArrayList<RowItem>> reservationsByService, ArrayList<UserReservationModel> services, boolean isArchived) {
         Long serviceId = reservation.getServiceType().getService().getServerId();
         ArrayList<RowItem> bucket;
-        if (activeReservationsByService.containsKey(serviceId)) {
-            bucket = activeReservationsByService.get(serviceId);
+        if (reservationsByService.containsKey(serviceId)) {
+            bucket = reservationsByService.get(serviceId);
         } else {
             bucket = new ArrayList<>();
-            activeServices.add(reservation);
+            services.add(reservation);
         }
 
         RowItem row = new RowItem(this, RowType.Reservation, reservation, isArchived);
@@ -48,7 +48,7 @@ public class ReservationRows extends LoadableState {
             focusedRow = row;
             focusOffset = bucket.size() - 1;
         }
-        activeReservationsByService.put(serviceId, bucket);
+        reservationsByService.put(serviceId, bucket);
     }
 
     public ReservationRows() {

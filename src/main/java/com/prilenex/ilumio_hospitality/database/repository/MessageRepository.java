@@ -38,10 +38,10 @@ public class MessageRepository {
      * or null when there is no such advert or it has no message.
      */
     public List<AdvertAction> getAdvertActions(long messageId) {
-        Advert messageModel = new Select().from(Advert.class)
+        Advert advert = new Select().from(Advert.class)
                 .where("external_id = ?", messageId).executeSingle();
-        if (messageModel != null && messageModel.getMessage() != null) {
-            return messageModel.getMessage().getActions();
+        if (advert != null && advert.getMessage() != null) {
+            return advert.getMessage().getActions();
         }
         return null;
     }

@@ -30,9 +30,9 @@ public class ProgrammeRepository {
      * The parameter is compared with the programme's channel column, which holds the channel's row
      * id set in ChannelRepository.
      */
-    public List<ProgrammeModel> getByChannelId(Long streamId) {
+    public List<ProgrammeModel> getByChannelId(Long channelId) {
         return new Select().from(ProgrammeModel.class)
-            .where("channel = ?", streamId)
+            .where("channel = ?", channelId)
             .execute();
     }
 }

@@ -25,10 +25,10 @@ public class StreamRepository {
     /**
      * Matches on the channelId column; returns null when no stream is linked to that channel.
      */
-    public StreamModel getByChannelId(long streamId) {
+    public StreamModel getByChannelId(long channelId) {
         return new Select()
             .from(StreamModel.class)
-            .where("channelId = ?", streamId)
+            .where("channelId = ?", channelId)
             .executeSingle();
     }
 
