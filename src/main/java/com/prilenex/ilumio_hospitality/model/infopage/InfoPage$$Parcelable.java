@@ -18,7 +18,7 @@ public class InfoPage$$Parcelable
 
     private InfoPage infoPage;
 
-    public static final InfoPage$$Parcelable$Creator$$0 CREATOR = new InfoPage$$Parcelable$Creator$$0();
+    public static final Creator$$0 CREATOR = new Creator$$0();
 
     public InfoPage$$Parcelable(InfoPage page) {
         infoPage = page;
@@ -274,4 +274,17 @@ public class InfoPage$$Parcelable
         return 0;
     }
 
+    /**
+     * Creator used by Android to rebuild InfoPage$$Parcelable from a parcel or to allocate typed
+     * arrays of it.
+     */
+    static final class Creator$$0 implements Parcelable.Creator<InfoPage$$Parcelable> {
+        public InfoPage$$Parcelable createFromParcel(Parcel parcel) {
+            return new InfoPage$$Parcelable(parcel);
+        }
+
+        public InfoPage$$Parcelable[] newArray(int size) {
+            return new InfoPage$$Parcelable[size];
+        }
+    }
 }

@@ -15,7 +15,7 @@ public class InfoPageAction$$Parcelable
 
     private InfoPageAction infoPageAction;
 
-    public static final InfoPageAction$$Parcelable$Creator$$1 CREATOR = new InfoPageAction$$Parcelable$Creator$$1();
+    public static final Creator$$1 CREATOR = new Creator$$1();
 
     public InfoPageAction$$Parcelable(InfoPageAction action) {
         infoPageAction = action;
@@ -52,4 +52,17 @@ public class InfoPageAction$$Parcelable
         return 0;
     }
 
+    /**
+     * Creator used by Android to rebuild InfoPageAction$$Parcelable from a parcel or to allocate typed
+     * arrays of it.
+     */
+    static final class Creator$$1 implements Parcelable.Creator<InfoPageAction$$Parcelable> {
+        public InfoPageAction$$Parcelable createFromParcel(Parcel parcel) {
+            return new InfoPageAction$$Parcelable(parcel);
+        }
+
+        public InfoPageAction$$Parcelable[] newArray(int size) {
+            return new InfoPageAction$$Parcelable[size];
+        }
+    }
 }
