@@ -14,7 +14,7 @@ public class VodData$$Parcelable implements Parcelable, ParcelWrapper<VodData> {
      * Android finds this field by the name CREATOR through reflection, so it must stay public
      * static.
      */
-    public static final VodData$$Parcelable$Creator$$2 CREATOR = new VodData$$Parcelable$Creator$$2();
+    public static final Creator$$2 CREATOR = new Creator$$2();
     private VodData vodData$$0;
 
     public VodData$$Parcelable(VodData data) {
@@ -71,5 +71,24 @@ public class VodData$$Parcelable implements Parcelable, ParcelWrapper<VodData> {
      */
     public VodData getParcel() {
         return this.vodData$$0;
+    }
+
+    /**
+     * Creator that Android uses to rebuild VodData$$Parcelable objects from a Parcel.
+     */
+    static final class Creator$$2 implements Parcelable.Creator<VodData$$Parcelable> {
+        Creator$$2() {
+        }
+
+        public VodData$$Parcelable createFromParcel(Parcel parcel) {
+            return new VodData$$Parcelable(parcel);
+        }
+
+        /**
+         * Gives back an array of nulls of the requested size, as the Creator contract requires.
+         */
+        public VodData$$Parcelable[] newArray(int size) {
+            return new VodData$$Parcelable[size];
+        }
     }
 }

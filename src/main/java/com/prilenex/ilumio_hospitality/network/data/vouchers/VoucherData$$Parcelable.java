@@ -10,7 +10,7 @@ import org.parceler.ParcelWrapper;
  * must share.
  */
 public class VoucherData$$Parcelable implements Parcelable, ParcelWrapper<VoucherData> {
-    public static final VoucherData$$Parcelable$Creator$$3 CREATOR = new VoucherData$$Parcelable$Creator$$3();
+    public static final Creator$$3 CREATOR = new Creator$$3();
     private VoucherData voucherData$$0;
 
     public VoucherData$$Parcelable(VoucherData data) {
@@ -55,5 +55,21 @@ public class VoucherData$$Parcelable implements Parcelable, ParcelWrapper<Vouche
 
     public VoucherData getParcel() {
         return this.voucherData$$0;
+    }
+
+    /**
+     * Creator that Android uses to rebuild VoucherData$$Parcelable objects from a Parcel.
+     */
+    static final class Creator$$3 implements Parcelable.Creator<VoucherData$$Parcelable> {
+        Creator$$3() {
+        }
+
+        public VoucherData$$Parcelable createFromParcel(Parcel parcel) {
+            return new VoucherData$$Parcelable(parcel);
+        }
+
+        public VoucherData$$Parcelable[] newArray(int size) {
+            return new VoucherData$$Parcelable[size];
+        }
     }
 }
