@@ -21,6 +21,7 @@ import com.prilenex.ilumio_hospitality.core.calendar.GuestCalendarUpdateEvent;
 import com.prilenex.ilumio_hospitality.database.models.ReservationServiceModel;
 import com.prilenex.ilumio_hospitality.database.models.ReservationTypeModel;
 import com.prilenex.ilumio_hospitality.database.repository.TimestampRepository;
+import com.prilenex.ilumio_hospitality.database.repository.UserReservationRepository;
 import com.prilenex.ilumio_hospitality.manager.AppUtils;
 import com.prilenex.ilumio_hospitality.model.enums.ForceUpdate;
 import com.prilenex.ilumio_hospitality.model.guest_calendar.GuestCalendarDayEvents;
@@ -37,10 +38,13 @@ import com.prilenex.ilumio_hospitality.network.results.HotelEventsResult;
 import com.prilenex.ilumio_hospitality.network.results.ReservationServicesResult;
 import com.prilenex.ilumio_hospitality.network.results.ReservationTypesListResult;
 import com.prilenex.ilumio_hospitality.network.results.UserReservationsResult;
+import com.prilenex.ilumio_hospitality.views.CalendarColorizer;
 import com.prilenex.ilumio_hospitality.views.SlidingTabLayout;
 import com.prilenex.ilumio_hospitality.views.SwipeRefreshLayout;
 
 import java.util.ArrayList;
+
+import retrofit.RetrofitError;
 
 /**
  * Guest calendar screen: a pager of day pages around today, filled from user reservations and
@@ -153,13 +157,13 @@ public class GuestCalendarFragment extends BaseFragment implements GuestCalendar
      * These callbacks are driven by the onEvent handlers below, not registered with the network
      * client directly.
      */
-    private ResponseCallback<UserReservationsResponse> userReservationsCallback = new GuestCalendarFragment$2(this);
+    private ResponseCallback<UserReservationsResponse> userReservationsCallback = new UserReservationsCallback(this);
 
-    private ResponseCallback<HotelEventsResponse> hotelEventsCallback = new GuestCalendarFragment$3(this);
+    private ResponseCallback<HotelEventsResponse> hotelEventsCallback = new HotelEventsCallback(this);
 
-    private ResponseCallback<ReservationTypesResponse> reservationTypesCallback = new GuestCalendarFragment$4(this);
+    private ResponseCallback<ReservationTypesResponse> reservationTypesCallback = new ReservationTypesCallback(this);
 
-    private ResponseCallback<ReservationServicesResponse> reservationServicesCallback = new GuestCalendarFragment$5(this);
+    private ResponseCallback<ReservationServicesResponse> reservationServicesCallback = new ReservationServicesCallback(this);
 
     /**
      * Pull-to-refresh is disabled; the swipe view is used only as a loading indicator.
@@ -175,7 +179,7 @@ public class GuestCalendarFragment extends BaseFragment implements GuestCalendar
         pager.setAdapter(pagerAdapter);
         // Opens on today rather than on the first of the 101 pages.
         pager.setCurrentItem(pagerAdapter.getCenterPosition());
-        slider.setCustomTabColorizer(new GuestCalendarFragment$1(this));
+        slider.setCustomTabColorizer(new CalendarTabColorizer(this));
         slider.setCustomTabView(R.layout.calendar_title, R.id.title);
         slider.setBottomUnderlineVisible(false);
         slider.setIndicatorHeightFilledToItem(true);
@@ -296,5 +300,125 @@ public class GuestCalendarFragment extends BaseFragment implements GuestCalendar
             handled = super.onOptionsItemSelected(item);
         }
         return handled;
+    }
+
+    /**
+     * Tab colouring for the calendar slider; the divider colour is the same for every position.
+     */
+    private static class CalendarTabColorizer implements CalendarColorizer {
+        final GuestCalendarFragment fragment;
+
+        CalendarTabColorizer(GuestCalendarFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public int getDividerColor(int position) {
+            return this.fragment.getResources().getColor(android.R.color.transparent);
+        }
+
+        @Override
+        public int getIndicatorColor(int position) {
+            return this.fragment.getResources().getColor(R.color.dark_blue);
+        }
+    }
+
+    /**
+     * Reacts to the user reservation fetch. It is the third step of the load chain.
+     */
+    private static class UserReservationsCallback extends ResponseCallback<UserReservationsResponse> {
+        final GuestCalendarFragment fragment;
+
+        UserReservationsCallback(GuestCalendarFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onError(RetrofitError error) {
+            // Only errors stop the spinner here; on success the spinner stays on until the hotel
+            // events callback finishes.
+            super.onError(error);
+            this.fragment.swipe.setRefreshing(false);
+        }
+
+        @Override
+        public void onSuccess(UserReservationsResponse response) {
+            // Reads reservations back from the local repository, not from the response, then fetches
+            // hotel events for the visible range.
+            this.fragment.eventsManager.setUserReservations(UserReservationRepository.getInstance().getAllWithJoins());
+            this.fragment.loadVisibleEvents();
+        }
+    }
+
+    private static class HotelEventsCallback extends ResponseCallback<HotelEventsResponse> {
+        final GuestCalendarFragment fragment;
+
+        HotelEventsCallback(GuestCalendarFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Stops the spinner on both success and failure, which ends the load chain.
+         */
+        @Override
+        public void onFinish() {
+            this.fragment.swipe.setRefreshing(false);
+        }
+
+        @Override
+        public void onSuccess(HotelEventsResponse response) {
+            this.fragment.needsHotelEvents = false;
+            // clear() drops only the cached days, so they are built again with the reservations set
+            // just before in the chain and these hotel events.
+            this.fragment.eventsManager.clear();
+            this.fragment.eventsManager.setHotelEvents(response.getScheduledHotelEvents());
+            this.fragment.pagerAdapter.refreshPages();
+        }
+    }
+
+    /**
+     * Reacts to the reservation types fetch. It is the second step of the load chain.
+     */
+    private static class ReservationTypesCallback extends ResponseCallback<ReservationTypesResponse> {
+        final GuestCalendarFragment fragment;
+
+        ReservationTypesCallback(GuestCalendarFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onStart() {
+            this.fragment.swipe.setRefreshing(false);
+        }
+
+        @Override
+        public void onSuccess(ReservationTypesResponse response) {
+            this.fragment.needsReservationTypes = false;
+            // A successful types fetch continues the chain with user reservations.
+            this.fragment.refreshUserReservations();
+        }
+    }
+
+    /**
+     * Reacts to the reservation services fetch. It is the first step of the load chain.
+     */
+    private static class ReservationServicesCallback extends ResponseCallback<ReservationServicesResponse> {
+        final GuestCalendarFragment fragment;
+
+        ReservationServicesCallback(GuestCalendarFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onStart() {
+            this.fragment.swipe.setRefreshing(false);
+        }
+
+        @Override
+        public void onSuccess(ReservationServicesResponse response) {
+            this.fragment.needsReservationServices = false;
+            // A successful services fetch continues the chain with reservation types.
+            this.fragment.refreshReservationTypes();
+        }
     }
 }

@@ -99,7 +99,7 @@ public class HotelBarFragment extends SwipeRefreshFragment {
                         homeUrl));
     }
 
-    private ResponseCallback<HotelBarResponse> hotelBarCallback = new HotelBarFragment$2(this);
+    private ResponseCallback<HotelBarResponse> hotelBarCallback = new HotelBarCallback(this);
 
     private void loadHotelBar() {
         getActiveSwipe().setRefreshing(true);
@@ -115,7 +115,7 @@ public class HotelBarFragment extends SwipeRefreshFragment {
     }
 
     /**
-     * Reapplying the base layout refetches the bar rather than only redrawing it.
+     * A pull refetches the bar rather than only redrawing it.
      */
     @Override
     public void onRefresh() {
@@ -131,7 +131,7 @@ public class HotelBarFragment extends SwipeRefreshFragment {
         swipeEmpty.setEnabled(false);
 
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new HotelBarFragment$1(this));
+        viewPager.addOnPageChangeListener(new IndicatorScrollListener(this));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
@@ -241,5 +241,68 @@ public class HotelBarFragment extends SwipeRefreshFragment {
             handled = super.onOptionsItemSelected(item);
         }
         return handled;
+    }
+
+    /**
+     * Drives the page indicator from the pager's scroll progress; selection and state changes are
+     * ignored.
+     */
+    private static class IndicatorScrollListener implements ViewPager.OnPageChangeListener {
+        final HotelBarFragment fragment;
+
+        IndicatorScrollListener(HotelBarFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            // The fractional offset lets the indicator move smoothly between dots.
+            this.fragment.indicator.setScrollPosition(position, positionOffset);
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+        }
+    }
+
+    /**
+     * Reacts to the hotel bar fetch and stores the result on the fragment.
+     */
+    private static class HotelBarCallback extends ResponseCallback<HotelBarResponse> {
+        final HotelBarFragment fragment;
+
+        HotelBarCallback(HotelBarFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onStart() {
+            // Turns the spinner off when the answer arrives (handleResponse runs onStart first).
+            this.fragment.getActiveSwipe().setRefreshing(false);
+        }
+
+        @Override
+        public void onSuccess(HotelBarResponse response) {
+            // Marked as loaded even when the response has no bar, so it is not fetched again on
+            // recreation.
+            this.fragment.needsLoad = false;
+            if ((response != null) && (response.getHotelBar() != null)) {
+                this.fragment.hotelBar = response.getHotelBar();
+                this.fragment.adapter.setItems(response.getHotelBar().getItems());
+                // With null items the step count is zero, so the indicator has nothing to show.
+                if (this.fragment.hotelBar.getItems() != null) {
+                    this.fragment.indicator.setStepsCount(this.fragment.hotelBar.getItems().size());
+                } else {
+                    this.fragment.indicator.setStepsCount(0);
+                }
+            }
+            // Runs on every success, so a null bar still leads to the fallback web view or the empty
+            // view.
+            this.fragment.updateEmptyView();
+        }
     }
 }
