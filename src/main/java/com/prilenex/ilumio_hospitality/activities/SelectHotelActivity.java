@@ -50,7 +50,7 @@ public class SelectHotelActivity extends BaseActivity {
         }
 
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, SelectHotelFragment.getAirports(), SelectHotelFragment.TAG).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, SelectHotelFragment.newInstance(), SelectHotelFragment.TAG).commit();
         }
     }
 }

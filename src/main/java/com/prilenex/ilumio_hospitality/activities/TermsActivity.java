@@ -24,7 +24,7 @@ public class TermsActivity extends BaseActivity {
         // The fragment is only added on a fresh start; after recreation the fragment manager
         // restores it, and adding again would stack a second copy.
         if (savedInstanceState == null) {
-            TermsFragment termsFragment = TermsFragment.applyBaseLayout();
+            TermsFragment termsFragment = TermsFragment.newInstance();
             getSupportFragmentManager().beginTransaction().replace(R.id.frame_terms_fragment, termsFragment, null).commit();
         }
     }

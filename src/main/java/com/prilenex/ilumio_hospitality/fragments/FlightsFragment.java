@@ -49,7 +49,7 @@ public class FlightsFragment extends BaseFragment implements FlightListSource {
 	 * The instance is retained, so the board state and callbacks survive rotation; only the views
 	 * are recreated.
 	 */
-	public static FlightsFragment applyBaseLayout() {
+	public static FlightsFragment newInstance() {
 		FlightsFragment fragment = new FlightsFragment();
 		fragment.setRetainInstance(true);
 		return fragment;
@@ -105,19 +105,19 @@ public class FlightsFragment extends BaseFragment implements FlightListSource {
 	}
 
 	private void onAirportSelected(AirportModel airport) {
-		// A null airport clears the selection, which makes getAirportCode empty the list instead
+		// A null airport clears the selection, which makes requestFlights empty the list instead
 		// of requesting flights.
 		state.selectAirport(airport != null ? airport.getCode() : null);
 		showAirport();
 		// Every change of airport or flights type triggers a new flights request for the current
 		// selection.
-		getAirportCode();
+		requestFlights();
 	}
 
 	private void applyFlightsType(FlightsType type) {
 		state.setFlightsType(type);
 		showFlightsType();
-		getAirportCode();
+		requestFlights();
 	}
 
 	void onFlightsTypeToggled(ToggleOption option) {
@@ -261,10 +261,10 @@ public class FlightsFragment extends BaseFragment implements FlightListSource {
 	}
 
 	/**
-	 * Despite the name, this requests flights for the selected airport and current flights type,
+	 * Requests flights for the selected airport and current flights type,
 	 * or clears the list when no airport is selected.
 	 */
-	public void getAirportCode() {
+	public void requestFlights() {
 		if(state.getSelectedAirport() != null) {
 			viewSwipe.setRefreshing(true);
 			AuthorizationManager.getInstance().getFlights(state.getSelectedAirport().getCode(), state.getFlightsType());

@@ -75,7 +75,7 @@ public class InfoPagesFragment extends SwipeRefreshFragment {
      * Fragment showing the sub-pages of the given page, with no fetch from the server.
      */
     public static InfoPagesFragment newInstance(InfoPage page) {
-        final InfoPagesFragment fragment = getAirports();
+        final InfoPagesFragment fragment = newInstance();
 
         final Bundle arguments = new Bundle();
         arguments.putParcelable("EXTRA_INFO_PAGE", Parcels.wrap(page));
@@ -87,7 +87,7 @@ public class InfoPagesFragment extends SwipeRefreshFragment {
     /**
      * Fragment without arguments that fetches the hotel's info pages.
      */
-    public static InfoPagesFragment getAirports() {
+    public static InfoPagesFragment newInstance() {
         final InfoPagesFragment fragment = new InfoPagesFragment();
         fragment.setRetainInstance(true);
         return fragment;
@@ -201,7 +201,7 @@ public class InfoPagesFragment extends SwipeRefreshFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Only present when made by newInstance; getAirports leaves arguments null.
+        // Only present when made by newInstance(InfoPage); newInstance() leaves arguments null.
         if (getArguments() != null && getArguments().containsKey("EXTRA_INFO_PAGE")) {
             InfoPage info = Parcels.unwrap(getArguments().getParcelable("EXTRA_INFO_PAGE"));
 

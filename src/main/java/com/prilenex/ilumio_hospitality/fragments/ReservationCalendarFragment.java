@@ -118,7 +118,7 @@ public class ReservationCalendarFragment extends BaseFragment implements Selecti
      * example an id not found in the repository), an error event is posted and the host activity
      * is closed, because the calendar cannot be built.
      */
-    final void getAirportCode() {
+    final void loadSlots() {
         if(service != null && serviceType != null ) {
             swipeView.setRefreshing(true);
             MiddlewareClient.getInstance().getServiceTypeSlots(service.getServerId(), serviceType.getServerId());
@@ -149,7 +149,7 @@ public class ReservationCalendarFragment extends BaseFragment implements Selecti
      */
     final void updatePager() {
         if (pagerAdapter == null) {
-            applyBaseLayout();
+            setupPagerAndTabs();
         } else {
             pagerAdapter.refreshCalendars();
         }
@@ -196,7 +196,7 @@ public class ReservationCalendarFragment extends BaseFragment implements Selecti
         pager.setAdapter(pagerAdapter);
     }
 
-    public void applyBaseLayout() {
+    public void setupPagerAndTabs() {
         setupPager();
         setupTabs();
     }
@@ -317,12 +317,12 @@ public class ReservationCalendarFragment extends BaseFragment implements Selecti
             typesPending = false;
             serviceType = ReservationTypeRepository.getInstance().getByServerId(serviceTypeId);
             // The model is recreated here because onCreate skipped it when the types were not
-            // cached yet; an unknown type is left to getAirportCode's error.
+            // cached yet; an unknown type is left to loadSlots's error.
             if (serviceType != null) {
                 calendarModel = new ReservationSlots(serviceType);
                 getActivity().setTitle(serviceType.getName());
             }
-            getAirportCode();
+            loadSlots();
         }
     };
 
@@ -361,10 +361,10 @@ public class ReservationCalendarFragment extends BaseFragment implements Selecti
             } else if (typesPending) {
                 loadServiceTypes();
             } else {
-                getAirportCode();
+                loadSlots();
             }
         } else {
-            applyBaseLayout();
+            setupPagerAndTabs();
         }
     }
 

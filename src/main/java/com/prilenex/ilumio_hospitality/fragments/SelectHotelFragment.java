@@ -103,7 +103,7 @@ public class SelectHotelFragment extends SwipeRefreshFragment {
         adapter.setHotels(this.hotels);
     }
 
-    public static SelectHotelFragment getAirports() {
+    public static SelectHotelFragment newInstance() {
         SelectHotelFragment fragment = new SelectHotelFragment();
         // Retained across configuration changes, which is what keeps the hotel list and firstLoad
         // alive.

@@ -101,7 +101,7 @@ public class SurveyFragment extends BaseFragment implements SurveyQuestionSource
         MiddlewareClient.getInstance().sendSurveysAnswers(String.valueOf(surveyId), sap);
     }
 
-    public void applyBaseLayout() {
+    public void loadSurvey() {
         swipe.setRefreshing(true);
 
         // A surveyId of 0 means the argument was missing.
@@ -134,7 +134,7 @@ public class SurveyFragment extends BaseFragment implements SurveyQuestionSource
         surveyList.setAdapter(adapter);
     }
 
-    public void getAirports() {
+    public void deleteStoredQuestions() {
         // Deletes every stored Question row, not just this survey's.
         new Delete().from(Question.class).execute();
     }
@@ -161,7 +161,7 @@ public class SurveyFragment extends BaseFragment implements SurveyQuestionSource
         super.onActivityCreated(savedInstanceState);
 
         if (firstLoad) {
-            applyBaseLayout();
+            loadSurvey();
         }
     }
 
@@ -179,9 +179,9 @@ public class SurveyFragment extends BaseFragment implements SurveyQuestionSource
         // Submit sends the answers; otherwise the survey is discarded and the screen closes.
         if (event.isSubmit()) {
             submitAnswers();
-            getAirports();
+            deleteStoredQuestions();
         } else {
-            getAirports();
+            deleteStoredQuestions();
             getActivity().finish();
         }
     }

@@ -19,9 +19,9 @@ public class TermsFragment extends BaseFragment {
     protected Button buttonClose;
 
     /**
-     * Factory despite its name: it only creates a retained instance.
+     * Creates a retained instance.
      */
-    public static TermsFragment applyBaseLayout() {
+    public static TermsFragment newInstance() {
         TermsFragment fragment = new TermsFragment();
         fragment.setRetainInstance(true);
         return fragment;

@@ -70,7 +70,7 @@ public class MainMenuNavigator {
                 activity.addFragment(HotelBarFragment.newInstance(), HotelBarFragment.TAG);
                 break;
             case INFO_PAGES:
-                activity.addFragment(InfoPagesFragment.getAirports(), InfoPagesFragment.TAG);
+                activity.addFragment(InfoPagesFragment.newInstance(), InfoPagesFragment.TAG);
                 break;
             case TV:
                 activity.startActivity(StreamActivity.createIntent(activity));
@@ -97,10 +97,10 @@ public class MainMenuNavigator {
                 activity.addFragment(RemoteControlFragment.newInstance(activity.getIntent()), RemoteControlFragment.TAG);
                 break;
             case FLIGHTS:
-                activity.addFragment(FlightsFragment.applyBaseLayout(), FlightsFragment.TAG);
+                activity.addFragment(FlightsFragment.newInstance(), FlightsFragment.TAG);
                 break;
             case VOUCHERS:
-                activity.addFragment(VouchersFragment.getAirports(), VouchersFragment.TAG);
+                activity.addFragment(VouchersFragment.newInstance(), VouchersFragment.TAG);
                 break;
             case OTHER_HOTELS:
                 activity.selectHotel();

@@ -82,11 +82,11 @@ public class VouchersFragment extends SwipeRefreshFragment {
         openVoucherDetails(position, view);
     }
 
-    public static VouchersFragment getAirports() {
+    public static VouchersFragment newInstance() {
         // Retained so that vouchers and needsRefresh survive recreation and skip a refetch.
-        VouchersFragment letter = new VouchersFragment();
-        letter.setRetainInstance(true);
-        return letter;
+        VouchersFragment fragment = new VouchersFragment();
+        fragment.setRetainInstance(true);
+        return fragment;
     }
 
     private void refreshVouchers() {
