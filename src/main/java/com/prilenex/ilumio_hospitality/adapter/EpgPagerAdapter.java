@@ -74,9 +74,9 @@ public class EpgPagerAdapter extends PagerAdapter {
 					EpgProgrammeAdapter adapter = (EpgProgrammeAdapter) parent.getAdapter();
 					if(adapter.hasSelectionMode()) {					
 						if(adapter.getSelectionMode() == ScheduleMode.Watching) {
-							fragment.updateProgramme(fragment.getCurrentPosition(), position, itemPosition - 1);
+							fragment.toggleWatching(fragment.getCurrentPosition(), position, itemPosition - 1);
 						} else {
-							fragment.updateChannel(fragment.getCurrentPosition(), position, itemPosition - 1);
+							fragment.toggleRecording(fragment.getCurrentPosition(), position, itemPosition - 1);
 						}
 					} else {
 						fragment.selectProgramme(fragment.getCurrentPosition(), position, itemPosition - 1);
@@ -89,9 +89,9 @@ public class EpgPagerAdapter extends PagerAdapter {
 			public void onStateChanged(boolean forward) {
 				// A forward scroll past the end resets the view, and a backward one refreshes it.
 				if(forward) {
-					fragment.resetView();
+					fragment.hideDays();
 				} else {
-					fragment.refreshView();
+					fragment.showDays();
 				}
 			}
 		}); 		
@@ -112,7 +112,7 @@ public class EpgPagerAdapter extends PagerAdapter {
 		todayList.setOnSelectedGroupChangedListener(new OnSelectedGroupChangedListener() {
 			@Override
 			public void onGroupSelected(int groupPosition) {
-				fragment.setDayOffset(groupPosition);
+				fragment.selectChannel(groupPosition);
 				// Switching groups drops any checkbox selection mode.
 				adapter.setSelectionMode(null);
 			}
@@ -121,9 +121,9 @@ public class EpgPagerAdapter extends PagerAdapter {
 			@Override
 			public void onStateChanged(boolean forward) {
 				if(forward) {
-					fragment.resetView();
+					fragment.hideDays();
 				} else {
-					fragment.refreshView();
+					fragment.showDays();
 				}
 			}
 		}); 
@@ -134,9 +134,9 @@ public class EpgPagerAdapter extends PagerAdapter {
 					if(adapter.getSelectionMode() == ScheduleMode.Watching) {
 						// Child clicks on the today page always use day index 0, with the group as
 						// the channel.
-						fragment.updateProgramme(groupPosition, 0, childPosition);
+						fragment.toggleWatching(groupPosition, 0, childPosition);
 					} else {
-						fragment.updateChannel(groupPosition, 0, childPosition);
+						fragment.toggleRecording(groupPosition, 0, childPosition);
 					}
 				} else {
 					fragment.selectProgramme(groupPosition, 0, childPosition);
@@ -154,7 +154,7 @@ public class EpgPagerAdapter extends PagerAdapter {
 					@Override
 					public void run() {
 						if(expanded) {
-							todayList.setSelectionFromTop(fragment.getCurrentPosition() + fragment.getChannelPosition(fragment.getCurrentPosition()), 0);
+							todayList.setSelectionFromTop(fragment.getCurrentPosition() + fragment.getOnAirProgrammeIndex(fragment.getCurrentPosition()), 0);
 						}
 					}
 				});

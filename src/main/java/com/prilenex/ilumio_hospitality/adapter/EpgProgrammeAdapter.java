@@ -56,11 +56,11 @@ public class EpgProgrammeAdapter extends BaseAdapter {
 			// The tag holds the programme index (position - 1) written in getView. A checkbox that
 			// was never tagged would fail when the null tag is unboxed.
 			int position = (Integer) button.getTag();
-			// Any mode other than Watching, including null, is routed to updateChannel.
+			// Any mode other than Watching, including null, is routed to toggleRecording.
 			if(selectionMode == ScheduleMode.Watching) {
-				fragment.updateProgramme(fragment.getCurrentPosition(), dayIndex, position);
+				fragment.toggleWatching(fragment.getCurrentPosition(), dayIndex, position);
 			} else {
-				fragment.updateChannel(fragment.getCurrentPosition(), dayIndex, position);
+				fragment.toggleRecording(fragment.getCurrentPosition(), dayIndex, position);
 			}
 		}		
 	};
@@ -109,8 +109,8 @@ public class EpgProgrammeAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Counts one header row plus the programmes, so 5 programmes give 6 rows. It gives 0 rows
-		// whenever isLoading() is false.
-		return fragment.isLoading() ? fragment.getProgrammes(fragment.getCurrentPosition(), dayIndex).size() + 1 : 0;
+		// whenever hasSelectedChannel() is false.
+		return fragment.hasSelectedChannel() ? fragment.getProgrammes(fragment.getCurrentPosition(), dayIndex).size() + 1 : 0;
 	}
 
 	@Override

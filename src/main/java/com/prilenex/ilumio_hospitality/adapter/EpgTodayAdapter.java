@@ -310,11 +310,11 @@ public class EpgTodayAdapter extends BaseExpandableListAdapter{
 
             if (scheduleMode == ScheduleMode.Watching){
                 // Uses the current position, not the checkbox's own group. Checkboxes are shown
-                // only in the current group. Any mode other than Watching goes to updateChannel.
-                fragment.updateProgramme(fragment.getCurrentPosition(), 0, position);
+                // only in the current group. Any mode other than Watching goes to toggleRecording.
+                fragment.toggleWatching(fragment.getCurrentPosition(), 0, position);
             }
             else{
-                fragment.updateChannel(fragment.getCurrentPosition(), 0, position);
+                fragment.toggleRecording(fragment.getCurrentPosition(), 0, position);
             }
         }
     };

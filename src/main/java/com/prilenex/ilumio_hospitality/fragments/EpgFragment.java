@@ -45,7 +45,7 @@ import retrofit.RetrofitError;
 
 /**
  * Day pager over the channel guide. Channels come from the EPG response, or from the local
- * repository when the request fails. selectedChannel is -1 until setDayOffset stores a channel
+ * repository when the request fails. selectedChannel is -1 until selectChannel stores a channel
  * position. Only while it is set can the pager page and the day strip show.
  */
 public class EpgFragment extends SwipeRefreshFragment implements ProgrammeSource
@@ -81,7 +81,7 @@ public class EpgFragment extends SwipeRefreshFragment implements ProgrammeSource
      * days layout, since each child's index is used as a day id.
      */
     private EpgProgrammeAdapter[] dayAdapters = new EpgProgrammeAdapter[ 6 ];
-    private EpgTodayAdapter programmeListFactory;
+    private EpgTodayAdapter todayAdapter;
     /**
      * Cleared on the first successful response. After that, onActivityCreated shows the empty view
      * instead of requesting again.
@@ -204,11 +204,11 @@ public class EpgFragment extends SwipeRefreshFragment implements ProgrammeSource
     {
         if ( pagerAdapter.isAtBottom( position ) )
         {
-            resetView();
+            hideDays();
         }
         else
         {
-            refreshView();
+            showDays();
         }
     }
 
@@ -237,13 +237,13 @@ public class EpgFragment extends SwipeRefreshFragment implements ProgrammeSource
     /**
      * Gets the programmes of a channel for a day.
      *
-     * @param aid channel position
+     * @param channelPosition channel position
      * @param dayId id of the day
      */
     @Override
-    public List<ProgrammeModel> getProgrammes( int aid, int dayId )
+    public List<ProgrammeModel> getProgrammes( int channelPosition, int dayId )
     {
-        return epgStore.getProgrammes( aid, dayId );
+        return epgStore.getProgrammes( channelPosition, dayId );
     }
 
     /**
@@ -256,11 +256,11 @@ public class EpgFragment extends SwipeRefreshFragment implements ProgrammeSource
     }
 
     @Override
-    public void updateProgramme( int aid, int dayId, int programmeId )
+    public void toggleWatching( int channelPosition, int dayId, int programmePosition )
     {
         // Switches the watching flag and saves it. Only that day's page is redrawn, without
         // scrolling it.
-        ProgrammeModel programme = getProgrammes( aid, dayId ).get( programmeId );
+        ProgrammeModel programme = getProgrammes( channelPosition, dayId ).get( programmePosition );
         programme.setWatchingScheduled( !programme.isWatchingScheduled() );
         programme.save();
         pagerAdapter.refreshPage( dayId, false );
@@ -314,9 +314,9 @@ public class EpgFragment extends SwipeRefreshFragment implements ProgrammeSource
         }
         mDaysLayout.setVisibility( daysShown ? View.VISIBLE : View.INVISIBLE );
 
-        pagerAdapter = new EpgPagerAdapter( this, programmeListFactory, dayAdapters );
+        pagerAdapter = new EpgPagerAdapter( this, todayAdapter, dayAdapters );
         mPager.setAdapter( pagerAdapter );
-        // Paging stays off until setDayOffset confirms a channel is selected.
+        // Paging stays off until selectChannel confirms a channel is selected.
         mPager.setPagingEnabled( false );
         mPager.setOnPageChangeListener( pageChangeListener );
         mPager.setCurrentItem( selectedDay, true );
@@ -324,42 +324,42 @@ public class EpgFragment extends SwipeRefreshFragment implements ProgrammeSource
 
         // Applies the stored channel again after a rebuild, so the pager and day strip match the
         // selection.
-        setDayOffset( selectedChannel );
+        selectChannel( selectedChannel );
     }
 
     @Override
-    public void setDayOffset( int offset )
+    public void selectChannel( int channelPosition )
     {
-        selectedChannel = offset;
-        if ( isLoading() )
+        selectedChannel = channelPosition;
+        if ( hasSelectedChannel() )
         {
             // With a channel selected, paging is allowed and the days are shown. Cached day states
             // are cleared so pages rebuild for this channel.
             mPager.setPagingEnabled( true );
-            refreshView();
+            showDays();
             pagerAdapter.clearDayStates();
         }
         else
         {
             mPager.setPagingEnabled( false );
-            resetView();
+            hideDays();
         }
     }
 
     @Override
-    public void updateChannel( int aid, int dayId, int programmeId )
+    public void toggleRecording( int channelPosition, int dayId, int programmePosition )
     {
-        // Switches the recording flag the same way updateProgramme switches watching.
-        ProgrammeModel programme = getProgrammes( aid, dayId ).get( programmeId );
+        // Switches the recording flag the same way toggleWatching switches watching.
+        ProgrammeModel programme = getProgrammes( channelPosition, dayId ).get( programmePosition );
         programme.setRecordingScheduled( !programme.isRecordingScheduled() );
         programme.save();
         pagerAdapter.refreshPage( dayId, false );
     }
 
     @Override
-    public ProgrammeModel getProgramme( int aid )
+    public ProgrammeModel getProgramme( int channelPosition )
     {
-        return epgStore.getCurrentProgramme( aid );
+        return epgStore.getCurrentProgramme( channelPosition );
     }
 
     @Override
@@ -371,25 +371,25 @@ public class EpgFragment extends SwipeRefreshFragment implements ProgrammeSource
     /**
      * Method is called when a programme is selected for action
      *
-     * @param aid channel position
+     * @param channelPosition channel position
      * @param dayId   day id
-     * @param programmeId programme id
+     * @param programmePosition programme position
      */
     @Override
-    public void selectProgramme( int aid, int dayId, int programmeId )
+    public void selectProgramme( int channelPosition, int dayId, int programmePosition )
     {
-        selectedProgramme = getProgrammes( aid, dayId ).get( programmeId );
+        selectedProgramme = getProgrammes( channelPosition, dayId ).get( programmePosition );
         // The list index and channel position identify the programme here. The detail screen gets
         // server ids instead.
         startActivityForResult(
-                EpgProgrammeActivity.createIntent( getContext(), epgStore.getChannels().get( aid ).getServerId(), selectedProgramme.getServerId() ), requestCode );
+                EpgProgrammeActivity.createIntent( getContext(), epgStore.getChannels().get( channelPosition ).getServerId(), selectedProgramme.getServerId() ), requestCode );
 
     }
 
     @Override
-    public int getChannelPosition( int aid )
+    public int getOnAirProgrammeIndex( int channelPosition )
     {
-        return epgStore.getCurrentProgrammeIndex( aid );
+        return epgStore.getCurrentProgrammeIndex( channelPosition );
     }
 
     @Override
@@ -423,10 +423,9 @@ public class EpgFragment extends SwipeRefreshFragment implements ProgrammeSource
     }
 
     @Override
-    public boolean isLoading()
+    public boolean hasSelectedChannel()
     {
-        // A value of -1 from onCreate means no channel is chosen. It does not mean a network load
-        // is in progress.
+        // A value of -1 from onCreate means no channel is chosen.
         return selectedChannel != -1;
     }
 
@@ -500,9 +499,9 @@ public class EpgFragment extends SwipeRefreshFragment implements ProgrammeSource
     /**
      * Shows the date menu under the 'Days' header
      */
-    public void refreshView()
+    public void showDays()
     {
-        if ( isLoading() && !daysShown )
+        if ( hasSelectedChannel() && !daysShown )
         {
             // Slides the strip up from its own height. The check on daysShown stops the animation
             // from running twice.
@@ -518,7 +517,7 @@ public class EpgFragment extends SwipeRefreshFragment implements ProgrammeSource
     /**
      * Hides the date menu under the 'Days' header
      */
-    public void resetView()
+    public void hideDays()
     {
         if ( daysShown )
         {

@@ -8,36 +8,36 @@ import java.util.List;
 
 /**
  * Serves channel and programme data to a programme guide; positions index getChannels() and the
- * programme lists, while the offsets select a day and a time slot.
+ * programme lists, while the day index or offset selects a day.
  */
 public interface ProgrammeSource extends ContextProvider {
 
     public Calendar getDate(int offset);
 
-    public List<ProgrammeModel> getProgrammes(int channelPosition, int timeOffset);
+    public List<ProgrammeModel> getProgrammes(int channelPosition, int dayIndex);
 
-    public void updateProgramme(int channelPosition, int programmePosition, int timeOffset);
+    public void toggleWatching(int channelPosition, int dayIndex, int programmePosition);
 
-    public void setDayOffset(int dayOffset);
+    public void selectChannel(int channelPosition);
 
-    public void updateChannel(int channelPosition, int programmePosition, int timeOffset);
+    public void toggleRecording(int channelPosition, int dayIndex, int programmePosition);
 
     public ProgrammeModel getProgramme(int position);
 
     public List<ChannelModel> getChannels();
 
-    public void selectProgramme(int channelPosition, int programmePosition, int timeOffset);
+    public void selectProgramme(int channelPosition, int dayIndex, int programmePosition);
 
     /**
-     * Maps a programme position back to the position of its channel.
+     * Index of the programme on air now in the channel's today list.
      */
-    public int getChannelPosition(int programmePosition);
+    public int getOnAirProgrammeIndex(int channelPosition);
 
     public int getCurrentPosition();
 
-    public void refreshView();
+    public void showDays();
 
-    public boolean isLoading();
+    public boolean hasSelectedChannel();
 
-    public void resetView();
+    public void hideDays();
 }

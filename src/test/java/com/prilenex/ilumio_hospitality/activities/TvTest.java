@@ -201,19 +201,19 @@ public class TvTest extends AppTest {
         ExpandableListView today = todayList(pager);
         waitFor(() -> today.getExpandableListAdapter().getGroupCount() == 3);
         View days = main.findViewById(R.id.days);
-        assertFalse(guide.isLoading());
+        assertFalse(guide.hasSelectedChannel());
         assertTrue(days.getVisibility() != View.VISIBLE);
 
         long now = System.currentTimeMillis();
         for (int channel = 0; channel < 3; channel++) {
             ProgrammeModel onAir = guide.getProgramme(channel);
             assertTrue(onAir.getSince().getTime() <= now && now < onAir.getTill().getTime());
-            assertEquals(onAir, guide.getProgrammes(channel, 0).get(guide.getChannelPosition(channel)));
+            assertEquals(onAir, guide.getProgrammes(channel, 0).get(guide.getOnAirProgrammeIndex(channel)));
             assertEquals(onAir.getName(), text(today.getChildAt(channel), R.id.programme_name));
         }
 
         today.performItemClick(today.getChildAt(1), 1, today.getItemIdAtPosition(1));
-        assertTrue(guide.isLoading());
+        assertTrue(guide.hasSelectedChannel());
         assertEquals(View.VISIBLE, days.getVisibility());
         ((ViewGroup) days).getChildAt(4).performClick();
         assertEquals(4, pager.getCurrentItem());
@@ -225,14 +225,14 @@ public class TvTest extends AppTest {
         }
 
         pager.setCurrentItem(0);
-        int onAir = 1 + 1 + guide.getChannelPosition(1);
+        int onAir = 1 + 1 + guide.getOnAirProgrammeIndex(1);
         today.performItemClick(today.getChildAt(0), onAir, today.getItemIdAtPosition(onAir));
         View details = next(main, EpgProgrammeActivity.class).findViewById(R.id.epgprogramme_fragment);
         assertEquals(guide.getProgramme(1).getName(), text(details, R.id.programme_name));
         assertEquals(View.VISIBLE, details.findViewById(R.id.programme_menu_show).getVisibility());
 
         today.performItemClick(today.getChildAt(1), 1, today.getItemIdAtPosition(1));
-        assertFalse(guide.isLoading());
+        assertFalse(guide.hasSelectedChannel());
         assertEquals(View.GONE, days.getVisibility());
     }
 
