@@ -83,7 +83,7 @@ public class ReservationCalendarPagerAdapter extends CalendarPagerAdapter {
         calendarView.setOnReservationPreviewClickListener(new CalendarPreviewClickListener() {
             @Override
             public void onReservationPreviewClick(ArrayList<Long> reservationId) {
-                fragment.setSelectedIds(reservationId);
+                fragment.openUserReservations(reservationId);
             }
         });
         // A recreated page gets back its selection from the stored day and slot.

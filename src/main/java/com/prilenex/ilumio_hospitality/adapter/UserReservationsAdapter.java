@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilenex.ilumio_hospitality.R;
 import com.prilenex.ilumio_hospitality.database.models.UserReservationModel;
-import com.prilenex.ilumio_hospitality.fragments.ProfileSource;
+import com.prilenex.ilumio_hospitality.fragments.ReservationRowsSource;
 import com.prilenex.ilumio_hospitality.reservation.RowItem;
 import com.prilenex.ilumio_hospitality.reservation.RowType;
 
@@ -47,7 +47,7 @@ public class UserReservationsAdapter extends BaseAdapter {
   private float trashWidth;
   private SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
   private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
-  ProfileSource fragment;
+  ReservationRowsSource fragment;
   OnTrashClickListener trashListener;
   OnArchiveClickListener archiveListener;
   /**
@@ -56,7 +56,7 @@ public class UserReservationsAdapter extends BaseAdapter {
    */
   HashSet<Long> swipedReservationIds = new HashSet<Long>();
 
-  public UserReservationsAdapter(ProfileSource fragment) {
+  public UserReservationsAdapter(ReservationRowsSource fragment) {
     this.fragment = fragment;
     this.trashWidth = fragment.getContext().getResources().getDimension(R.dimen.userreservations_reservation_overlay);
   }
@@ -147,7 +147,7 @@ public class UserReservationsAdapter extends BaseAdapter {
   @Override
   public int getCount() {
     // Row count depends on whether the archive is shown.
-    return fragment.getReservationRows().getItemCount(fragment.isChecked());
+    return fragment.getReservationRows().getItemCount(fragment.isSelectMode());
   }
 
   @Override
@@ -268,7 +268,7 @@ public class UserReservationsAdapter extends BaseAdapter {
     } else {
       ArchiveButtonHolder holder = (ArchiveButtonHolder) convertView.getTag();
       // Button label depends on whether the archive is currently open.
-      if (fragment.isChecked()) {
+      if (fragment.isSelectMode()) {
         holder.archiveButton.setText(R.string.userreservations_close_archive);
       } else {
         holder.archiveButton.setText(R.string.userreseevations_open_archive);

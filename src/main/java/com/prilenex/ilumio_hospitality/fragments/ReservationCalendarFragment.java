@@ -207,9 +207,9 @@ public class ReservationCalendarFragment extends BaseFragment implements Selecti
      * slot. An empty slot list or empty resource list throws.
      */
     @Override
-    public void onRangeSelected(final int startDate, final int endDate) {
+    public void onRangeSelected(final int day, final int slotIndex) {
         swipeView.setRefreshing(true);
-        List<ServiceSlot> slots = calendarModel.getSlotRange(startDate, endDate);
+        List<ServiceSlot> slots = calendarModel.getSlotRange(day, slotIndex);
         // The slot time is sent as a string, e.g. "2015-06-01 14:30 +0200", using the device's
         // default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm Z");
@@ -219,10 +219,10 @@ public class ReservationCalendarFragment extends BaseFragment implements Selecti
     }
 
     @Override
-    public void setSelectedIds(final ArrayList<Long> ids) {
+    public void openUserReservations(final ArrayList<Long> reservationIds) {
         // Request code 1 is checked in onActivityResult to reload slots after reservations change
         // elsewhere.
-        startActivityForResult(UserReservationsActivity.newIntent(getContext(), ids), 1);
+        startActivityForResult(UserReservationsActivity.newIntent(getContext(), reservationIds), 1);
     }
 
     private ResponseCallback<AvailableSlotsResponse> availableSlotsCallback = new ResponseCallback<AvailableSlotsResponse>() {
@@ -461,7 +461,7 @@ public class ReservationCalendarFragment extends BaseFragment implements Selecti
         switch (item.getItemId()) {
             case R.id.my_booking:
                 // null ids open the reservations screen without preselection.
-                setSelectedIds(null);
+                openUserReservations(null);
                 break;
             default:
                 success = super.onOptionsItemSelected(item);

@@ -5,12 +5,12 @@ import com.prilenex.ilumio_hospitality.reservation.ReservationSlots;
 import java.util.ArrayList;
 
 /**
- * Receives the selected range and ids, and supplies the slots.
+ * Receives the chosen day and slot and the reservations to open, and supplies the slots.
  */
 public interface SelectionSource extends ContextProvider {
-    void onRangeSelected(int startDate, int endDate);
+    void onRangeSelected(int day, int slotIndex);
 
     ReservationSlots getReservationSlots();
 
-    void setSelectedIds(ArrayList<Long> selectedIds);
+    void openUserReservations(ArrayList<Long> reservationIds);
 }

@@ -43,7 +43,7 @@ import retrofit.RetrofitError;
  * Lists the user's reservations, with an archive select mode and swipe-to-delete, and refreshes
  * them through MiddlewareClient results delivered as bus events.
  */
-public class UserReservationsFragment extends SwipeRefreshFragment implements ProfileSource {
+public class UserReservationsFragment extends SwipeRefreshFragment implements ReservationRowsSource {
 
     public static final String TAG = UserReservationsFragment.class.getSimpleName();
     @InjectView(R.id.list)
@@ -301,7 +301,7 @@ public class UserReservationsFragment extends SwipeRefreshFragment implements Pr
     }
 
     @Override
-    public boolean isChecked() {
+    public boolean isSelectMode() {
         return selectMode;
     }
 

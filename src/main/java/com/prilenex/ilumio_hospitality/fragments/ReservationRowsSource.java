@@ -3,12 +3,12 @@ package com.prilenex.ilumio_hospitality.fragments;
 import com.prilenex.ilumio_hospitality.reservation.ReservationRows;
 
 /**
- * Supplies the reservation rows and a checked flag.
+ * Supplies the reservation rows and whether the list is in select mode.
  */
-public interface ProfileSource extends ContextProvider {
+public interface ReservationRowsSource extends ContextProvider {
 
     ReservationRows getReservationRows();
 
-    boolean isChecked();
+    boolean isSelectMode();
 
 }
