@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
 
     private LoginResponseCallback networkEventHandler = new LoginResponseCallback(this);
 
-    private ProviderLoginCallback googleErrorHandler = new ProviderLoginCallback(this);
+    private ProviderLoginCallback providerLoginCallback = new ProviderLoginCallback(this);
 
     /* FACEBOOK */
     private View.OnClickListener facebookClickListener = new View.OnClickListener() {
@@ -258,8 +258,8 @@ public class LoginActivity extends BaseActivity {
         saveRememberMe(checkBoxRememberMe.isChecked());
     }
 
-    void setRememberMeVisible(final Boolean hasEmptyFields) {
-        if (hasEmptyFields) {
+    void setRememberMeVisible(final Boolean hasText) {
+        if (hasText) {
             checkBoxRememberMe.setVisibility(View.VISIBLE);
         } else {
             checkBoxRememberMe.setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void onEvent(UserAccountUpdateResult result) {
-        googleErrorHandler.handleResponse(result);
+        providerLoginCallback.handleResponse(result);
     }
 
     public void onEvent(SimpleResult result) {
@@ -465,7 +465,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onContentReady() {
         // remember-me box follows whether email or password holds any text
-        rx.Observable.combineLatest(rx.android.widget.WidgetObservable.text(editTextEmail), rx.android.widget.WidgetObservable.text(editTextPassword), LoginPairFunction.getInstance()).subscribe(LoginProgressAction.create(this));
+        rx.Observable.combineLatest(rx.android.widget.WidgetObservable.text(editTextEmail), rx.android.widget.WidgetObservable.text(editTextPassword), LoginPairFunction.getInstance()).subscribe(RememberMeVisibilityAction.create(this));
 
         checkBoxRememberMe.setOnCheckedChangeListener(LoginCheckedChangeListener.create(this));
 

@@ -17,9 +17,9 @@ public class MessageActivity extends BaseActivity {
      * intent.
      */
     public static Intent createIntent(Context context, Long messageId) {
-        Intent inbox2 = new Intent(context, MessageActivity.class);
-        inbox2.putExtra("EXTRA_MESSAGE_ID", messageId);
-        return inbox2;
+        Intent intent = new Intent(context, MessageActivity.class);
+        intent.putExtra("EXTRA_MESSAGE_ID", messageId);
+        return intent;
     }
 
     @Override

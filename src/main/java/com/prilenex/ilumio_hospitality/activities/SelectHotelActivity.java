@@ -33,8 +33,8 @@ public class SelectHotelActivity extends BaseActivity {
 
 
         // Defaults to true, so an intent from plain createIntent behaves as one with back.
-        boolean extra = getIntent().getBooleanExtra("EXTRA_BACK", true);
-        if (!extra) {
+        boolean hasBack = getIntent().getBooleanExtra("EXTRA_BACK", true);
+        if (!hasBack) {
             GuestSessionManager guestSessionManager = GuestSessionManager.getInstance();
             boolean hasHotel = guestSessionManager.hasHotel();
             // MainActivity is started but this activity is not finished, so the rest of onCreate
@@ -45,7 +45,7 @@ public class SelectHotelActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_base);
         setTitle(R.string.select_hotel);
-        if (!extra) {
+        if (!hasBack) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 

@@ -113,7 +113,7 @@ public class StreamActivity extends BaseActivity {
     private int programmeIndex = -1;
     private int initialPosition = -1;
     /**
-     * Only ever widened by setupToolbar. The system clears the hide-navigation bit itself when the
+     * Only ever widened by hideSystemBars. The system clears the hide-navigation bit itself when the
      * user interacts.
      */
     private int uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
@@ -312,8 +312,8 @@ public class StreamActivity extends BaseActivity {
             public void onSystemUiVisibilityChange(int visibility) {
                 // True when the hide-navigation bit is clear, that is, when the navigation bar has
                 // come back. The overlay is shown then.
-                boolean fullscreen = (visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0;
-                if (fullscreen) {
+                boolean navigationVisible = (visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0;
+                if (navigationVisible) {
                     showOverlay();
                 }
             }
@@ -329,7 +329,7 @@ public class StreamActivity extends BaseActivity {
     }
 
     // Hides the status and navigation bars
-    final void setupToolbar() {
+    final void hideSystemBars() {
         // Hides the status and navigation bars. It is called when the top overlay finishes sliding
         // out.
         uiFlags |= (View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -425,7 +425,7 @@ public class StreamActivity extends BaseActivity {
         animate.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                setupToolbar();
+                hideSystemBars();
             }
 
             @Override

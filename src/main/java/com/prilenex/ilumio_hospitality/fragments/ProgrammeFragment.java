@@ -31,7 +31,7 @@ import java.util.Calendar;
  * swipe closes the host activity.
  */
 public class ProgrammeFragment extends BaseFragment {
-    private static final String TAG2 = AppUtils.tagFor(ProgrammeFragment.class);
+    private static final String TAG = AppUtils.tagFor(ProgrammeFragment.class);
     ProgrammeModel programme;
     Long channelId;
     GestureDetector gestureDetector;
@@ -105,7 +105,7 @@ public class ProgrammeFragment extends BaseFragment {
         // finish() does not stop this method, so the gesture detector is still built; the
         // fragment still gets its view, which onViewCreated then leaves unfilled.
         if (programme == null || programme.channel == null) {
-            Log.i(TAG2, "Invalid arguments");
+            Log.i(TAG, "Invalid arguments");
             getActivity().finish();
         }
         gestureDetector = new GestureDetector(getActivity(), new ProgrammeGestureDetectorFactory(getActivity(), gestureListener));

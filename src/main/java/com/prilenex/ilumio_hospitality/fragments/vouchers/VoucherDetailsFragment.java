@@ -40,10 +40,10 @@ public class VoucherDetailsFragment extends BaseFragment {
      * that onCreate unwraps. The instance is retained across configuration changes.
      */
     public static VoucherDetailsFragment newInstance(Intent intent) {
-        VoucherDetailsFragment list = new VoucherDetailsFragment();
-        list.setArguments(intent.getExtras());
-        list.setRetainInstance(true);
-        return list;
+        VoucherDetailsFragment fragment = new VoucherDetailsFragment();
+        fragment.setArguments(intent.getExtras());
+        fragment.setRetainInstance(true);
+        return fragment;
     }
 
     private void showQrCode(Bitmap bitmap) {
