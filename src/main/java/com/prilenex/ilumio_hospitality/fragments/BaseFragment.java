@@ -24,7 +24,7 @@ public abstract class BaseFragment extends Fragment implements ContextProvider {
     private static final String TAG = AppUtils.tagFor(BaseFragment.class);
     private boolean viewDestroyed;
 
-    private void applyBaseLayout() {
+    private void applyBackground() {
 	// set background to fragments
 	AppUtils.setBackgroundBitmap(getView(), getBaseActivity().getBackgroundBitmap(), getResources());
     }
@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment implements ContextProvider {
 	return false;
     }
 
-    protected boolean shouldApplyLayout() {
+    protected boolean useBackground() {
 	return false;
     }
 
@@ -120,8 +120,8 @@ public abstract class BaseFragment extends Fragment implements ContextProvider {
 	super.onViewCreated(view, savedInstanceState);
 	Log.i(TAG, "onViewCreated");
 	// Uses getView(), which is set only after onCreateView has returned, as it has by now.
-	if (shouldApplyLayout()) {
-	    applyBaseLayout();
+	if (useBackground()) {
+	    applyBackground();
 	}
 	// Views are injected before onViewReady, so subclasses can use their injected fields there.
 	ButterKnife.inject(this, view);

@@ -41,7 +41,7 @@ import retrofit.RetrofitError;
 public class BillFragment extends SwipeRefreshFragment implements ChargeSource {
 
     public static String          TAG = AppUtils.tagFor(BillFragment.class);
-    private       ChargeSummary billRepository;
+    private       ChargeSummary chargeSummary;
     private       ChargeItemsAdapter adapter;
     private       boolean            sumVisible;
 
@@ -104,15 +104,15 @@ public class BillFragment extends SwipeRefreshFragment implements ChargeSource {
     private void setBillItems(ArrayList<ChargeItemModel> items) {
         // Read before setChargeItems, which changes it, so groups are expanded only on the first
         // load.
-        boolean loaded = billRepository.isLoaded();
-        billRepository.setChargeItems(items);
+        boolean loaded = chargeSummary.isLoaded();
+        chargeSummary.setChargeItems(items);
         updateEmptyView();
         // If we have bill items, show + refresh list
-        if (billRepository.getChargeItems().size() > 0) {
+        if (chargeSummary.getChargeItems().size() > 0) {
             adapter.notifyDataSetChanged();
             // Expand all lists when loading bill first time
             if (!loaded) {
-                for (int i = 0; i < billRepository.getChargeTypes().size(); i++) {
+                for (int i = 0; i < chargeSummary.getChargeTypes().size(); i++) {
                     listViewItems.expandGroup(i);
                 }
             }
@@ -134,12 +134,12 @@ public class BillFragment extends SwipeRefreshFragment implements ChargeSource {
     }
 
     private void updateSumText() {
-        textViewSum.setText(CurrencyFormatter.format(billRepository.getTotal()));
+        textViewSum.setText(CurrencyFormatter.format(chargeSummary.getTotal()));
     }
 
     @Override
     public List<ChargeItemModel> getChargeItems(int typeId) {
-        return billRepository.getItemsAtTypeIndex(typeId);
+        return chargeSummary.getItemsAtTypeIndex(typeId);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class BillFragment extends SwipeRefreshFragment implements ChargeSource {
 
     @Override
     public List<ChargeItemModel.ChargeType> getChargeTypes() {
-        return billRepository.getChargeTypes();
+        return chargeSummary.getChargeTypes();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class BillFragment extends SwipeRefreshFragment implements ChargeSource {
 
     @Override
     protected boolean isListEmpty() {
-        return billRepository.getChargeItems().isEmpty();
+        return chargeSummary.getChargeItems().isEmpty();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class BillFragment extends SwipeRefreshFragment implements ChargeSource {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        billRepository = new ChargeSummary();
+        chargeSummary = new ChargeSummary();
         adapter = new ChargeItemsAdapter(this);
     }
 

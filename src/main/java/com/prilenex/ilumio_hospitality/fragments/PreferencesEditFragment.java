@@ -187,7 +187,7 @@ public class PreferencesEditFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean shouldApplyLayout() {
+    protected boolean useBackground() {
         return true;
     }
 }

@@ -71,7 +71,7 @@ public class ReservationCalendarFragment extends BaseFragment implements Selecti
     protected SwipeRefreshLayout swipeView;
 
     /**
-     * Unused in the shown code; the adapter is built with pageCount only.
+     * Unused; the adapter is built with pageCount only.
      */
     private final int initialPage = 1;
     private final int pageCount = 7;
