@@ -1,13 +1,11 @@
 package com.prilenex.ilumio_hospitality.activities;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
 import com.prilenex.ilumio_hospitality.R;
-import com.prilenex.ilumio_hospitality.views.TextView;
 
 /**
  * Binds the optional toolbar views; either field is null when the layout lacks that id.
@@ -16,9 +14,9 @@ public class BaseActivity$$ViewInjector<T extends BaseActivity> implements Injec
   @Override public void inject(Finder finder, final T target, Object source) {
     View view;
     view = finder.findOptionalView(source, R.id.toolbar, null);
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findOptionalView(source, R.id.toolbar_title, null);
-    target.textViewToolbarTitle = (TextView) finder.castView(view, R.id.toolbar_title, "field 'textViewToolbarTitle'");
+    target.textViewToolbarTitle = finder.castView(view, R.id.toolbar_title, "field 'textViewToolbarTitle'");
   }
   /**
    * Nulls the bindings so views are not held after onDestroy.

@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 
 import com.prilenex.ilumio_hospitality.R;
-import com.prilenex.ilumio_hospitality.views.SwipeRefreshLayout;
 
 public class InfoPageActivity$$ViewInjector<T extends InfoPageActivity> extends BaseActivity$$ViewInjector<T> {
   @Override public void inject(Finder finder, final T target, Object source) {
@@ -14,7 +13,7 @@ public class InfoPageActivity$$ViewInjector<T extends InfoPageActivity> extends 
     View view;
     // swipe is required, so inflating a layout without it fails at injection time.
     view = finder.findRequiredView(source, R.id.swipe, "field 'swipeView'");
-    target.swipeView = (SwipeRefreshLayout) finder.castView(view, R.id.swipe, "field 'swipeView'");
+    target.swipeView = finder.castView(view, R.id.swipe, "field 'swipeView'");
   }
   @Override public void reset(T target) {
     super.reset(target);

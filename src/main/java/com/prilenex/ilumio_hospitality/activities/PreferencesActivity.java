@@ -25,8 +25,7 @@ public class PreferencesActivity extends BaseActivity {
         // Runs only on a fresh start. When the activity is recreated from saved state, this step
         // is skipped.
         if (savedInstanceState == null) {
-            Intent intent = getIntent();
-            PreferencesFragment frag = PreferencesFragment.newInstance(intent);
+            PreferencesFragment frag = PreferencesFragment.newInstance(getIntent());
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, frag, PreferencesFragment.TAG).commit();
         }
     }

@@ -35,8 +35,7 @@ public class SelectHotelActivity extends BaseActivity {
         // Defaults to true, so an intent from plain createIntent behaves as one with back.
         boolean hasBack = getIntent().getBooleanExtra("EXTRA_BACK", true);
         if (!hasBack) {
-            GuestSessionManager guestSessionManager = GuestSessionManager.getInstance();
-            boolean hasHotel = guestSessionManager.hasHotel();
+            boolean hasHotel = GuestSessionManager.getInstance().hasHotel();
             // MainActivity is started but this activity is not finished, so the rest of onCreate
             // still runs.
             if (hasHotel) {

@@ -398,7 +398,7 @@ public class StreamActivity extends BaseActivity {
 
         progressView = (StreamProgress) findViewById(R.id.stream_progress);
         // A third of the screen width, for example 640 px on a 1920 px wide display.
-        progressView.getLayoutParams().width = (int) getResources().getDisplayMetrics().widthPixels / 3;
+        progressView.getLayoutParams().width = getResources().getDisplayMetrics().widthPixels / 3;
 
         emptyView = (TextView) findViewById(android.R.id.empty);
 

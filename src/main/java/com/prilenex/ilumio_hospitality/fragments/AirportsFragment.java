@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,7 +112,7 @@ public class AirportsFragment extends SwipeRefreshFragment implements AirportSou
                 final Intent dataIntent = new Intent();
                 // Depends on the adapter showing the same order as airports, which the in-place
                 // sort keeps.
-                dataIntent.putExtra("EXTRA_AIRPORT", (Parcelable) airports.get(position));
+                dataIntent.putExtra("EXTRA_AIRPORT", airports.get(position));
 
                 getActivity().setResult(Activity.RESULT_OK, dataIntent);
                 getActivity().finish();

@@ -1,12 +1,10 @@
 package com.prilenex.ilumio_hospitality.fragments;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife.Finder;
 
 import com.prilenex.ilumio_hospitality.R;
-import com.prilenex.ilumio_hospitality.views.ViewPager;
 
 /**
  * Binds mPager and mDaysLayout after the parent class's views. Both are required, so a layout
@@ -20,10 +18,10 @@ public class EpgFragment$$ViewInjector<T extends EpgFragment> extends SwipeRefre
         super.inject( finder, target, source );
 
         View view;
-        view = ( View ) finder.findRequiredView( source, R.id.fragment_pager, "field 'mPager'" );
-        target.mPager = ( ViewPager ) finder.castView( view, R.id.fragment_pager, "field 'mPager'" );
-        view = ( View ) finder.findRequiredView( source, R.id.days, "field 'mDaysLayout'" );
-        target.mDaysLayout = ( LinearLayout ) finder.castView( view, R.id.days, "field 'mDaysLayout'" );
+        view = finder.findRequiredView( source, R.id.fragment_pager, "field 'mPager'" );
+        target.mPager = finder.castView( view, R.id.fragment_pager, "field 'mPager'" );
+        view = finder.findRequiredView( source, R.id.days, "field 'mDaysLayout'" );
+        target.mDaysLayout = finder.castView( view, R.id.days, "field 'mDaysLayout'" );
     }
 
     @Override

@@ -17,10 +17,10 @@ public class InfoPageFragment$$ViewInjector<T extends InfoPageFragment> implemen
     View view;
     // findRequiredView makes every bound id mandatory in the layout; a missing one fails injection
     // instead of leaving the field null.
-    target.imageViewBackground = finder.castView((View) finder.findRequiredView(source, R.id.background, "field 'imageViewBackground'"), R.id.background, "field 'imageViewBackground'");
-    target.textViewTitle = finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'textViewTitle'"), R.id.title, "field 'textViewTitle'");
-    target.textViewDescription = finder.castView((View) finder.findRequiredView(source, R.id.description, "field 'textViewDescription'"), R.id.description, "field 'textViewDescription'");
-    view = (View) finder.findRequiredView(source, R.id.action1, "field 'action1' and method 'action1Clicked'");
+    target.imageViewBackground = finder.castView(finder.findRequiredView(source, R.id.background, "field 'imageViewBackground'"), R.id.background, "field 'imageViewBackground'");
+    target.textViewTitle = finder.castView(finder.findRequiredView(source, R.id.title, "field 'textViewTitle'"), R.id.title, "field 'textViewTitle'");
+    target.textViewDescription = finder.castView(finder.findRequiredView(source, R.id.description, "field 'textViewDescription'"), R.id.description, "field 'textViewDescription'");
+    view = finder.findRequiredView(source, R.id.action1, "field 'action1' and method 'action1Clicked'");
     target.action1 = finder.castView(view, R.id.action1, "field 'action1'");
     // A debouncing listener drops repeated taps that arrive together, so one burst of clicks
     // starts one activity.
@@ -30,7 +30,7 @@ public class InfoPageFragment$$ViewInjector<T extends InfoPageFragment> implemen
           target.action1Clicked();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.action2, "field 'action2' and method 'action2Clicked'");
+    view = finder.findRequiredView(source, R.id.action2, "field 'action2' and method 'action2Clicked'");
     target.action2 = finder.castView(view, R.id.action2, "field 'action2'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class InfoPageFragment$$ViewInjector<T extends InfoPageFragment> implemen
           target.action2Clicked();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.action3, "field 'action3' and method 'action3Clicked'");
+    view = finder.findRequiredView(source, R.id.action3, "field 'action3' and method 'action3Clicked'");
     target.action3 = finder.castView(view, R.id.action3, "field 'action3'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class InfoPageFragment$$ViewInjector<T extends InfoPageFragment> implemen
           target.action3Clicked();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.action4, "field 'action4' and method 'action4Clicked'");
+    view = finder.findRequiredView(source, R.id.action4, "field 'action4' and method 'action4Clicked'");
     target.action4 = finder.castView(view, R.id.action4, "field 'action4'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class InfoPageFragment$$ViewInjector<T extends InfoPageFragment> implemen
           target.action4Clicked();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.action5, "field 'action5' and method 'action5Clicked'");
+    view = finder.findRequiredView(source, R.id.action5, "field 'action5' and method 'action5Clicked'");
     target.action5 = finder.castView(view, R.id.action5, "field 'action5'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class InfoPageFragment$$ViewInjector<T extends InfoPageFragment> implemen
           target.action5Clicked();
         }
       });
-    target.emptyView = (View) finder.findRequiredView(source, R.id.empty, "field 'emptyView'");
+    target.emptyView = finder.findRequiredView(source, R.id.empty, "field 'emptyView'");
   }
 
   /**

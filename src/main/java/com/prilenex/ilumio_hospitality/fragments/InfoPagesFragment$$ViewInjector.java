@@ -1,7 +1,5 @@
 package com.prilenex.ilumio_hospitality.fragments;
 
-import android.view.View;
-
 import butterknife.ButterKnife.Finder;
 
 import com.prilenex.ilumio_hospitality.R;
@@ -13,9 +11,9 @@ public class InfoPagesFragment$$ViewInjector<T extends InfoPagesFragment> extend
   @Override public void inject(Finder finder, T target, Object source) {
     super.inject(finder, target, source);
 
-    target.recyclerViewPages = finder.castView((View) finder.findRequiredView(source, R.id.pages, "field 'recyclerViewPages'"), R.id.pages, "field 'recyclerViewPages'");
-    target.flipperView = finder.castView((View) finder.findRequiredView(source, R.id.flipper, "field 'flipperView'"), R.id.flipper, "field 'flipperView'");
-    target.webView = finder.castView((View) finder.findRequiredView(source, R.id.web, "field 'webView'"), R.id.web, "field 'webView'");
+    target.recyclerViewPages = finder.castView(finder.findRequiredView(source, R.id.pages, "field 'recyclerViewPages'"), R.id.pages, "field 'recyclerViewPages'");
+    target.flipperView = finder.castView(finder.findRequiredView(source, R.id.flipper, "field 'flipperView'"), R.id.flipper, "field 'flipperView'");
+    target.webView = finder.castView(finder.findRequiredView(source, R.id.web, "field 'webView'"), R.id.web, "field 'webView'");
   }
 
   /**

@@ -1,7 +1,5 @@
 package com.prilenex.ilumio_hospitality.fragments;
 
-import android.view.View;
-
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
@@ -12,7 +10,7 @@ public class MessageFragment$$ViewInjector<T extends MessageFragment> implements
 
     @Override
     public void inject(final Finder finder, final T target, Object source) {
-        target.actionsLayout = finder.castView((View) finder.findRequiredView(source, R.id.actions_layout, "field 'actionsLayout'"), R.id.actions_layout, "field 'actionsLayout'");
+        target.actionsLayout = finder.castView(finder.findRequiredView(source, R.id.actions_layout, "field 'actionsLayout'"), R.id.actions_layout, "field 'actionsLayout'");
     }
 
     @Override

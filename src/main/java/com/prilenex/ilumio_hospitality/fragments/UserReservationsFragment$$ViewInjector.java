@@ -1,7 +1,5 @@
 package com.prilenex.ilumio_hospitality.fragments;
 
-import android.view.View;
-
 import butterknife.ButterKnife.Finder;
 
 import com.prilenex.ilumio_hospitality.R;
@@ -14,7 +12,7 @@ public class UserReservationsFragment$$ViewInjector<T extends com.prilenex.ilumi
     public void inject(Finder finder, T target, Object source) {
         super.inject(finder, target, source);
 
-        target.listViewReservations = finder.castView((View) finder.findRequiredView(source, R.id.list, "field 'listViewReservations'"), R.id.list, "field 'listViewReservations'");
+        target.listViewReservations = finder.castView(finder.findRequiredView(source, R.id.list, "field 'listViewReservations'"), R.id.list, "field 'listViewReservations'");
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.prilenex.ilumio_hospitality.fragments;
 
-import android.view.View;
-
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
@@ -13,7 +11,7 @@ import com.prilenex.ilumio_hospitality.R;
 public class WebFragment$$ViewInjector<T extends com.prilenex.ilumio_hospitality.fragments.WebFragment> implements Injector<T> {
     @Override
     public void inject(Finder finder, T target, Object source) {
-        target.webView = finder.castView((View) finder.findRequiredView(source, R.id.web, "field 'webView'"), R.id.web, "field 'webView'");
+        target.webView = finder.castView(finder.findRequiredView(source, R.id.web, "field 'webView'"), R.id.web, "field 'webView'");
     }
 
     @Override

@@ -82,7 +82,7 @@ public class VoucherDetailsFragment extends BaseFragment {
 
         // Fails if the arguments lack "EXTRA_VOUCHER", because voucher is read unchecked here and
         // in onViewReady.
-        voucher = (VoucherData) Parcels.unwrap(getArguments().getParcelable("EXTRA_VOUCHER"));
+        voucher = Parcels.unwrap(getArguments().getParcelable("EXTRA_VOUCHER"));
         getBaseActivity().setTitle(voucher.getTitle());
     }
 
