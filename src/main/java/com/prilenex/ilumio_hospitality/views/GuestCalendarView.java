@@ -35,7 +35,7 @@ public class GuestCalendarView extends CalendarView {
     private int                                column;
     private Paint                              fillPaint;
     private Paint                              outlinePaint;
-    private Paint                              selectionPaint2;
+    private Paint                              selectedEventPaint;
     private float                              columnGap;
     private float                              textSize;
     private int                                eventPadding;
@@ -113,7 +113,7 @@ public class GuestCalendarView extends CalendarView {
     }
 
     private void drawSelectionOutline(Canvas canvas, RectF rect) {
-        canvas.drawRect(rect, selectionPaint2);
+        canvas.drawRect(rect, selectedEventPaint);
     }
 
     private void drawEvent(Canvas canvas, GuestCalendarEvent event, int index) {
@@ -149,9 +149,9 @@ public class GuestCalendarView extends CalendarView {
             outlinePaint.setColor(array.getColor(0, Color.WHITE));
             outlinePaint.setStrokeWidth(array.getDimension(1, 1.0f));
 
-            selectionPaint2 = new Paint();
-            selectionPaint2.setStyle(Paint.Style.STROKE);
-            selectionPaint2.setColor(getResources().getColor(R.color.list_item_background));
+            selectedEventPaint = new Paint();
+            selectedEventPaint.setStyle(Paint.Style.STROKE);
+            selectedEventPaint.setColor(getResources().getColor(R.color.list_item_background));
 
             textSize = array.getDimension(2, 20.0f);
             columnGap = array.getDimension(3, 10.0f);
