@@ -47,7 +47,7 @@ public class ReservationCalendarView extends CalendarView
      * One entry per column, each holding the padded ranges already placed in it; rebuilt empty on
      * every data load so placement starts over.
      */
-    private ArrayList<ArrayList<Range>> rows;
+    private ArrayList<ArrayList<Range>> columns;
 
     /**
      * Caches each reservation's rectangle by its start index so placement runs once per index and
@@ -218,12 +218,12 @@ public class ReservationCalendarView extends CalendarView
     // Puts the reservation into the first column whose ranges don't overlap it and returns that column's left edge
     private float placeReservation(int start, int end)
     {
-        int row = 0;
+        int column = 0;
 
-        for (int i = 0; i < rows.size(); ++i)
+        for (int i = 0; i < columns.size(); ++i)
         {
             boolean occupied = false;
-            ArrayList<Range> ranges = rows.get(i);
+            ArrayList<Range> ranges = columns.get(i);
 
             for (Range r : ranges)
             {
@@ -236,31 +236,31 @@ public class ReservationCalendarView extends CalendarView
 
             if (!occupied)
             {
-                row = i;
+                column = i;
                 break;
             }
 
-            ++row;
+            ++column;
         }
 
-        if (rows.size() > row)
+        if (columns.size() > column)
         {
-            ArrayList<Range> row2Ranges = rows.get(row);
+            ArrayList<Range> columnRanges = columns.get(column);
             // The stored range is widened by one slot on each side so a reservation starting right
             // after another in the same column counts as overlapping, keeping a gap between them.
-            row2Ranges.add(new Range(this, start - 1, end + 1));
-            rows.set(row, row2Ranges);
+            columnRanges.add(new Range(this, start - 1, end + 1));
+            columns.set(column, columnRanges);
         }
         else
         {
             ArrayList<Range> ranges = new ArrayList<>();
             ranges.add(new Range(this, start - 1, end + 1));
-            rows.add(ranges);
+            columns.add(ranges);
         }
 
-        // e.g. timeWidth 60, reservationWidth 20, margin 4, row 1: 60 + 20 + 8 = 88, so each
+        // e.g. timeWidth 60, reservationWidth 20, margin 4, column 1: 60 + 20 + 8 = 88, so each
         // column is offset by its width plus a margin.
-        return timeWidth + reservationWidth * row + (row + 1) * reservationMargin;
+        return timeWidth + reservationWidth * column + (column + 1) * reservationMargin;
     }
 
     private void drawSlotTime(Canvas canvas, RectF area, ServiceSlot slot, int row)
@@ -407,7 +407,7 @@ public class ReservationCalendarView extends CalendarView
         slots = source.getSlots(this.day);
 
         reservationsByIndex = source.getReservationsByDay(this.day);
-        rows = new ArrayList<>();
+        columns = new ArrayList<>();
         cellRects = new Hashtable<>();
 
         initSeatsPaint();
@@ -466,7 +466,7 @@ public class ReservationCalendarView extends CalendarView
         slots = source.getSlots(day);
         slotCount = slots.size();
         reservationsByIndex = source.getReservationsByDay(day);
-        rows = new ArrayList<>();
+        columns = new ArrayList<>();
         cellRects = new Hashtable<>();
 
         if (oldSlots != slotCount)
