@@ -248,13 +248,13 @@ public class ReservationCalendarView extends CalendarView
             ArrayList<Range> columnRanges = columns.get(column);
             // The stored range is widened by one slot on each side so a reservation starting right
             // after another in the same column counts as overlapping, keeping a gap between them.
-            columnRanges.add(new Range(this, start - 1, end + 1));
+            columnRanges.add(new Range(start - 1, end + 1));
             columns.set(column, columnRanges);
         }
         else
         {
             ArrayList<Range> ranges = new ArrayList<>();
-            ranges.add(new Range(this, start - 1, end + 1));
+            ranges.add(new Range(start - 1, end + 1));
             columns.add(ranges);
         }
 
@@ -545,8 +545,7 @@ public class ReservationCalendarView extends CalendarView
     }
 
     /**
-     * Slot interval, both ends included, already taken in one reservation column. The view
-     * argument only mirrors how placeReservation creates it.
+     * Slot interval, both ends included, already taken in one reservation column.
      */
     private static class Range
     {
@@ -555,7 +554,7 @@ public class ReservationCalendarView extends CalendarView
 
         final int end;
 
-        Range(ReservationCalendarView view, int start, int end)
+        Range(int start, int end)
         {
             this.start = start;
             this.end = end;
