@@ -309,9 +309,9 @@ public class ReservationCalendarView extends CalendarView
 
     private void drawSeatsInfo(Canvas canvas, RectF area, ServiceSlot slot, int row)
     {
-        int slots = slot.getAvailableSeats();
+        int availableSeats = slot.getAvailableSeats();
 
-        if (slots == 0)
+        if (availableSeats == 0)
         {
             String freeslotsText = getContext().getString(R.string.reservation_calendar_free_slots_zero);
             Rect bounds = new Rect();
@@ -328,7 +328,7 @@ public class ReservationCalendarView extends CalendarView
         {
             String freeslotsText = getContext()
                     .getResources()
-                    .getQuantityString(R.plurals.reservation_calendar_free_slots, slots);
+                    .getQuantityString(R.plurals.reservation_calendar_free_slots, availableSeats);
 
             Rect bounds = new Rect();
 
@@ -339,7 +339,7 @@ public class ReservationCalendarView extends CalendarView
             float yPos = area.top + (slotHeight) / 2;
             canvas.drawText(freeslotsText, xPos, yPos + bounds.height() / 2, freeSlotsPaint);
 
-            String seatsText = String.valueOf(slots);
+            String seatsText = String.valueOf(availableSeats);
             Rect rect = new Rect();
 
             seatsPaint.setTypeface(FontProvider.getInstance().getTypeface(getContext(), FontType.EXO2_BOLD));
