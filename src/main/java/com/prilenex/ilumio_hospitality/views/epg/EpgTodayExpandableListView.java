@@ -80,7 +80,7 @@ public class EpgTodayExpandableListView extends ExpandableListView implements Ab
     }
 
     @Override
-    public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long childCount) {
+    public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
         // The adapter must be an EpgTodayAdapter, or the cast throws.
         EpgTodayAdapter adapter = (EpgTodayAdapter) parent.getExpandableListAdapter();
         // Groups without children are ignored, and returning true still consumes the click.
