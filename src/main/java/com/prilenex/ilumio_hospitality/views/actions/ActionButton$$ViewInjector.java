@@ -1,7 +1,6 @@
 package com.prilenex.ilumio_hospitality.views.actions;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
@@ -13,7 +12,7 @@ public class ActionButton$$ViewInjector<T extends ActionButton> implements Butte
         View view;
         // Throws if the inflated layout has no R.id.image view. The string names the field in the
         // error.
-        view = (View) finder.findRequiredView(source, R.id.image, "field 'imageViewAction'");
+        view = finder.findRequiredView(source, R.id.image, "field 'imageViewAction'");
         target.imageViewAction= finder.castView(view, R.id.image, "field 'imageViewAction'");
     }
 
