@@ -3,6 +3,7 @@ package com.prilenex.ilumio_hospitality.views.fab;
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 /**
@@ -44,8 +45,7 @@ public class ScrollAwareBehavior extends FloatingActionButton.Behavior {
                                       View directTargetChild,
                                       View target,
                                       int axes) {
-        // 2 is the vertical scroll axis
-        return axes == 2 || super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, axes);
+        return axes == ViewCompat.SCROLL_AXIS_VERTICAL || super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, axes);
     }
 
     @Override
