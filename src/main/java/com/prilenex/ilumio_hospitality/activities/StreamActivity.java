@@ -36,7 +36,7 @@ import com.prilenex.ilumio_hospitality.network.response.StreamsResponse;
 import com.prilenex.ilumio_hospitality.network.results.EpgResult;
 import com.prilenex.ilumio_hospitality.network.results.StreamsResult;
 import com.prilenex.ilumio_hospitality.views.GestureCallback;
-import com.prilenex.ilumio_hospitality.views.ProgrammeGestureDetectorFactory;
+import com.prilenex.ilumio_hospitality.views.ProgrammeGestureListener;
 import com.prilenex.ilumio_hospitality.views.StreamProgress;
 import com.prilenex.ilumio_hospitality.views.ViewPager;
 
@@ -281,7 +281,7 @@ public class StreamActivity extends BaseActivity {
 
         // Single taps toggle the overlay only once the pager exists. Earlier taps are consumed and
         // ignored.
-        gestureDetector = new GestureDetector(this, new ProgrammeGestureDetectorFactory(this, controlListener) {
+        gestureDetector = new GestureDetector(this, new ProgrammeGestureListener(this, controlListener) {
             @Override
             public boolean onSingleTapUp(MotionEvent event) {
                 if (pagerReady) {

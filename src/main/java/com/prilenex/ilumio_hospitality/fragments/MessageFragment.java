@@ -40,7 +40,7 @@ import com.prilenex.ilumio_hospitality.network.results.BaseResult;
 import com.prilenex.ilumio_hospitality.manager.AppUtils;
 import com.prilenex.ilumio_hospitality.manager.NotificationHelper;
 import com.prilenex.ilumio_hospitality.views.GestureCallback;
-import com.prilenex.ilumio_hospitality.views.ProgrammeGestureDetectorFactory;
+import com.prilenex.ilumio_hospitality.views.ProgrammeGestureListener;
 import com.prilenex.ilumio_hospitality.views.actions.ActionCallback;
 import com.prilenex.ilumio_hospitality.views.actions.ActionsLayout;
 
@@ -303,7 +303,7 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        gestureDetector = new GestureDetector(getActivity(), new ProgrammeGestureDetectorFactory(getActivity(), new GestureCallback() {
+        gestureDetector = new GestureDetector(getActivity(), new ProgrammeGestureListener(getActivity(), new GestureCallback() {
 
             @Override
             public void onTouchDown() {

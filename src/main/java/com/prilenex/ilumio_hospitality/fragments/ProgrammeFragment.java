@@ -20,7 +20,7 @@ import com.prilenex.ilumio_hospitality.database.repository.ProgrammeRepository;
 import com.prilenex.ilumio_hospitality.manager.AppUtils;
 import com.prilenex.ilumio_hospitality.manager.DateFormats;
 import com.prilenex.ilumio_hospitality.views.GestureCallback;
-import com.prilenex.ilumio_hospitality.views.ProgrammeGestureDetectorFactory;
+import com.prilenex.ilumio_hospitality.views.ProgrammeGestureListener;
 import com.prilenex.ilumio_hospitality.views.TextView;
 import com.prilenex.ilumio_hospitality.views.epg.EpgProgressLinearLayout;
 
@@ -108,7 +108,7 @@ public class ProgrammeFragment extends BaseFragment {
             Log.i(TAG2, "Invalid arguments");
             getActivity().finish();
         }
-        gestureDetector = new GestureDetector(getActivity(), new ProgrammeGestureDetectorFactory(getActivity(), gestureListener));
+        gestureDetector = new GestureDetector(getActivity(), new ProgrammeGestureListener(getActivity(), gestureListener));
     }
 
     @Override

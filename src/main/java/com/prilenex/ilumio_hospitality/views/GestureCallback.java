@@ -1,7 +1,7 @@
 package com.prilenex.ilumio_hospitality.views;
 
 /**
- * Receives the gestures recognised by ProgrammeGestureDetectorFactory. Every method does nothing
+ * Receives the gestures recognised by ProgrammeGestureListener. Every method does nothing
  * by default, so a user overrides only the ones it needs.
  */
 public interface GestureCallback {

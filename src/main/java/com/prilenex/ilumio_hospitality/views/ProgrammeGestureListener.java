@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
  * onPrevious; a vertical one is onSwipe followed by onExit (upwards) or onDismiss (downwards).
  * onDown returns false, so a view that also scrolls still receives the touch stream.
  */
-public class ProgrammeGestureDetectorFactory extends GestureDetector.SimpleOnGestureListener {
+public class ProgrammeGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     /**
      * Shortest distance, in dp, a fling must cover along its axis.
@@ -25,7 +25,7 @@ public class ProgrammeGestureDetectorFactory extends GestureDetector.SimpleOnGes
 
     private final int minVelocity;
 
-    public ProgrammeGestureDetectorFactory(Context context, GestureCallback callback) {
+    public ProgrammeGestureListener(Context context, GestureCallback callback) {
         this.callback = callback;
         this.minDistance = MIN_DISTANCE_DP * context.getResources().getDisplayMetrics().density;
         // A plain scroll that ends while moving also reports a (slow) fling, so a higher speed
