@@ -260,8 +260,7 @@ public class GuestCalendarView extends CalendarView {
 
     private void openSelectedEvent() {
         if (selectedEvent != null) {
-            final GuestCalendarUpdateEvent updateEvent = new GuestCalendarUpdateEvent(selectedEvent);
-            updateEvent.post();
+            new GuestCalendarUpdateEvent(selectedEvent).post();
         }
     }
 
