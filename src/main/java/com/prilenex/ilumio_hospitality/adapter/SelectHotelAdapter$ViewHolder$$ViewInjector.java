@@ -9,7 +9,7 @@ import com.prilenex.ilumio_hospitality.R;
 /**
  * Binds the three hotel row views by id; any missing id makes findRequiredView fail at inflation.
  */
-public class SelectHotelAdapter$ViewHolder$$ViewInjector<T extends SelectHotelAdapter$ViewHolder> implements ButterKnife.Injector<T> {
+public class SelectHotelAdapter$ViewHolder$$ViewInjector<T extends SelectHotelAdapter.ViewHolder> implements ButterKnife.Injector<T> {
 
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         target.imageViewLogo = finder.castView((View) finder.findRequiredView(source, R.id.logo, "field 'imageViewLogo'"), R.id.logo, "field 'imageViewLogo'");

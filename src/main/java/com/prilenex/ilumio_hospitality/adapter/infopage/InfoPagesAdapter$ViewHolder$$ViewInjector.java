@@ -12,7 +12,7 @@ import com.prilenex.ilumio_hospitality.views.TextView;
  * Binds the holder fields by view id; a missing or wrongly typed view fails at inject time with
  * the field name in the message.
  */
-public class InfoPagesAdapter$ViewHolder$$ViewInjector<T extends InfoPagesAdapter$ViewHolder>  implements ButterKnife.Injector<T> {
+public class InfoPagesAdapter$ViewHolder$$ViewInjector<T extends InfoPagesAdapter.ViewHolder>  implements ButterKnife.Injector<T> {
 
     @Override
     public void inject(ButterKnife.Finder finder, T target, Object source) {

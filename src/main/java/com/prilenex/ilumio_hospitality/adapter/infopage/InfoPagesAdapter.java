@@ -1,22 +1,28 @@
 package com.prilenex.ilumio_hospitality.adapter.infopage;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilenex.ilumio_hospitality.R;
 import com.prilenex.ilumio_hospitality.adapter.BaseRecyclerAdapter;
 import com.prilenex.ilumio_hospitality.adapter.AdapterContext;
 import com.prilenex.ilumio_hospitality.model.infopage.InfoPage;
+import com.prilenex.ilumio_hospitality.views.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
 /**
  * Grid-style adapter showing one thumbnail and title per info page.
  */
-public class InfoPagesAdapter extends BaseRecyclerAdapter<InfoPagesAdapter$ViewHolder> {
+public class InfoPagesAdapter extends BaseRecyclerAdapter<InfoPagesAdapter.ViewHolder> {
     private List<InfoPage> pages;
 
 	public InfoPagesAdapter(AdapterContext adapterContext) {
@@ -29,7 +35,7 @@ public class InfoPagesAdapter extends BaseRecyclerAdapter<InfoPagesAdapter$ViewH
 		return this.pages.size();
 	}
 
-	public void onBindViewHolder(InfoPagesAdapter$ViewHolder page, int position) {
+	public void onBindViewHolder(ViewHolder page, int position) {
         super.onBindViewHolder(page, position);
 		InfoPage infoPage = this.pages.get(position);
 
@@ -57,11 +63,24 @@ public class InfoPagesAdapter extends BaseRecyclerAdapter<InfoPagesAdapter$ViewH
 	}
 
     @Override
-    public InfoPagesAdapter$ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         LayoutInflater layoutInflator = LayoutInflater.from(viewGroup.getContext());
         // Inflated with attachToRoot false because the recycler attaches item views itself.
         View view = layoutInflator.inflate(R.layout.info_pages_item, viewGroup, false);
-        return new InfoPagesAdapter$ViewHolder(view);
+        return new ViewHolder(view);
     }
 
+    /**
+     * Holds the logo and title views of one info page row, filled by ButterKnife on construction.
+     */
+    static class ViewHolder extends RecyclerView.ViewHolder {
+    	@InjectView(R.id.logo) protected ImageView imageViewLogo;
+    	@InjectView(R.id.title) protected TextView textViewTitle;
+
+        public ViewHolder(View v) {
+            super(v);
+            // Must run in the constructor so both fields are set before any bind touches them.
+            ButterKnife.inject(this, v);
+        }
+    }
 }
