@@ -4,7 +4,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.philips.lighting.hue.sdk.bridge.impl.PHBridgeImpl;
-import com.philips.lighting.a.g;
+import com.philips.lighting.model.ParsingError;
 import com.philips.lighting.model.Light;
 import com.philips.lighting.model.LightState;
 import com.philips.lighting.hue.sdk.PHAccessPoint;
@@ -81,7 +81,7 @@ public class HueBridgeManager {
         }
 
         @Override
-        public void onParsingErrors(List<g> list) {
+        public void onParsingErrors(List<ParsingError> list) {
             Log.d(TAG, "onParsingErrors");
         }
     };

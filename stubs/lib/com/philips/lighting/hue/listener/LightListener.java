@@ -1,7 +1,7 @@
 // Stand-in for the Philips Hue SDK's light listener, written for this project from the callers in the tree; not the SDK's code.
 package com.philips.lighting.hue.listener;
 
-import com.philips.lighting.a.IdentifiedItem;
+import com.philips.lighting.model.IdentifiedItem;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 // Stand-in for the Philips Hue SDK's PHSDKListener, written for this project from the callers in the tree; not the SDK's code.
 package com.philips.lighting.hue.sdk;
 
-import com.philips.lighting.a.g;
+import com.philips.lighting.model.ParsingError;
 import com.philips.lighting.hue.sdk.bridge.impl.PHBridgeImpl;
 
 import java.util.List;
@@ -32,5 +32,5 @@ public interface PHSDKListener {
     void onConnectionLost(PHAccessPoint accessPoint);
 
     /** Not reported by this stand-in. */
-    void onParsingErrors(List<g> errors);
+    void onParsingErrors(List<ParsingError> errors);
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Philips Hue SDK's PHBridgeVersionManager, written for this project from the callers in the tree; not the SDK's code.
 package com.philips.lighting.hue.sdk.fbp;
 
-import com.philips.lighting.a.IdentifiedItem;
+import com.philips.lighting.model.IdentifiedItem;
 import com.philips.lighting.model.Light;
 import com.philips.lighting.model.LightState;
 import com.philips.lighting.model.Scene;

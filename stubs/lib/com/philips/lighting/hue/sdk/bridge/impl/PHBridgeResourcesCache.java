@@ -1,7 +1,7 @@
 // Stand-in for the Philips Hue SDK's bridge resource cache, written for this project from the callers in the tree; not the SDK's code.
 package com.philips.lighting.hue.sdk.bridge.impl;
 
-import com.philips.lighting.a.BridgeConfiguration;
+import com.philips.lighting.model.BridgeConfiguration;
 import com.philips.lighting.model.Light;
 import com.philips.lighting.model.Scene;
 import com.philips.lighting.model.Schedule;

@@ -2,7 +2,7 @@
 // this project from the callers in the tree; not the SDK's code.
 package com.philips.lighting.hue.sdk.connection.impl;
 
-import com.philips.lighting.a.BridgeConfiguration;
+import com.philips.lighting.model.BridgeConfiguration;
 import com.philips.lighting.hue.listener.BridgeAPIListener;
 import com.philips.lighting.hue.listener.BridgeResponseListener;
 import com.philips.lighting.hue.listener.LightListener;

@@ -1,7 +1,7 @@
 // Stand-in for the Philips Hue SDK's PHNotificationManagerImpl, written for this project from the callers in the tree; not the SDK's code.
 package com.philips.lighting.hue.sdk.notification.impl;
 
-import com.philips.lighting.a.IdentifiedItem;
+import com.philips.lighting.model.IdentifiedItem;
 import com.philips.lighting.hue.listener.BridgeAPIListener;
 import com.philips.lighting.hue.listener.LightListener;
 import com.philips.lighting.hue.listener.RuleListener;

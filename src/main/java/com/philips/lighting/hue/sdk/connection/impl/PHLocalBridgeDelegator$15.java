@@ -1,7 +1,7 @@
 package com.philips.lighting.hue.sdk.connection.impl;
 
 import com.philips.lighting.model.BridgeError;
-import com.philips.lighting.a.BridgeConfiguration;
+import com.philips.lighting.model.BridgeConfiguration;
 import com.philips.lighting.hue.listener.BridgeResponseListener;
 import com.philips.lighting.hue.sdk.notification.impl.PHNotificationManagerImpl;
 

@@ -1,7 +1,7 @@
 package com.philips.lighting.hue.sdk.connection.impl;
 
 import com.philips.lighting.model.BridgeError;
-import com.philips.lighting.a.IdentifiedItem;
+import com.philips.lighting.model.IdentifiedItem;
 import com.philips.lighting.hue.listener.SensorListener;
 import com.philips.lighting.hue.sdk.clip.serialisation.PHCLIPParserBase;
 import com.philips.lighting.hue.sdk.fbp.PHBridgeVersionManager;

@@ -7,7 +7,7 @@ import com.philips.lighting.hue.sdk.notification.impl.PHNotificationManagerImpl;
 import com.philips.lighting.hue.sdk.util.PHHueCountTimerListener;
 import com.philips.lighting.hue.sdk.utilities.impl.PHLog;
 import com.philips.lighting.model.BridgeError;
-import com.philips.lighting.a.IdentifiedItem;
+import com.philips.lighting.model.IdentifiedItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
-// Stand-in for a Philips Hue SDK type (kept under its obfuscated package name), written for this project from the
-// callers in the tree; not the SDK's code.
-package com.philips.lighting.a;
+// Stand-in for the Philips Hue SDK's id and name pair, written for this project from the callers in the tree; not the
+// SDK's code.
+package com.philips.lighting.model;
 
 /**
  * An id and name pair, as listed by the bridge's "lights/new" and "sensors/new" resources.

@@ -1,6 +1,6 @@
-// Stand-in for a Philips Hue SDK type (kept under its obfuscated package name), written for this project from the
-// callers in the tree; not the SDK's code.
-package com.philips.lighting.a;
+// Stand-in for the Philips Hue SDK's bridge configuration, written for this project from the callers in the tree; not
+// the SDK's code.
+package com.philips.lighting.model;
 
 /**
  * What the SDK keeps of the bridge's "config": the address it is reached at, its timezone and its
