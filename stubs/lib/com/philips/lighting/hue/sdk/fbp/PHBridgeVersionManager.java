@@ -6,7 +6,7 @@ import com.philips.lighting.model.Light;
 import com.philips.lighting.model.LightState;
 import com.philips.lighting.model.Scene;
 import com.philips.lighting.model.Schedule;
-import com.philips.lighting.model.rule.LoginPairFunction;
+import com.philips.lighting.model.rule.Rule;
 import com.philips.lighting.sensordata.SensorBase;
 
 import org.json.JSONException;
@@ -173,7 +173,7 @@ public class PHBridgeVersionManager {
     public static class RulesSerializer {
 
         /** {"name", "conditions", "actions"} */
-        public JSONObject createRule(LoginPairFunction rule) {
+        public JSONObject createRule(Rule rule) {
             return packet("name", rule.getName(), "conditions", rule.getConditions(), "actions", rule.getActions());
         }
     }

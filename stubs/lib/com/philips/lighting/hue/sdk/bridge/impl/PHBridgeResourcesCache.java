@@ -5,7 +5,7 @@ import com.philips.lighting.model.BridgeConfiguration;
 import com.philips.lighting.model.Light;
 import com.philips.lighting.model.Scene;
 import com.philips.lighting.model.Schedule;
-import com.philips.lighting.model.rule.LoginPairFunction;
+import com.philips.lighting.model.rule.Rule;
 import com.philips.lighting.sensordata.SensorBase;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class PHBridgeResourcesCache {
     private final Map<String, Scene> scenes = Collections.synchronizedMap(new LinkedHashMap<String, Scene>());
     private final Map<String, Schedule> schedules = Collections.synchronizedMap(new LinkedHashMap<String, Schedule>());
     private final Map<String, SensorBase> sensors = Collections.synchronizedMap(new LinkedHashMap<String, SensorBase>());
-    private final Map<String, LoginPairFunction> rules = Collections.synchronizedMap(new LinkedHashMap<String, LoginPairFunction>());
+    private final Map<String, Rule> rules = Collections.synchronizedMap(new LinkedHashMap<String, Rule>());
 
     public BridgeConfiguration getBridgeConfiguration() {
         return bridgeConfiguration;
@@ -68,7 +68,7 @@ public class PHBridgeResourcesCache {
         return sensors;
     }
 
-    public Map<String, LoginPairFunction> getRules() {
+    public Map<String, Rule> getRules() {
         return rules;
     }
 }

@@ -18,7 +18,7 @@ import com.philips.lighting.model.Light;
 import com.philips.lighting.model.LightState;
 import com.philips.lighting.model.Scene;
 import com.philips.lighting.model.Schedule;
-import com.philips.lighting.model.rule.LoginPairFunction;
+import com.philips.lighting.model.rule.Rule;
 import com.philips.lighting.sensordata.SensorBase;
 
 import org.json.JSONException;
@@ -206,7 +206,7 @@ public class PHLocalBridgeDelegator {
         bridge.getResourceCache().getSensors().remove(sensorIdentifier);
     }
 
-    void doLocalRuleCreate(LoginPairFunction rule, PHBridgeImpl bridge) {
+    void doLocalRuleCreate(Rule rule, PHBridgeImpl bridge) {
         bridge.getResourceCache().getRules().put(rule.getIdentifier(), rule);
     }
 

@@ -12,7 +12,7 @@ import com.philips.lighting.hue.sdk.PHSDKListener;
 import com.philips.lighting.hue.sdk.bridge.impl.PHBridgeImpl;
 import com.philips.lighting.model.BridgeError;
 import com.philips.lighting.model.Schedule;
-import com.philips.lighting.model.rule.LoginPairFunction;
+import com.philips.lighting.model.rule.Rule;
 import com.philips.lighting.sensordata.SensorBase;
 
 import java.util.Collections;
@@ -120,7 +120,7 @@ public class PHNotificationManagerImpl {
             listener.onReceivingSensorDetails(sensor);
     }
 
-    public void notifyRuleDetails(RuleListener listener, LoginPairFunction rule) {
+    public void notifyRuleDetails(RuleListener listener, Rule rule) {
         if (listener != null)
             listener.onReceivingRuleDetails(rule);
     }

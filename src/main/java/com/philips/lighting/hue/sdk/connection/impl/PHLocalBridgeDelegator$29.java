@@ -1,7 +1,7 @@
 package com.philips.lighting.hue.sdk.connection.impl;
 
 import com.philips.lighting.model.BridgeError;
-import com.philips.lighting.model.rule.LoginPairFunction;
+import com.philips.lighting.model.rule.Rule;
 import com.philips.lighting.hue.listener.RuleListener;
 import com.philips.lighting.hue.sdk.PHMessageType;
 import com.philips.lighting.hue.sdk.bridge.impl.PHBridgeImpl;
@@ -19,7 +19,7 @@ class PHLocalBridgeDelegator$29 extends Thread
 {
     final PHLocalBridgeDelegator this$0;
     
-    private final LoginPairFunction rule;
+    private final Rule rule;
     
     private final PHNotificationManagerImpl notificationManager;
     
@@ -27,7 +27,7 @@ class PHLocalBridgeDelegator$29 extends Thread
     
     private final PHBridgeImpl bridge;
     
-    PHLocalBridgeDelegator$29(final PHLocalBridgeDelegator this$0, final LoginPairFunction rule, final PHNotificationManagerImpl notificationManager, final RuleListener listener, final PHBridgeImpl bridge) {
+    PHLocalBridgeDelegator$29(final PHLocalBridgeDelegator this$0, final Rule rule, final PHNotificationManagerImpl notificationManager, final RuleListener listener, final PHBridgeImpl bridge) {
         super();
         this.this$0 = this$0;
         this.rule = rule;
