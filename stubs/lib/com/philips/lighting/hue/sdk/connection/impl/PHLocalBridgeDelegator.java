@@ -1,5 +1,5 @@
-// Stand-in for the Philips Hue SDK's PHLocalBridgeDelegator (the outer class of the PHLocalBridgeDelegator$N files), written for
-// this project from the callers in the tree; not the SDK's code.
+// Stand-in for the Philips Hue SDK's PHLocalBridgeDelegator (the outer class of the worker classes in this package), written
+// for this project from the callers in the tree; not the SDK's code.
 package com.philips.lighting.hue.sdk.connection.impl;
 
 import com.philips.lighting.model.BridgeConfiguration;
@@ -235,7 +235,7 @@ public class PHLocalBridgeDelegator {
 
     /** Polls the bridge's configuration (on the shared timer) until its software update is over. */
     void getSoftwareUpdateStatus(BridgeResponseListener listener, PHBridgeImpl bridge) {
-        timer = new PHHueCountTimer(SOFTWARE_UPDATE_TIMEOUT_MS, new PHLocalBridgeDelegator$14(this, bridge, listener));
+        timer = new PHHueCountTimer(SOFTWARE_UPDATE_TIMEOUT_MS, new SoftwareUpdateStatusTimerListener(this, bridge, listener));
         timer.start(0L);
     }
 
@@ -249,7 +249,7 @@ public class PHLocalBridgeDelegator {
             timer.restart(30000L);
             return;
         }
-        putConfiguration("{\"swupdate\":{\"notify\":false}}", new PHLocalBridgeDelegator$15(this, notificationManager(), listener));
+        putConfiguration("{\"swupdate\":{\"notify\":false}}", new SoftwareUpdateRemoveNotifyListener(this, notificationManager(), listener));
     }
 
     /** PUTs the body to "config" and reports the outcome to onStateUpdate, or to onError without an answer. */

@@ -15,8 +15,8 @@ import java.util.Map;
 /**
  * Background thread that writes a scene to the bridge with a PUT to "scenes/<identifier>".
  */
-class PHLocalBridgeDelegator$16 extends Thread {
-    PHLocalBridgeDelegator$16(final PHLocalBridgeDelegator delegator, Scene scene, PHNotificationManagerImpl notificationManager, SceneListener listener, PHBridgeImpl bridge) {
+class SceneUpdater extends Thread {
+    SceneUpdater(final PHLocalBridgeDelegator delegator, Scene scene, PHNotificationManagerImpl notificationManager, SceneListener listener, PHBridgeImpl bridge) {
     	this.delegator = delegator;
         this.scene 					= scene;
         this.notificationManager    = notificationManager;

@@ -8,8 +8,8 @@ import com.philips.lighting.hue.sdk.util.PHHueCountTimerListener;
  * Timer listener whose every tick fetches the bridge configuration. Finishing the timer does
  * nothing.
  */
-class PHLocalBridgeDelegator$14 implements PHHueCountTimerListener {
-    PHLocalBridgeDelegator$14(final PHLocalBridgeDelegator delegator, PHBridgeImpl bridge, BridgeResponseListener listener) {
+class SoftwareUpdateStatusTimerListener implements PHHueCountTimerListener {
+    SoftwareUpdateStatusTimerListener(final PHLocalBridgeDelegator delegator, PHBridgeImpl bridge, BridgeResponseListener listener) {
         this.delegator 	= delegator;
         this.bridge		= bridge;
         this.listener	= listener;
@@ -21,7 +21,7 @@ class PHLocalBridgeDelegator$14 implements PHHueCountTimerListener {
     public void onTick() {
     	// A new callback is made on each tick. It holds this listener so that it can reach the
     	// delegator's timer.
-    	this.delegator.getBridgeConfigurations(new PHLocalBridgeDelegator$14$1(this, this.listener, this.bridge),this.bridge);
+    	this.delegator.getBridgeConfigurations(new SoftwareUpdateStatusListener(this, this.listener, this.bridge),this.bridge);
     }
     
     private final PHBridgeImpl bridge;

@@ -13,8 +13,8 @@ import java.util.Map;
  * Response listener that checks the result of a software update request and then goes on to ask
  * for the software update status.
  */
-class PHLocalBridgeDelegator$13 implements BridgeResponseListener {
-    PHLocalBridgeDelegator$13(final PHLocalBridgeDelegator delegator, PHNotificationManagerImpl notificationManager, BridgeResponseListener listener, PHBridgeImpl bridge) {
+class SoftwareUpdateRequestListener implements BridgeResponseListener {
+    SoftwareUpdateRequestListener(final PHLocalBridgeDelegator delegator, PHNotificationManagerImpl notificationManager, BridgeResponseListener listener, PHBridgeImpl bridge) {
         this.delegator              = delegator;
         this.notificationManager    = notificationManager;
         this.listener               = listener;

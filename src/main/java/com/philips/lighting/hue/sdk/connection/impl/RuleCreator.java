@@ -1,8 +1,8 @@
 package com.philips.lighting.hue.sdk.connection.impl;
 
 import com.philips.lighting.model.BridgeError;
-import com.philips.lighting.sensordata.SensorBase;
-import com.philips.lighting.hue.listener.SensorListener;
+import com.philips.lighting.model.rule.Rule;
+import com.philips.lighting.hue.listener.RuleListener;
 import com.philips.lighting.hue.sdk.PHMessageType;
 import com.philips.lighting.hue.sdk.bridge.impl.PHBridgeImpl;
 import com.philips.lighting.hue.sdk.clip.serialisation.PHCLIPParserBase;
@@ -12,25 +12,25 @@ import com.philips.lighting.hue.sdk.notification.impl.PHNotificationManagerImpl;
 import java.util.List;
 
 /**
- * Worker thread that creates a sensor on the bridge with a POST to "sensors/" and then stores it
- * in the local cache.
+ * Worker thread that creates a rule with a POST to "rules/" and then stores it in the local cache
+ * under the id the bridge returns.
  */
-class PHLocalBridgeDelegator$24 extends Thread
+class RuleCreator extends Thread
 {
     final PHLocalBridgeDelegator this$0;
     
-    private final SensorBase sensor;
+    private final Rule rule;
     
     private final PHNotificationManagerImpl notificationManager;
     
-    private final SensorListener listener;
+    private final RuleListener listener;
     
     private final PHBridgeImpl bridge;
     
-    PHLocalBridgeDelegator$24(final PHLocalBridgeDelegator this$0, final SensorBase sensor, final PHNotificationManagerImpl notificationManager, final SensorListener listener, final PHBridgeImpl bridge) {
+    RuleCreator(final PHLocalBridgeDelegator this$0, final Rule rule, final PHNotificationManagerImpl notificationManager, final RuleListener listener, final PHBridgeImpl bridge) {
         super();
         this.this$0 = this$0;
-        this.sensor = sensor;
+        this.rule = rule;
         this.notificationManager = notificationManager;
         this.listener = listener;
         this.bridge = bridge;
@@ -39,8 +39,8 @@ class PHLocalBridgeDelegator$24 extends Thread
     @Override
     public void run() {
         try {
-            final String string = PHBridgeVersionManager.getInstance().getSensorSerializer().createSensorPacket(this.sensor).toString();
-            final String string2 = this.this$0.buildHttpAddress().append("sensors/").toString();
+            final String string = PHBridgeVersionManager.getInstance().getRulesSerializer().createRule(this.rule).toString();
+            final String string2 = this.this$0.buildHttpAddress().append("rules/").toString();
             // A null reply means no usable response came back, and is reported with code 46 and no
             // message.
             final String postData = this.this$0.getConnectionObject().postData(string, string2);
@@ -61,7 +61,7 @@ class PHLocalBridgeDelegator$24 extends Thread
                     }
                 }
                 else {
-                    // The success map must hold an "id" entry; without it the new sensor cannot be
+                    // The success map must hold an "id" entry; without it the new rule cannot be
                     // identified, so code 52 is reported.
                     final String s = instance.parseSuccess(postData).get("id");
                     if (s == null) {
@@ -70,21 +70,19 @@ class PHLocalBridgeDelegator$24 extends Thread
                         }
                     }
                     else {
-                        // The bridge answers with a resource path; its last segment is the new sensor's id
+                        // The bridge answers with a resource path; its last segment is the new rule's id
                         final String[] split = s.split("/");
-                        // The id is stored with setDisplayName, and later update, state and config
-                        // requests build their URLs from that value.
-                        this.sensor.setDisplayName(split[split.length - 1]);
-                        // The local cache is only updated when the id was stored, but the listener
-                        // is notified of details and success either way.
-                        if (this.sensor.getDisplayName() != null) {
-                            this.this$0.doLocalSensorCreate(this.sensor, this.bridge);
+                        this.rule.setIdentifier(split[split.length - 1]);
+                        // The cache is only updated when the id was stored, but the listener gets
+                        // the rule details and success either way.
+                        if (this.rule.getIdentifier() != null) {
+                            this.this$0.doLocalRuleCreate(this.rule, this.bridge);
                             if (this.notificationManager != null) {
-                                this.notificationManager.notifyCacheUpdated(PHMessageType.SENSOR_CACHE_UPDATED.intValue(), this.bridge);
+                                this.notificationManager.notifyCacheUpdated(PHMessageType.RULE_CACHE_UPDATED.intValue(), this.bridge);
                             }
                         }
                         if (this.notificationManager != null) {
-                            this.notificationManager.notifySensorDetails(this.listener, this.sensor);
+                            this.notificationManager.notifyRuleDetails(this.listener, this.rule);
                             this.notificationManager.notifyBridgeAPISuccess(this.listener);
                         }
                     }
@@ -92,11 +90,12 @@ class PHLocalBridgeDelegator$24 extends Thread
             }
         }
         catch (Exception ex) {
-            // Any exception, from serialising, sending or parsing, is reported with code 42 and
-            // the exception message, which may be null.
+            // Unlike the sensor threads, this one also prints the stack trace before reporting
+            // code 42.
+            ex.printStackTrace();
             if (this.notificationManager != null) {
                 final PHNotificationManagerImpl notificationManager = this.notificationManager;
-                final SensorListener listener = this.listener;
+                final RuleListener listener = this.listener;
                 final int n = 42;
                 String message;
                 if (ex != null) {

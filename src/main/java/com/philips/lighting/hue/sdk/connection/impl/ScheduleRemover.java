@@ -12,8 +12,8 @@ import java.util.List;
 /**
  * Background thread that deletes a schedule with a DELETE to "schedules/<identifier>".
  */
-class PHLocalBridgeDelegator$12 extends Thread {
-    PHLocalBridgeDelegator$12(final PHLocalBridgeDelegator delegator, String identifier, PHNotificationManagerImpl notificationManager, ScheduleListener listener, PHBridgeImpl bridge) {
+class ScheduleRemover extends Thread {
+    ScheduleRemover(final PHLocalBridgeDelegator delegator, String identifier, PHNotificationManagerImpl notificationManager, ScheduleListener listener, PHBridgeImpl bridge) {
         this.delegator 				= delegator;
         this.scheduleIdentifier     = identifier;
         this.notificationManager    = notificationManager;

@@ -11,8 +11,8 @@ import java.util.Map;
 /**
  * Response listener that turns any state update into a plain success notice for the caller.
  */
-class PHLocalBridgeDelegator$15 implements BridgeResponseListener {
-    PHLocalBridgeDelegator$15(final PHLocalBridgeDelegator delegator, PHNotificationManagerImpl notificationManager, BridgeResponseListener listener) {
+class SoftwareUpdateRemoveNotifyListener implements BridgeResponseListener {
+    SoftwareUpdateRemoveNotifyListener(final PHLocalBridgeDelegator delegator, PHNotificationManagerImpl notificationManager, BridgeResponseListener listener) {
         this.delegator              = delegator;
         this.notificationManager    = notificationManager;
         this.listener               = listener;

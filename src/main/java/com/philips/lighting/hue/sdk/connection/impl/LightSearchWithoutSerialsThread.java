@@ -7,8 +7,8 @@ import com.philips.lighting.hue.sdk.util.PHHueCountTimer;
 /**
  * Background thread that starts a light search and, if that works, begins polling for new lights.
  */
-class PHLocalBridgeDelegator$1 extends Thread {
-    PHLocalBridgeDelegator$1(final PHLocalBridgeDelegator delegator, PHNotificationManagerImpl notificationManager, LightListener listener) {
+class LightSearchWithoutSerialsThread extends Thread {
+    LightSearchWithoutSerialsThread(final PHLocalBridgeDelegator delegator, PHNotificationManagerImpl notificationManager, LightListener listener) {
         this.delegator              = delegator;
         this.notificationManager    = notificationManager;
         this.listener               = listener;
@@ -27,7 +27,7 @@ class PHLocalBridgeDelegator$1 extends Thread {
             // The timer is created with 60000 ms and a first tick at 0 ms, so the first poll runs
             // at once. The delegator's timer field is replaced, and the poll listener restarts
             // this same field later.
-            this.delegator.timer = new PHHueCountTimer(60000L,new PHLocalBridgeDelegator$1$1(this,this.notificationManager, this.listener));
+            this.delegator.timer = new PHHueCountTimer(60000L,new LightSearchWithoutSerialsTimerListener(this,this.notificationManager, this.listener));
             this.delegator.timer.start(0L);
         }
     }

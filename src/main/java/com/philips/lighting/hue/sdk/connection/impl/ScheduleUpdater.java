@@ -15,8 +15,8 @@ import java.util.Map;
 /**
  * Background thread that updates an existing schedule with a PUT to "schedules/<identifier>".
  */
-class PHLocalBridgeDelegator$11 extends Thread {
-    PHLocalBridgeDelegator$11(final PHLocalBridgeDelegator delegator, PHBridgeImpl bridge, Schedule schedule, PHNotificationManagerImpl notificationManager, ScheduleListener listener) {
+class ScheduleUpdater extends Thread {
+    ScheduleUpdater(final PHLocalBridgeDelegator delegator, PHBridgeImpl bridge, Schedule schedule, PHNotificationManagerImpl notificationManager, ScheduleListener listener) {
         this.delegator 				= delegator;
         this.bridge                 = bridge;
         this.schedule               = schedule;

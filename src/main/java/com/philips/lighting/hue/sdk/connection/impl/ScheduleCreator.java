@@ -15,8 +15,8 @@ import java.util.Map;
 /**
  * Background thread that creates a schedule on the bridge with a POST to "schedules/".
  */
-class PHLocalBridgeDelegator$10 extends Thread {
-    PHLocalBridgeDelegator$10(final PHLocalBridgeDelegator delegator, PHBridgeImpl bridge, Schedule schedule, PHNotificationManagerImpl notificationManager, ScheduleListener listener) {
+class ScheduleCreator extends Thread {
+    ScheduleCreator(final PHLocalBridgeDelegator delegator, PHBridgeImpl bridge, Schedule schedule, PHNotificationManagerImpl notificationManager, ScheduleListener listener) {
         this.delegator = delegator;
         this.bridge                 = bridge;
         this.schedule               = schedule;

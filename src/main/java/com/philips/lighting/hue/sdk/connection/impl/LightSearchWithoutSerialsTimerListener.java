@@ -16,9 +16,9 @@ import java.util.List;
  * Timer callback that polls the bridge's "lights/new" resource during a light search and reports
  * found light headers to the listener.
  */
-class PHLocalBridgeDelegator$1$1 implements PHHueCountTimerListener {
+class LightSearchWithoutSerialsTimerListener implements PHHueCountTimerListener {
    
-	PHLocalBridgeDelegator$1$1(final PHLocalBridgeDelegator$1 this$1, PHNotificationManagerImpl notificationManager, LightListener listener) {
+	LightSearchWithoutSerialsTimerListener(final LightSearchWithoutSerialsThread this$1, PHNotificationManagerImpl notificationManager, LightListener listener) {
 		this.this$1 = this$1;
         this.notificationManager	= notificationManager;
         this.listener 				= listener;
@@ -127,7 +127,7 @@ class PHLocalBridgeDelegator$1$1 implements PHHueCountTimerListener {
         }
     }
     
-    final PHLocalBridgeDelegator$1 this$1;
+    final LightSearchWithoutSerialsThread this$1;
     
     private final PHNotificationManagerImpl notificationManager;
     

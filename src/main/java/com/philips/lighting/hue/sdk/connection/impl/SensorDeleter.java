@@ -1,37 +1,34 @@
 package com.philips.lighting.hue.sdk.connection.impl;
 
 import com.philips.lighting.model.BridgeError;
-import com.philips.lighting.sensordata.SensorBase;
 import com.philips.lighting.hue.listener.SensorListener;
 import com.philips.lighting.hue.sdk.PHMessageType;
 import com.philips.lighting.hue.sdk.bridge.impl.PHBridgeImpl;
 import com.philips.lighting.hue.sdk.clip.serialisation.PHCLIPParserBase;
-import com.philips.lighting.hue.sdk.exception.PHInvalidInputException;
-import com.philips.lighting.hue.sdk.fbp.PHBridgeVersionManager;
 import com.philips.lighting.hue.sdk.notification.impl.PHNotificationManagerImpl;
 
 import java.util.List;
 
 /**
- * Worker thread that sends a PUT to "sensors/<displayName>" with the sensor's changed attributes,
- * then updates the cached copy.
+ * Worker thread that deletes the sensor with the given id with a DELETE to "sensors/<id>", then
+ * removes it from the local cache.
  */
-class PHLocalBridgeDelegator$25 extends Thread
+class SensorDeleter extends Thread
 {
     final PHLocalBridgeDelegator this$0;
     
-    private final SensorBase sensor;
-    
     private final PHNotificationManagerImpl notificationManager;
+    
+    private final String sensorIdentifier;
     
     private final SensorListener listener;
     
     private final PHBridgeImpl bridge;
     
-    PHLocalBridgeDelegator$25(final PHLocalBridgeDelegator this$0, final SensorBase sensor, final PHNotificationManagerImpl notificationManager, final SensorListener listener, final PHBridgeImpl bridge) {
+    SensorDeleter(final PHLocalBridgeDelegator this$0, final String sensorIdentifier, final PHNotificationManagerImpl notificationManager, final SensorListener listener, final PHBridgeImpl bridge) {
         super();
         this.this$0 = this$0;
-        this.sensor = sensor;
+        this.sensorIdentifier = sensorIdentifier;
         this.notificationManager = notificationManager;
         this.listener = listener;
         this.bridge = bridge;
@@ -40,25 +37,17 @@ class PHLocalBridgeDelegator$25 extends Thread
     @Override
     public void run() {
         try {
-            final String string = PHBridgeVersionManager.getInstance().getSensorSerializer().updateSensorPacket(this.sensor).toString();
-            // A null packet is turned into an exception, so it is reported through the catch block
-            // with code 42.
-            if (string == null) {
-                throw new PHInvalidInputException();
-            }
-            // The display name is used as the sensor id in the URL, matching what the create path
-            // stores there.
-            final String string2 = this.this$0.buildHttpAddress().append("sensors/").append(this.sensor.getDisplayName()).toString();
-            final String putData = this.this$0.getConnectionObject().putData(string, string2);
-            // A null reply is reported with code 46 and no message.
-            if (putData == null) {
+            final String string = this.this$0.buildHttpAddress().append("sensors/").append(this.sensorIdentifier).toString();
+            // A null reply is reported with code 46 and no message; the cache is left as it was.
+            final String deleteData = this.this$0.getConnectionObject().deleteData(string);
+            if (deleteData == null) {
                 if (this.notificationManager != null) {
                     this.notificationManager.notifyBridgeAPIError(this.listener, 46, null);
                 }
             }
             else {
                 final PHCLIPParserBase instance = PHCLIPParserBase.getInstance();
-                final List<BridgeError> error = instance.parseError(putData);
+                final List<BridgeError> error = instance.parseError(deleteData);
                 // Only the first bridge error is reported, and the cache is left untouched.
                 if (error.size() != 0) {
                     final BridgeError bridgeError = error.get(0);
@@ -66,10 +55,14 @@ class PHLocalBridgeDelegator$25 extends Thread
                         this.notificationManager.notifyBridgeAPIError(this.listener, bridgeError.getCode(), bridgeError.getDescription());
                     }
                 }
+                else if (!instance.parseIsSuccess(deleteData)) {
+                    if (this.notificationManager != null) {
+                        this.notificationManager.notifyBridgeAPIError(this.listener, 52, "Unable to parse response");
+                    }
+                }
                 else {
-                    // The cache is updated from the success map the bridge returned, so only the
-                    // changes the bridge confirmed are applied.
-                    this.this$0.doLocalSensorUpdate(this.sensor, this.bridge, instance.parseSuccess(putData));
+                    // The local entry is removed only after the bridge confirmed the delete.
+                    this.this$0.doLocalSensorDelete(this.sensorIdentifier, this.bridge);
                     if (this.notificationManager != null) {
                         this.notificationManager.notifyCacheUpdated(PHMessageType.SENSOR_CACHE_UPDATED.intValue(), this.bridge);
                     }

@@ -11,10 +11,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Worker thread that sends a PUT to "sensors/<displayName>/config" with the sensor's
- * configuration; like the state update, it leaves the local cache alone.
+ * Worker thread that sends a PUT to "sensors/<displayName>/state" with the sensor's state values;
+ * it does not touch the local cache.
  */
-class PHLocalBridgeDelegator$28 extends Thread
+class SensorStateUpdater extends Thread
 {
     final PHLocalBridgeDelegator this$0;
     
@@ -24,7 +24,7 @@ class PHLocalBridgeDelegator$28 extends Thread
     
     private final SensorListener listener;
     
-    PHLocalBridgeDelegator$28(final PHLocalBridgeDelegator this$0, final SensorBase sensor, final PHNotificationManagerImpl notificationManager, final SensorListener listener) {
+    SensorStateUpdater(final PHLocalBridgeDelegator this$0, final SensorBase sensor, final PHNotificationManagerImpl notificationManager, final SensorListener listener) {
         super();
         this.this$0 = this$0;
         this.sensor = sensor;
@@ -42,11 +42,11 @@ class PHLocalBridgeDelegator$28 extends Thread
             }
         }
         else {
-            final String string = this.this$0.buildHttpAddress().append("sensors/").append(this.sensor.getDisplayName()).append("/config").toString();
+            final String string = this.this$0.buildHttpAddress().append("sensors/").append(this.sensor.getDisplayName()).append("/state").toString();
             try {
                 // The packet is built inside the try, so a serialiser failure is reported with
                 // code 42 like a network failure.
-                final String putData = this.this$0.getConnectionObject().putData(PHBridgeVersionManager.getInstance().getSensorSerializer().updateSensorConfigurationPacket(this.sensor).toString(), string);
+                final String putData = this.this$0.getConnectionObject().putData(PHBridgeVersionManager.getInstance().getSensorSerializer().updateSensorStatePacket(this.sensor).toString(), string);
                 if (putData == null) {
                     if (this.notificationManager != null) {
                         this.notificationManager.notifyBridgeAPIError(this.listener, 46, "Unsupported Response from Bridge");
@@ -65,8 +65,8 @@ class PHLocalBridgeDelegator$28 extends Thread
                     else {
                         final Map<String, String> parseSuccess = instance.parseSuccess(putData);
                         if (this.notificationManager != null) {
-                            // The error list is always empty at this point; the success map tells
-                            // the listener which configuration values were applied.
+                            // The error list is always empty at this point; the listener receives
+                            // the success map to see which state values were accepted.
                             this.notificationManager.notifyBridgeAPIStateUpdate(this.listener, parseSuccess, error);
                         }
                     }

@@ -10,7 +10,7 @@ import java.util.List;
  * Worker thread that starts a sensor search and, if the bridge accepts it, polls for newly found
  * sensors.
  */
-class PHLocalBridgeDelegator$23 extends Thread
+class SensorSearchWithSerialsThread extends Thread
 {
     final PHLocalBridgeDelegator this$0;
     
@@ -20,7 +20,7 @@ class PHLocalBridgeDelegator$23 extends Thread
     
     private final SensorListener listener;
     
-    PHLocalBridgeDelegator$23(final PHLocalBridgeDelegator this$0, final PHNotificationManagerImpl notificationManager, final List serials, final SensorListener listener) {
+    SensorSearchWithSerialsThread(final PHLocalBridgeDelegator this$0, final PHNotificationManagerImpl notificationManager, final List serials, final SensorListener listener) {
         super();
         this.this$0 = this$0;
         this.notificationManager = notificationManager;
@@ -38,7 +38,7 @@ class PHLocalBridgeDelegator$23 extends Thread
             }
             // Replaces any earlier timer on the delegator, so only the latest search is polled;
             // the count is 60000 ms and the first tick runs at once.
-            this.this$0.timer = new PHHueCountTimer(60000L, new PHLocalBridgeDelegator$23$1(this, this.notificationManager, this.listener));
+            this.this$0.timer = new PHHueCountTimer(60000L, new SensorSearchWithSerialsTimerListener(this, this.notificationManager, this.listener));
             this.this$0.timer.start(0L);
         }
     }

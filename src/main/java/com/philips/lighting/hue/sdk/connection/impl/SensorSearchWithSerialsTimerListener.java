@@ -17,15 +17,15 @@ import java.util.List;
  * reports what it lists so far; the search ends when the bridge stops saying the scan is active,
  * or when the notification manager reports the search is no longer running.
  */
-class PHLocalBridgeDelegator$23$1 implements PHHueCountTimerListener
+class SensorSearchWithSerialsTimerListener implements PHHueCountTimerListener
 {
-    final PHLocalBridgeDelegator$23 this$1;
+    final SensorSearchWithSerialsThread this$1;
     
     private final PHNotificationManagerImpl notificationManager;
     
     private final SensorListener listener;
     
-    PHLocalBridgeDelegator$23$1(final PHLocalBridgeDelegator$23 this$1, final PHNotificationManagerImpl notificationManager, final SensorListener listener) {
+    SensorSearchWithSerialsTimerListener(final SensorSearchWithSerialsThread this$1, final PHNotificationManagerImpl notificationManager, final SensorListener listener) {
         this.this$1 = this$1;
         this.notificationManager = notificationManager;
         this.listener = listener;

@@ -11,9 +11,9 @@ import java.util.Map;
 /**
  * Callback for one configuration fetch on a software update polling tick.
  */
-class PHLocalBridgeDelegator$14$1 implements BridgeResponseListener {
+class SoftwareUpdateStatusListener implements BridgeResponseListener {
 	
-    PHLocalBridgeDelegator$14$1(final PHLocalBridgeDelegator$14 this$1,BridgeResponseListener listener,PHBridgeImpl bridge) {
+    SoftwareUpdateStatusListener(final SoftwareUpdateStatusTimerListener this$1,BridgeResponseListener listener,PHBridgeImpl bridge) {
         this.this$1 		= this$1;
         this.listener 		= listener;
         this.bridge			= bridge;
@@ -40,5 +40,5 @@ class PHLocalBridgeDelegator$14$1 implements BridgeResponseListener {
     
     private final BridgeResponseListener listener;
     
-    final PHLocalBridgeDelegator$14 this$1;
+    final SoftwareUpdateStatusTimerListener this$1;
 }
