@@ -18,8 +18,8 @@ import java.util.List;
  */
 class LightSearchWithoutSerialsTimerListener implements PHHueCountTimerListener {
    
-	LightSearchWithoutSerialsTimerListener(final LightSearchWithoutSerialsThread this$1, PHNotificationManagerImpl notificationManager, LightListener listener) {
-		this.this$1 = this$1;
+	LightSearchWithoutSerialsTimerListener(final LightSearchWithoutSerialsThread parent, PHNotificationManagerImpl notificationManager, LightListener listener) {
+		this.parent = parent;
         this.notificationManager	= notificationManager;
         this.listener 				= listener;
     }
@@ -30,9 +30,9 @@ class LightSearchWithoutSerialsTimerListener implements PHHueCountTimerListener 
         {
             // The result is the bridge base address followed by "lights/new", the resource that
             // lists lights found by the current search.
-            final StringBuilder configURL = this.this$1.delegator.buildHttpAddress().append("lights/").append("new");
+            final StringBuilder configURL = this.parent.delegator.buildHttpAddress().append("lights/").append("new");
             
-            String response = this.this$1.delegator.getConnectionObject().getData(configURL.toString());
+            String response = this.parent.delegator.getConnectionObject().getData(configURL.toString());
             
             if (response != null) 
             {
@@ -91,7 +91,7 @@ class LightSearchWithoutSerialsTimerListener implements PHHueCountTimerListener 
                 if (this.notificationManager.isSearchRunning()) 
                 {
                 	// Polls again after 2000 ms while the search is running.
-                	this.this$1.delegator.timer.restart(2000L);
+                	this.parent.delegator.timer.restart(2000L);
                 }
                 else 
                 {
@@ -127,7 +127,7 @@ class LightSearchWithoutSerialsTimerListener implements PHHueCountTimerListener 
         }
     }
     
-    final LightSearchWithoutSerialsThread this$1;
+    final LightSearchWithoutSerialsThread parent;
     
     private final PHNotificationManagerImpl notificationManager;
     

@@ -17,7 +17,7 @@ import java.util.List;
  */
 class RuleCreator extends Thread
 {
-    final PHLocalBridgeDelegator this$0;
+    final PHLocalBridgeDelegator delegator;
     
     private final Rule rule;
     
@@ -27,9 +27,9 @@ class RuleCreator extends Thread
     
     private final PHBridgeImpl bridge;
     
-    RuleCreator(final PHLocalBridgeDelegator this$0, final Rule rule, final PHNotificationManagerImpl notificationManager, final RuleListener listener, final PHBridgeImpl bridge) {
+    RuleCreator(final PHLocalBridgeDelegator delegator, final Rule rule, final PHNotificationManagerImpl notificationManager, final RuleListener listener, final PHBridgeImpl bridge) {
         super();
-        this.this$0 = this$0;
+        this.delegator = delegator;
         this.rule = rule;
         this.notificationManager = notificationManager;
         this.listener = listener;
@@ -40,10 +40,10 @@ class RuleCreator extends Thread
     public void run() {
         try {
             final String string = PHBridgeVersionManager.getInstance().getRulesSerializer().createRule(this.rule).toString();
-            final String string2 = this.this$0.buildHttpAddress().append("rules/").toString();
+            final String string2 = this.delegator.buildHttpAddress().append("rules/").toString();
             // A null reply means no usable response came back, and is reported with code 46 and no
             // message.
-            final String postData = this.this$0.getConnectionObject().postData(string, string2);
+            final String postData = this.delegator.getConnectionObject().postData(string, string2);
             if (postData == null) {
                 if (this.notificationManager != null) {
                     this.notificationManager.notifyBridgeAPIError(this.listener, 46, null);
@@ -76,7 +76,7 @@ class RuleCreator extends Thread
                         // The cache is only updated when the id was stored, but the listener gets
                         // the rule details and success either way.
                         if (this.rule.getIdentifier() != null) {
-                            this.this$0.doLocalRuleCreate(this.rule, this.bridge);
+                            this.delegator.doLocalRuleCreate(this.rule, this.bridge);
                             if (this.notificationManager != null) {
                                 this.notificationManager.notifyCacheUpdated(PHMessageType.RULE_CACHE_UPDATED.intValue(), this.bridge);
                             }

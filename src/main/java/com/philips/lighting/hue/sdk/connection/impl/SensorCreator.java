@@ -17,7 +17,7 @@ import java.util.List;
  */
 class SensorCreator extends Thread
 {
-    final PHLocalBridgeDelegator this$0;
+    final PHLocalBridgeDelegator delegator;
     
     private final SensorBase sensor;
     
@@ -27,9 +27,9 @@ class SensorCreator extends Thread
     
     private final PHBridgeImpl bridge;
     
-    SensorCreator(final PHLocalBridgeDelegator this$0, final SensorBase sensor, final PHNotificationManagerImpl notificationManager, final SensorListener listener, final PHBridgeImpl bridge) {
+    SensorCreator(final PHLocalBridgeDelegator delegator, final SensorBase sensor, final PHNotificationManagerImpl notificationManager, final SensorListener listener, final PHBridgeImpl bridge) {
         super();
-        this.this$0 = this$0;
+        this.delegator = delegator;
         this.sensor = sensor;
         this.notificationManager = notificationManager;
         this.listener = listener;
@@ -40,10 +40,10 @@ class SensorCreator extends Thread
     public void run() {
         try {
             final String string = PHBridgeVersionManager.getInstance().getSensorSerializer().createSensorPacket(this.sensor).toString();
-            final String string2 = this.this$0.buildHttpAddress().append("sensors/").toString();
+            final String string2 = this.delegator.buildHttpAddress().append("sensors/").toString();
             // A null reply means no usable response came back, and is reported with code 46 and no
             // message.
-            final String postData = this.this$0.getConnectionObject().postData(string, string2);
+            final String postData = this.delegator.getConnectionObject().postData(string, string2);
             if (postData == null) {
                 if (this.notificationManager != null) {
                     this.notificationManager.notifyBridgeAPIError(this.listener, 46, null);
@@ -78,7 +78,7 @@ class SensorCreator extends Thread
                         // The local cache is only updated when the id was stored, but the listener
                         // is notified of details and success either way.
                         if (this.sensor.getDisplayName() != null) {
-                            this.this$0.doLocalSensorCreate(this.sensor, this.bridge);
+                            this.delegator.doLocalSensorCreate(this.sensor, this.bridge);
                             if (this.notificationManager != null) {
                                 this.notificationManager.notifyCacheUpdated(PHMessageType.SENSOR_CACHE_UPDATED.intValue(), this.bridge);
                             }

@@ -15,7 +15,7 @@ import java.util.List;
  */
 class SensorDeleter extends Thread
 {
-    final PHLocalBridgeDelegator this$0;
+    final PHLocalBridgeDelegator delegator;
     
     private final PHNotificationManagerImpl notificationManager;
     
@@ -25,9 +25,9 @@ class SensorDeleter extends Thread
     
     private final PHBridgeImpl bridge;
     
-    SensorDeleter(final PHLocalBridgeDelegator this$0, final String sensorIdentifier, final PHNotificationManagerImpl notificationManager, final SensorListener listener, final PHBridgeImpl bridge) {
+    SensorDeleter(final PHLocalBridgeDelegator delegator, final String sensorIdentifier, final PHNotificationManagerImpl notificationManager, final SensorListener listener, final PHBridgeImpl bridge) {
         super();
-        this.this$0 = this$0;
+        this.delegator = delegator;
         this.sensorIdentifier = sensorIdentifier;
         this.notificationManager = notificationManager;
         this.listener = listener;
@@ -37,9 +37,9 @@ class SensorDeleter extends Thread
     @Override
     public void run() {
         try {
-            final String string = this.this$0.buildHttpAddress().append("sensors/").append(this.sensorIdentifier).toString();
+            final String string = this.delegator.buildHttpAddress().append("sensors/").append(this.sensorIdentifier).toString();
             // A null reply is reported with code 46 and no message; the cache is left as it was.
-            final String deleteData = this.this$0.getConnectionObject().deleteData(string);
+            final String deleteData = this.delegator.getConnectionObject().deleteData(string);
             if (deleteData == null) {
                 if (this.notificationManager != null) {
                     this.notificationManager.notifyBridgeAPIError(this.listener, 46, null);
@@ -62,7 +62,7 @@ class SensorDeleter extends Thread
                 }
                 else {
                     // The local entry is removed only after the bridge confirmed the delete.
-                    this.this$0.doLocalSensorDelete(this.sensorIdentifier, this.bridge);
+                    this.delegator.doLocalSensorDelete(this.sensorIdentifier, this.bridge);
                     if (this.notificationManager != null) {
                         this.notificationManager.notifyCacheUpdated(PHMessageType.SENSOR_CACHE_UPDATED.intValue(), this.bridge);
                     }

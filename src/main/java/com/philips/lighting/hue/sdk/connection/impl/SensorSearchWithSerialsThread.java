@@ -12,7 +12,7 @@ import java.util.List;
  */
 class SensorSearchWithSerialsThread extends Thread
 {
-    final PHLocalBridgeDelegator this$0;
+    final PHLocalBridgeDelegator delegator;
     
     private final List serials;
     
@@ -20,9 +20,9 @@ class SensorSearchWithSerialsThread extends Thread
     
     private final SensorListener listener;
     
-    SensorSearchWithSerialsThread(final PHLocalBridgeDelegator this$0, final PHNotificationManagerImpl notificationManager, final List serials, final SensorListener listener) {
+    SensorSearchWithSerialsThread(final PHLocalBridgeDelegator delegator, final PHNotificationManagerImpl notificationManager, final List serials, final SensorListener listener) {
         super();
-        this.this$0 = this$0;
+        this.delegator = delegator;
         this.notificationManager = notificationManager;
         this.serials = serials;
         this.listener = listener;
@@ -32,14 +32,14 @@ class SensorSearchWithSerialsThread extends Thread
     public void run() {
         // Polling only begins when the search request succeeds; on failure nothing more happens
         // here.
-        if (this.this$0.searchSensorsWithSerials(this.notificationManager, this.serials, this.listener)) {
+        if (this.delegator.searchSensorsWithSerials(this.notificationManager, this.serials, this.listener)) {
             if (this.notificationManager != null) {
                 this.notificationManager.startSearchNotification();
             }
             // Replaces any earlier timer on the delegator, so only the latest search is polled;
             // the count is 60000 ms and the first tick runs at once.
-            this.this$0.timer = new PHHueCountTimer(60000L, new SensorSearchWithSerialsTimerListener(this, this.notificationManager, this.listener));
-            this.this$0.timer.start(0L);
+            this.delegator.timer = new PHHueCountTimer(60000L, new SensorSearchWithSerialsTimerListener(this, this.notificationManager, this.listener));
+            this.delegator.timer.start(0L);
         }
     }
 }

@@ -19,14 +19,14 @@ import java.util.List;
  */
 class SensorSearchWithSerialsTimerListener implements PHHueCountTimerListener
 {
-    final SensorSearchWithSerialsThread this$1;
+    final SensorSearchWithSerialsThread parent;
     
     private final PHNotificationManagerImpl notificationManager;
     
     private final SensorListener listener;
     
-    SensorSearchWithSerialsTimerListener(final SensorSearchWithSerialsThread this$1, final PHNotificationManagerImpl notificationManager, final SensorListener listener) {
-        this.this$1 = this$1;
+    SensorSearchWithSerialsTimerListener(final SensorSearchWithSerialsThread parent, final PHNotificationManagerImpl notificationManager, final SensorListener listener) {
+        this.parent = parent;
         this.notificationManager = notificationManager;
         this.listener = listener;
     }
@@ -38,9 +38,9 @@ class SensorSearchWithSerialsTimerListener implements PHHueCountTimerListener
     
     @Override
     public void onTick() {
-        String s = this.this$1.this$0.buildHttpAddress().append("sensors/").append("new").toString();
+        String s = this.parent.delegator.buildHttpAddress().append("sensors/").append("new").toString();
         try {
-            String data = this.this$1.this$0.getConnectionObject().getData(s);
+            String data = this.parent.delegator.getConnectionObject().getData(s);
             if (data != null) {
                 // Any error entry in the response is reported as an empty sensor list rather than
                 // a failure, so the listener still gets a result for this tick.
@@ -76,7 +76,7 @@ class SensorSearchWithSerialsTimerListener implements PHHueCountTimerListener
             if (this.notificationManager != null) {
                 if (this.notificationManager.isSearchRunning()) {
                     // Poll the bridge again shortly while the search is still running
-                    this.this$1.this$0.timer.restart(2000L);
+                    this.parent.delegator.timer.restart(2000L);
                 }
                 else {
                     // The search was stopped elsewhere, so the listener is told it finished

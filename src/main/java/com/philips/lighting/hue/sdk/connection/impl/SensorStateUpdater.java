@@ -16,7 +16,7 @@ import java.util.Map;
  */
 class SensorStateUpdater extends Thread
 {
-    final PHLocalBridgeDelegator this$0;
+    final PHLocalBridgeDelegator delegator;
     
     private final SensorBase sensor;
     
@@ -24,9 +24,9 @@ class SensorStateUpdater extends Thread
     
     private final SensorListener listener;
     
-    SensorStateUpdater(final PHLocalBridgeDelegator this$0, final SensorBase sensor, final PHNotificationManagerImpl notificationManager, final SensorListener listener) {
+    SensorStateUpdater(final PHLocalBridgeDelegator delegator, final SensorBase sensor, final PHNotificationManagerImpl notificationManager, final SensorListener listener) {
         super();
-        this.this$0 = this$0;
+        this.delegator = delegator;
         this.sensor = sensor;
         this.notificationManager = notificationManager;
         this.listener = listener;
@@ -42,11 +42,11 @@ class SensorStateUpdater extends Thread
             }
         }
         else {
-            final String string = this.this$0.buildHttpAddress().append("sensors/").append(this.sensor.getDisplayName()).append("/state").toString();
+            final String string = this.delegator.buildHttpAddress().append("sensors/").append(this.sensor.getDisplayName()).append("/state").toString();
             try {
                 // The packet is built inside the try, so a serialiser failure is reported with
                 // code 42 like a network failure.
-                final String putData = this.this$0.getConnectionObject().putData(PHBridgeVersionManager.getInstance().getSensorSerializer().updateSensorStatePacket(this.sensor).toString(), string);
+                final String putData = this.delegator.getConnectionObject().putData(PHBridgeVersionManager.getInstance().getSensorSerializer().updateSensorStatePacket(this.sensor).toString(), string);
                 if (putData == null) {
                     if (this.notificationManager != null) {
                         this.notificationManager.notifyBridgeAPIError(this.listener, 46, "Unsupported Response from Bridge");

@@ -18,7 +18,7 @@ import java.util.List;
  */
 class SensorUpdater extends Thread
 {
-    final PHLocalBridgeDelegator this$0;
+    final PHLocalBridgeDelegator delegator;
     
     private final SensorBase sensor;
     
@@ -28,9 +28,9 @@ class SensorUpdater extends Thread
     
     private final PHBridgeImpl bridge;
     
-    SensorUpdater(final PHLocalBridgeDelegator this$0, final SensorBase sensor, final PHNotificationManagerImpl notificationManager, final SensorListener listener, final PHBridgeImpl bridge) {
+    SensorUpdater(final PHLocalBridgeDelegator delegator, final SensorBase sensor, final PHNotificationManagerImpl notificationManager, final SensorListener listener, final PHBridgeImpl bridge) {
         super();
-        this.this$0 = this$0;
+        this.delegator = delegator;
         this.sensor = sensor;
         this.notificationManager = notificationManager;
         this.listener = listener;
@@ -48,8 +48,8 @@ class SensorUpdater extends Thread
             }
             // The display name is used as the sensor id in the URL, matching what the create path
             // stores there.
-            final String string2 = this.this$0.buildHttpAddress().append("sensors/").append(this.sensor.getDisplayName()).toString();
-            final String putData = this.this$0.getConnectionObject().putData(string, string2);
+            final String string2 = this.delegator.buildHttpAddress().append("sensors/").append(this.sensor.getDisplayName()).toString();
+            final String putData = this.delegator.getConnectionObject().putData(string, string2);
             // A null reply is reported with code 46 and no message.
             if (putData == null) {
                 if (this.notificationManager != null) {
@@ -69,7 +69,7 @@ class SensorUpdater extends Thread
                 else {
                     // The cache is updated from the success map the bridge returned, so only the
                     // changes the bridge confirmed are applied.
-                    this.this$0.doLocalSensorUpdate(this.sensor, this.bridge, instance.parseSuccess(putData));
+                    this.delegator.doLocalSensorUpdate(this.sensor, this.bridge, instance.parseSuccess(putData));
                     if (this.notificationManager != null) {
                         this.notificationManager.notifyCacheUpdated(PHMessageType.SENSOR_CACHE_UPDATED.intValue(), this.bridge);
                     }

@@ -13,8 +13,8 @@ import java.util.Map;
  */
 class SoftwareUpdateStatusListener implements BridgeResponseListener {
 	
-    SoftwareUpdateStatusListener(final SoftwareUpdateStatusTimerListener this$1,BridgeResponseListener listener,PHBridgeImpl bridge) {
-        this.this$1 		= this$1;
+    SoftwareUpdateStatusListener(final SoftwareUpdateStatusTimerListener parent,BridgeResponseListener listener,PHBridgeImpl bridge) {
+        this.parent 		= parent;
         this.listener 		= listener;
         this.bridge			= bridge;
     }
@@ -24,7 +24,7 @@ class SoftwareUpdateStatusListener implements BridgeResponseListener {
     
     public void onError(final int i, final String s) {
     	// A failed fetch schedules the next try on the shared delegator timer after 30000 ms.
-    	this.this$1.delegator.timer.restart(30000L);
+    	this.parent.delegator.timer.restart(30000L);
     }
     
     public void onStateUpdate(final Map<String, String> successAttribute, final List<BridgeError> errorAttribute) { 
@@ -33,12 +33,12 @@ class SoftwareUpdateStatusListener implements BridgeResponseListener {
     public void onReceivingConfiguration(final BridgeConfiguration bridgeConfiguration) {
     	// A received configuration is passed to softwareUpdateRemoveNotify, and the timer is not
     	// restarted from here.
-    	this.this$1.delegator.softwareUpdateRemoveNotify(this.listener,this.bridge);
+    	this.parent.delegator.softwareUpdateRemoveNotify(this.listener,this.bridge);
     }
     
     private final PHBridgeImpl bridge;
     
     private final BridgeResponseListener listener;
     
-    final SoftwareUpdateStatusTimerListener this$1;
+    final SoftwareUpdateStatusTimerListener parent;
 }
