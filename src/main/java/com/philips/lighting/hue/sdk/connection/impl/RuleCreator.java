@@ -94,9 +94,6 @@ class RuleCreator extends Thread
             // code 42.
             ex.printStackTrace();
             if (this.notificationManager != null) {
-                final PHNotificationManagerImpl notificationManager = this.notificationManager;
-                final RuleListener listener = this.listener;
-                final int n = 42;
                 String message;
                 if (ex != null) {
                     message = ex.getMessage();
@@ -104,7 +101,7 @@ class RuleCreator extends Thread
                 else {
                     message = null;
                 }
-                notificationManager.notifyBridgeAPIError(listener, n, message);
+                this.notificationManager.notifyBridgeAPIError(this.listener, 42, message);
             }
         }
     }

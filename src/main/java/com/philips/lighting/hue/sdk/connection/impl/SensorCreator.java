@@ -95,9 +95,6 @@ class SensorCreator extends Thread
             // Any exception, from serialising, sending or parsing, is reported with code 42 and
             // the exception message, which may be null.
             if (this.notificationManager != null) {
-                final PHNotificationManagerImpl notificationManager = this.notificationManager;
-                final SensorListener listener = this.listener;
-                final int n = 42;
                 String message;
                 if (ex != null) {
                     message = ex.getMessage();
@@ -105,7 +102,7 @@ class SensorCreator extends Thread
                 else {
                     message = null;
                 }
-                notificationManager.notifyBridgeAPIError(listener, n, message);
+                this.notificationManager.notifyBridgeAPIError(this.listener, 42, message);
             }
         }
     }

@@ -75,9 +75,6 @@ class SensorDeleter extends Thread
         catch (Exception ex) {
             // Any exception is reported with code 42 and the exception message, which may be null.
             if (this.notificationManager != null) {
-                final PHNotificationManagerImpl notificationManager = this.notificationManager;
-                final SensorListener listener = this.listener;
-                final int n = 42;
                 String message;
                 if (ex != null) {
                     message = ex.getMessage();
@@ -85,7 +82,7 @@ class SensorDeleter extends Thread
                 else {
                     message = null;
                 }
-                notificationManager.notifyBridgeAPIError(listener, n, message);
+                this.notificationManager.notifyBridgeAPIError(this.listener, 42, message);
             }
         }
     }

@@ -90,11 +90,8 @@ class SensorSearchWithSerialsTimerListener implements PHHueCountTimerListener
                 PHLog.e("PHLocalBridgeDelegator1_0", "Exception: " + ex);
             }
             if (this.notificationManager != null) {
-                final PHNotificationManagerImpl notificationManager = this.notificationManager;
-                final SensorListener listener = this.listener;
                 // Any exception, including a JSON failure while reading "lastscan", is reported
                 // with code 42 and polling stops, because the timer is not restarted.
-                final int n = 42;
                 String message;
                 if (ex != null) {
                     message = ex.getMessage();
@@ -102,7 +99,7 @@ class SensorSearchWithSerialsTimerListener implements PHHueCountTimerListener
                 else {
                     message = null;
                 }
-                notificationManager.notifyBridgeAPIError(listener, n, message);
+                this.notificationManager.notifyBridgeAPIError(this.listener, 42, message);
             }
         }
     }

@@ -82,9 +82,6 @@ class SensorUpdater extends Thread
         catch (Exception ex) {
             // Any exception is reported with code 42 and the exception message, which may be null.
             if (this.notificationManager != null) {
-                final PHNotificationManagerImpl notificationManager = this.notificationManager;
-                final SensorListener listener = this.listener;
-                final int n = 42;
                 String message;
                 if (ex != null) {
                     message = ex.getMessage();
@@ -92,7 +89,7 @@ class SensorUpdater extends Thread
                 else {
                     message = null;
                 }
-                notificationManager.notifyBridgeAPIError(listener, n, message);
+                this.notificationManager.notifyBridgeAPIError(this.listener, 42, message);
             }
         }
     }
