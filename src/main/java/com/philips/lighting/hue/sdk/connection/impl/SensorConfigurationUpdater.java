@@ -42,19 +42,19 @@ class SensorConfigurationUpdater extends Thread
             }
         }
         else {
-            final String string = this.delegator.buildHttpAddress().append("sensors/").append(this.sensor.getDisplayName()).append("/config").toString();
+            final String url = this.delegator.buildHttpAddress().append("sensors/").append(this.sensor.getDisplayName()).append("/config").toString();
             try {
                 // The packet is built inside the try, so a serialiser failure is reported with
                 // code 42 like a network failure.
-                final String putData = this.delegator.getConnectionObject().putData(PHBridgeVersionManager.getInstance().getSensorSerializer().updateSensorConfigurationPacket(this.sensor).toString(), string);
+                final String putData = this.delegator.getConnectionObject().putData(PHBridgeVersionManager.getInstance().getSensorSerializer().updateSensorConfigurationPacket(this.sensor).toString(), url);
                 if (putData == null) {
                     if (this.notificationManager != null) {
                         this.notificationManager.notifyBridgeAPIError(this.listener, 46, "Unsupported Response from Bridge");
                     }
                 }
                 else {
-                    final PHCLIPParserBase instance = PHCLIPParserBase.getInstance();
-                    final List<BridgeError> error = instance.parseError(putData);
+                    final PHCLIPParserBase apiParser = PHCLIPParserBase.getInstance();
+                    final List<BridgeError> error = apiParser.parseError(putData);
                     // Only the first bridge error is reported.
                     if (error.size() != 0) {
                         final BridgeError bridgeError = error.get(0);
@@ -63,7 +63,7 @@ class SensorConfigurationUpdater extends Thread
                         }
                     }
                     else {
-                        final Map<String, String> parseSuccess = instance.parseSuccess(putData);
+                        final Map<String, String> parseSuccess = apiParser.parseSuccess(putData);
                         if (this.notificationManager != null) {
                             // The error list is always empty at this point; the success map tells
                             // the listener which configuration values were applied.

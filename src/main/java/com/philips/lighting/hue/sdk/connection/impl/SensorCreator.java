@@ -39,19 +39,19 @@ class SensorCreator extends Thread
     @Override
     public void run() {
         try {
-            final String string = PHBridgeVersionManager.getInstance().getSensorSerializer().createSensorPacket(this.sensor).toString();
-            final String string2 = this.delegator.buildHttpAddress().append("sensors/").toString();
+            final String packet = PHBridgeVersionManager.getInstance().getSensorSerializer().createSensorPacket(this.sensor).toString();
+            final String url = this.delegator.buildHttpAddress().append("sensors/").toString();
             // A null reply means no usable response came back, and is reported with code 46 and no
             // message.
-            final String postData = this.delegator.getConnectionObject().postData(string, string2);
+            final String postData = this.delegator.getConnectionObject().postData(packet, url);
             if (postData == null) {
                 if (this.notificationManager != null) {
                     this.notificationManager.notifyBridgeAPIError(this.listener, 46, null);
                 }
             }
             else {
-                final PHCLIPParserBase instance = PHCLIPParserBase.getInstance();
-                final List<BridgeError> error = instance.parseError(postData);
+                final PHCLIPParserBase apiParser = PHCLIPParserBase.getInstance();
+                final List<BridgeError> error = apiParser.parseError(postData);
                 // Only the first bridge error is passed on; any further errors in the same
                 // response are dropped.
                 if (error.size() != 0) {
@@ -63,15 +63,15 @@ class SensorCreator extends Thread
                 else {
                     // The success map must hold an "id" entry; without it the new sensor cannot be
                     // identified, so code 52 is reported.
-                    final String s = instance.parseSuccess(postData).get("id");
-                    if (s == null) {
+                    final String identifier = apiParser.parseSuccess(postData).get("id");
+                    if (identifier == null) {
                         if (this.notificationManager != null) {
                             this.notificationManager.notifyBridgeAPIError(this.listener, 52, "Unable to parse response");
                         }
                     }
                     else {
                         // The bridge answers with a resource path; its last segment is the new sensor's id
-                        final String[] split = s.split("/");
+                        final String[] split = identifier.split("/");
                         // The id is stored with setDisplayName, and later update, state and config
                         // requests build their URLs from that value.
                         this.sensor.setDisplayName(split[split.length - 1]);

@@ -37,17 +37,17 @@ class SensorDeleter extends Thread
     @Override
     public void run() {
         try {
-            final String string = this.delegator.buildHttpAddress().append("sensors/").append(this.sensorIdentifier).toString();
+            final String url = this.delegator.buildHttpAddress().append("sensors/").append(this.sensorIdentifier).toString();
             // A null reply is reported with code 46 and no message; the cache is left as it was.
-            final String deleteData = this.delegator.getConnectionObject().deleteData(string);
+            final String deleteData = this.delegator.getConnectionObject().deleteData(url);
             if (deleteData == null) {
                 if (this.notificationManager != null) {
                     this.notificationManager.notifyBridgeAPIError(this.listener, 46, null);
                 }
             }
             else {
-                final PHCLIPParserBase instance = PHCLIPParserBase.getInstance();
-                final List<BridgeError> error = instance.parseError(deleteData);
+                final PHCLIPParserBase apiParser = PHCLIPParserBase.getInstance();
+                final List<BridgeError> error = apiParser.parseError(deleteData);
                 // Only the first bridge error is reported, and the cache is left untouched.
                 if (error.size() != 0) {
                     final BridgeError bridgeError = error.get(0);
@@ -55,7 +55,7 @@ class SensorDeleter extends Thread
                         this.notificationManager.notifyBridgeAPIError(this.listener, bridgeError.getCode(), bridgeError.getDescription());
                     }
                 }
-                else if (!instance.parseIsSuccess(deleteData)) {
+                else if (!apiParser.parseIsSuccess(deleteData)) {
                     if (this.notificationManager != null) {
                         this.notificationManager.notifyBridgeAPIError(this.listener, 52, "Unable to parse response");
                     }

@@ -38,9 +38,9 @@ class SensorSearchWithSerialsTimerListener implements PHHueCountTimerListener
     
     @Override
     public void onTick() {
-        String s = this.parent.delegator.buildHttpAddress().append("sensors/").append("new").toString();
+        String url = this.parent.delegator.buildHttpAddress().append("sensors/").append("new").toString();
         try {
-            String data = this.parent.delegator.getConnectionObject().getData(s);
+            String data = this.parent.delegator.getConnectionObject().getData(url);
             if (data != null) {
                 // Any error entry in the response is reported as an empty sensor list rather than
                 // a failure, so the listener still gets a result for this tick.

@@ -40,16 +40,16 @@ class SensorUpdater extends Thread
     @Override
     public void run() {
         try {
-            final String string = PHBridgeVersionManager.getInstance().getSensorSerializer().updateSensorPacket(this.sensor).toString();
+            final String packet = PHBridgeVersionManager.getInstance().getSensorSerializer().updateSensorPacket(this.sensor).toString();
             // A null packet is turned into an exception, so it is reported through the catch block
             // with code 42.
-            if (string == null) {
+            if (packet == null) {
                 throw new PHInvalidInputException();
             }
             // The display name is used as the sensor id in the URL, matching what the create path
             // stores there.
-            final String string2 = this.delegator.buildHttpAddress().append("sensors/").append(this.sensor.getDisplayName()).toString();
-            final String putData = this.delegator.getConnectionObject().putData(string, string2);
+            final String url = this.delegator.buildHttpAddress().append("sensors/").append(this.sensor.getDisplayName()).toString();
+            final String putData = this.delegator.getConnectionObject().putData(packet, url);
             // A null reply is reported with code 46 and no message.
             if (putData == null) {
                 if (this.notificationManager != null) {
@@ -57,8 +57,8 @@ class SensorUpdater extends Thread
                 }
             }
             else {
-                final PHCLIPParserBase instance = PHCLIPParserBase.getInstance();
-                final List<BridgeError> error = instance.parseError(putData);
+                final PHCLIPParserBase apiParser = PHCLIPParserBase.getInstance();
+                final List<BridgeError> error = apiParser.parseError(putData);
                 // Only the first bridge error is reported, and the cache is left untouched.
                 if (error.size() != 0) {
                     final BridgeError bridgeError = error.get(0);
@@ -69,7 +69,7 @@ class SensorUpdater extends Thread
                 else {
                     // The cache is updated from the success map the bridge returned, so only the
                     // changes the bridge confirmed are applied.
-                    this.delegator.doLocalSensorUpdate(this.sensor, this.bridge, instance.parseSuccess(putData));
+                    this.delegator.doLocalSensorUpdate(this.sensor, this.bridge, apiParser.parseSuccess(putData));
                     if (this.notificationManager != null) {
                         this.notificationManager.notifyCacheUpdated(PHMessageType.SENSOR_CACHE_UPDATED.intValue(), this.bridge);
                     }

@@ -22,7 +22,7 @@ class SoftwareUpdateStatusListener implements BridgeResponseListener {
     public void onSuccess() {
     }
     
-    public void onError(final int i, final String s) {
+    public void onError(final int code, final String message) {
     	// A failed fetch schedules the next try on the shared delegator timer after 30000 ms.
     	this.parent.delegator.timer.restart(30000L);
     }
