@@ -1,12 +1,12 @@
 // Stand-in for the Philips Hue SDK's PHBridgeVersionManager, written for this project from the callers in the tree; not the SDK's code.
 package com.philips.lighting.hue.sdk.fbp;
 
-import com.philips.lighting.a.IdentifiedItem;
+import com.philips.lighting.model.IdentifiedItem;
 import com.philips.lighting.model.Light;
 import com.philips.lighting.model.LightState;
 import com.philips.lighting.model.Scene;
 import com.philips.lighting.model.Schedule;
-import com.philips.lighting.model.rule.LoginPairFunction;
+import com.philips.lighting.model.rule.Rule;
 import com.philips.lighting.sensordata.SensorBase;
 
 import org.json.JSONException;
@@ -173,7 +173,7 @@ public class PHBridgeVersionManager {
     public static class RulesSerializer {
 
         /** {"name", "conditions", "actions"} */
-        public JSONObject createRule(LoginPairFunction rule) {
+        public JSONObject createRule(Rule rule) {
             return packet("name", rule.getName(), "conditions", rule.getConditions(), "actions", rule.getActions());
         }
     }

@@ -1,8 +1,8 @@
-// Stand-in for the Philips Hue SDK's PHLocalBridgeDelegator (the outer class of the PHLocalBridgeDelegator$N files), written for
-// this project from the callers in the tree; not the SDK's code.
+// Stand-in for the Philips Hue SDK's PHLocalBridgeDelegator (the outer class of the worker classes in this package), written
+// for this project from the callers in the tree; not the SDK's code.
 package com.philips.lighting.hue.sdk.connection.impl;
 
-import com.philips.lighting.a.BridgeConfiguration;
+import com.philips.lighting.model.BridgeConfiguration;
 import com.philips.lighting.hue.listener.BridgeAPIListener;
 import com.philips.lighting.hue.listener.BridgeResponseListener;
 import com.philips.lighting.hue.listener.LightListener;
@@ -18,7 +18,7 @@ import com.philips.lighting.model.Light;
 import com.philips.lighting.model.LightState;
 import com.philips.lighting.model.Scene;
 import com.philips.lighting.model.Schedule;
-import com.philips.lighting.model.rule.LoginPairFunction;
+import com.philips.lighting.model.rule.Rule;
 import com.philips.lighting.sensordata.SensorBase;
 
 import org.json.JSONException;
@@ -206,7 +206,7 @@ public class PHLocalBridgeDelegator {
         bridge.getResourceCache().getSensors().remove(sensorIdentifier);
     }
 
-    void doLocalRuleCreate(LoginPairFunction rule, PHBridgeImpl bridge) {
+    void doLocalRuleCreate(Rule rule, PHBridgeImpl bridge) {
         bridge.getResourceCache().getRules().put(rule.getIdentifier(), rule);
     }
 
@@ -235,7 +235,7 @@ public class PHLocalBridgeDelegator {
 
     /** Polls the bridge's configuration (on the shared timer) until its software update is over. */
     void getSoftwareUpdateStatus(BridgeResponseListener listener, PHBridgeImpl bridge) {
-        timer = new PHHueCountTimer(SOFTWARE_UPDATE_TIMEOUT_MS, new PHLocalBridgeDelegator$14(this, bridge, listener));
+        timer = new PHHueCountTimer(SOFTWARE_UPDATE_TIMEOUT_MS, new SoftwareUpdateStatusTimerListener(this, bridge, listener));
         timer.start(0L);
     }
 
@@ -249,7 +249,7 @@ public class PHLocalBridgeDelegator {
             timer.restart(30000L);
             return;
         }
-        putConfiguration("{\"swupdate\":{\"notify\":false}}", new PHLocalBridgeDelegator$15(this, notificationManager(), listener));
+        putConfiguration("{\"swupdate\":{\"notify\":false}}", new SoftwareUpdateRemoveNotifyListener(this, notificationManager(), listener));
     }
 
     /** PUTs the body to "config" and reports the outcome to onStateUpdate, or to onError without an answer. */

@@ -1,7 +1,7 @@
 package com.philips.lighting.hue.sdk.connection.impl;
 
 import com.philips.lighting.model.BridgeError;
-import com.philips.lighting.a.BridgeConfiguration;
+import com.philips.lighting.model.BridgeConfiguration;
 import com.philips.lighting.hue.listener.BridgeResponseListener;
 import com.philips.lighting.hue.sdk.bridge.impl.PHBridgeImpl;
 import com.philips.lighting.hue.sdk.notification.impl.PHNotificationManagerImpl;
@@ -13,8 +13,8 @@ import java.util.Map;
  * Response listener that checks the result of a software update request and then goes on to ask
  * for the software update status.
  */
-class PHLocalBridgeDelegator$13 implements BridgeResponseListener {
-    PHLocalBridgeDelegator$13(final PHLocalBridgeDelegator delegator, PHNotificationManagerImpl notificationManager, BridgeResponseListener listener, PHBridgeImpl bridge) {
+class SoftwareUpdateRequestListener implements BridgeResponseListener {
+    SoftwareUpdateRequestListener(final PHLocalBridgeDelegator delegator, PHNotificationManagerImpl notificationManager, BridgeResponseListener listener, PHBridgeImpl bridge) {
         this.delegator              = delegator;
         this.notificationManager    = notificationManager;
         this.listener               = listener;

@@ -1,7 +1,7 @@
 package com.philips.lighting.hue.sdk.connection.impl;
 
 import com.philips.lighting.model.BridgeError;
-import com.philips.lighting.a.BridgeConfiguration;
+import com.philips.lighting.model.BridgeConfiguration;
 import com.philips.lighting.hue.listener.BridgeResponseListener;
 import com.philips.lighting.hue.sdk.bridge.impl.PHBridgeImpl;
 
@@ -11,10 +11,10 @@ import java.util.Map;
 /**
  * Callback for one configuration fetch on a software update polling tick.
  */
-class PHLocalBridgeDelegator$14$1 implements BridgeResponseListener {
+class SoftwareUpdateStatusListener implements BridgeResponseListener {
 	
-    PHLocalBridgeDelegator$14$1(final PHLocalBridgeDelegator$14 this$1,BridgeResponseListener listener,PHBridgeImpl bridge) {
-        this.this$1 		= this$1;
+    SoftwareUpdateStatusListener(final SoftwareUpdateStatusTimerListener parent,BridgeResponseListener listener,PHBridgeImpl bridge) {
+        this.parent 		= parent;
         this.listener 		= listener;
         this.bridge			= bridge;
     }
@@ -22,9 +22,9 @@ class PHLocalBridgeDelegator$14$1 implements BridgeResponseListener {
     public void onSuccess() {
     }
     
-    public void onError(final int i, final String s) {
+    public void onError(final int code, final String message) {
     	// A failed fetch schedules the next try on the shared delegator timer after 30000 ms.
-    	this.this$1.delegator.timer.restart(30000L);
+    	this.parent.delegator.timer.restart(30000L);
     }
     
     public void onStateUpdate(final Map<String, String> successAttribute, final List<BridgeError> errorAttribute) { 
@@ -33,12 +33,12 @@ class PHLocalBridgeDelegator$14$1 implements BridgeResponseListener {
     public void onReceivingConfiguration(final BridgeConfiguration bridgeConfiguration) {
     	// A received configuration is passed to softwareUpdateRemoveNotify, and the timer is not
     	// restarted from here.
-    	this.this$1.delegator.softwareUpdateRemoveNotify(this.listener,this.bridge);
+    	this.parent.delegator.softwareUpdateRemoveNotify(this.listener,this.bridge);
     }
     
     private final PHBridgeImpl bridge;
     
     private final BridgeResponseListener listener;
     
-    final PHLocalBridgeDelegator$14 this$1;
+    final SoftwareUpdateStatusTimerListener parent;
 }

@@ -1,7 +1,7 @@
 package com.philips.lighting.hue.sdk.connection.impl;
 
 import com.philips.lighting.model.BridgeError;
-import com.philips.lighting.a.BridgeConfiguration;
+import com.philips.lighting.model.BridgeConfiguration;
 import com.philips.lighting.hue.listener.BridgeResponseListener;
 import com.philips.lighting.hue.sdk.notification.impl.PHNotificationManagerImpl;
 
@@ -11,8 +11,8 @@ import java.util.Map;
 /**
  * Response listener that turns any state update into a plain success notice for the caller.
  */
-class PHLocalBridgeDelegator$15 implements BridgeResponseListener {
-    PHLocalBridgeDelegator$15(final PHLocalBridgeDelegator delegator, PHNotificationManagerImpl notificationManager, BridgeResponseListener listener) {
+class SoftwareUpdateRemoveNotifyListener implements BridgeResponseListener {
+    SoftwareUpdateRemoveNotifyListener(final PHLocalBridgeDelegator delegator, PHNotificationManagerImpl notificationManager, BridgeResponseListener listener) {
         this.delegator              = delegator;
         this.notificationManager    = notificationManager;
         this.listener               = listener;

@@ -10,9 +10,9 @@ import java.util.List;
  * Worker thread that starts a sensor search and, if the bridge accepts it, polls for newly found
  * sensors.
  */
-class PHLocalBridgeDelegator$23 extends Thread
+class SensorSearchWithSerialsThread extends Thread
 {
-    final PHLocalBridgeDelegator this$0;
+    final PHLocalBridgeDelegator delegator;
     
     private final List serials;
     
@@ -20,9 +20,9 @@ class PHLocalBridgeDelegator$23 extends Thread
     
     private final SensorListener listener;
     
-    PHLocalBridgeDelegator$23(final PHLocalBridgeDelegator this$0, final PHNotificationManagerImpl notificationManager, final List serials, final SensorListener listener) {
+    SensorSearchWithSerialsThread(final PHLocalBridgeDelegator delegator, final PHNotificationManagerImpl notificationManager, final List serials, final SensorListener listener) {
         super();
-        this.this$0 = this$0;
+        this.delegator = delegator;
         this.notificationManager = notificationManager;
         this.serials = serials;
         this.listener = listener;
@@ -32,14 +32,14 @@ class PHLocalBridgeDelegator$23 extends Thread
     public void run() {
         // Polling only begins when the search request succeeds; on failure nothing more happens
         // here.
-        if (this.this$0.searchSensorsWithSerials(this.notificationManager, this.serials, this.listener)) {
+        if (this.delegator.searchSensorsWithSerials(this.notificationManager, this.serials, this.listener)) {
             if (this.notificationManager != null) {
                 this.notificationManager.startSearchNotification();
             }
             // Replaces any earlier timer on the delegator, so only the latest search is polled;
             // the count is 60000 ms and the first tick runs at once.
-            this.this$0.timer = new PHHueCountTimer(60000L, new PHLocalBridgeDelegator$23$1(this, this.notificationManager, this.listener));
-            this.this$0.timer.start(0L);
+            this.delegator.timer = new PHHueCountTimer(60000L, new SensorSearchWithSerialsTimerListener(this, this.notificationManager, this.listener));
+            this.delegator.timer.start(0L);
         }
     }
 }

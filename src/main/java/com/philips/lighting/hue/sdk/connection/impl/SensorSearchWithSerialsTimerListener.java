@@ -1,7 +1,7 @@
 package com.philips.lighting.hue.sdk.connection.impl;
 
 import com.philips.lighting.model.BridgeError;
-import com.philips.lighting.a.IdentifiedItem;
+import com.philips.lighting.model.IdentifiedItem;
 import com.philips.lighting.hue.listener.SensorListener;
 import com.philips.lighting.hue.sdk.clip.serialisation.PHCLIPParserBase;
 import com.philips.lighting.hue.sdk.fbp.PHBridgeVersionManager;
@@ -17,16 +17,16 @@ import java.util.List;
  * reports what it lists so far; the search ends when the bridge stops saying the scan is active,
  * or when the notification manager reports the search is no longer running.
  */
-class PHLocalBridgeDelegator$23$1 implements PHHueCountTimerListener
+class SensorSearchWithSerialsTimerListener implements PHHueCountTimerListener
 {
-    final PHLocalBridgeDelegator$23 this$1;
+    final SensorSearchWithSerialsThread parent;
     
     private final PHNotificationManagerImpl notificationManager;
     
     private final SensorListener listener;
     
-    PHLocalBridgeDelegator$23$1(final PHLocalBridgeDelegator$23 this$1, final PHNotificationManagerImpl notificationManager, final SensorListener listener) {
-        this.this$1 = this$1;
+    SensorSearchWithSerialsTimerListener(final SensorSearchWithSerialsThread parent, final PHNotificationManagerImpl notificationManager, final SensorListener listener) {
+        this.parent = parent;
         this.notificationManager = notificationManager;
         this.listener = listener;
     }
@@ -38,9 +38,9 @@ class PHLocalBridgeDelegator$23$1 implements PHHueCountTimerListener
     
     @Override
     public void onTick() {
-        String s = this.this$1.this$0.buildHttpAddress().append("sensors/").append("new").toString();
+        String url = this.parent.delegator.buildHttpAddress().append("sensors/").append("new").toString();
         try {
-            String data = this.this$1.this$0.getConnectionObject().getData(s);
+            String data = this.parent.delegator.getConnectionObject().getData(url);
             if (data != null) {
                 // Any error entry in the response is reported as an empty sensor list rather than
                 // a failure, so the listener still gets a result for this tick.
@@ -76,7 +76,7 @@ class PHLocalBridgeDelegator$23$1 implements PHHueCountTimerListener
             if (this.notificationManager != null) {
                 if (this.notificationManager.isSearchRunning()) {
                     // Poll the bridge again shortly while the search is still running
-                    this.this$1.this$0.timer.restart(2000L);
+                    this.parent.delegator.timer.restart(2000L);
                 }
                 else {
                     // The search was stopped elsewhere, so the listener is told it finished
@@ -90,11 +90,8 @@ class PHLocalBridgeDelegator$23$1 implements PHHueCountTimerListener
                 PHLog.e("PHLocalBridgeDelegator1_0", "Exception: " + ex);
             }
             if (this.notificationManager != null) {
-                final PHNotificationManagerImpl notificationManager = this.notificationManager;
-                final SensorListener listener = this.listener;
                 // Any exception, including a JSON failure while reading "lastscan", is reported
                 // with code 42 and polling stops, because the timer is not restarted.
-                final int n = 42;
                 String message;
                 if (ex != null) {
                     message = ex.getMessage();
@@ -102,7 +99,7 @@ class PHLocalBridgeDelegator$23$1 implements PHHueCountTimerListener
                 else {
                     message = null;
                 }
-                notificationManager.notifyBridgeAPIError(listener, n, message);
+                this.notificationManager.notifyBridgeAPIError(this.listener, 42, message);
             }
         }
     }

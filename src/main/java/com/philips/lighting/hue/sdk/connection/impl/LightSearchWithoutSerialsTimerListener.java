@@ -1,7 +1,7 @@
 package com.philips.lighting.hue.sdk.connection.impl;
 
 import com.philips.lighting.model.BridgeError;
-import com.philips.lighting.a.IdentifiedItem;
+import com.philips.lighting.model.IdentifiedItem;
 import com.philips.lighting.hue.listener.LightListener;
 import com.philips.lighting.hue.sdk.clip.serialisation.PHCLIPParserBase;
 import com.philips.lighting.hue.sdk.fbp.PHBridgeVersionManager;
@@ -16,10 +16,10 @@ import java.util.List;
  * Timer callback that polls the bridge's "lights/new" resource during a light search and reports
  * found light headers to the listener.
  */
-class PHLocalBridgeDelegator$1$1 implements PHHueCountTimerListener {
+class LightSearchWithoutSerialsTimerListener implements PHHueCountTimerListener {
    
-	PHLocalBridgeDelegator$1$1(final PHLocalBridgeDelegator$1 this$1, PHNotificationManagerImpl notificationManager, LightListener listener) {
-		this.this$1 = this$1;
+	LightSearchWithoutSerialsTimerListener(final LightSearchWithoutSerialsThread parent, PHNotificationManagerImpl notificationManager, LightListener listener) {
+		this.parent = parent;
         this.notificationManager	= notificationManager;
         this.listener 				= listener;
     }
@@ -30,9 +30,9 @@ class PHLocalBridgeDelegator$1$1 implements PHHueCountTimerListener {
         {
             // The result is the bridge base address followed by "lights/new", the resource that
             // lists lights found by the current search.
-            final StringBuilder configURL = this.this$1.delegator.buildHttpAddress().append("lights/").append("new");
+            final StringBuilder configURL = this.parent.delegator.buildHttpAddress().append("lights/").append("new");
             
-            String response = this.this$1.delegator.getConnectionObject().getData(configURL.toString());
+            String response = this.parent.delegator.getConnectionObject().getData(configURL.toString());
             
             if (response != null) 
             {
@@ -91,7 +91,7 @@ class PHLocalBridgeDelegator$1$1 implements PHHueCountTimerListener {
                 if (this.notificationManager.isSearchRunning()) 
                 {
                 	// Polls again after 2000 ms while the search is running.
-                	this.this$1.delegator.timer.restart(2000L);
+                	this.parent.delegator.timer.restart(2000L);
                 }
                 else 
                 {
@@ -127,7 +127,7 @@ class PHLocalBridgeDelegator$1$1 implements PHHueCountTimerListener {
         }
     }
     
-    final PHLocalBridgeDelegator$1 this$1;
+    final LightSearchWithoutSerialsThread parent;
     
     private final PHNotificationManagerImpl notificationManager;
     

@@ -15,9 +15,9 @@ import java.util.List;
  * Worker thread that creates a sensor on the bridge with a POST to "sensors/" and then stores it
  * in the local cache.
  */
-class PHLocalBridgeDelegator$24 extends Thread
+class SensorCreator extends Thread
 {
-    final PHLocalBridgeDelegator this$0;
+    final PHLocalBridgeDelegator delegator;
     
     private final SensorBase sensor;
     
@@ -27,9 +27,9 @@ class PHLocalBridgeDelegator$24 extends Thread
     
     private final PHBridgeImpl bridge;
     
-    PHLocalBridgeDelegator$24(final PHLocalBridgeDelegator this$0, final SensorBase sensor, final PHNotificationManagerImpl notificationManager, final SensorListener listener, final PHBridgeImpl bridge) {
+    SensorCreator(final PHLocalBridgeDelegator delegator, final SensorBase sensor, final PHNotificationManagerImpl notificationManager, final SensorListener listener, final PHBridgeImpl bridge) {
         super();
-        this.this$0 = this$0;
+        this.delegator = delegator;
         this.sensor = sensor;
         this.notificationManager = notificationManager;
         this.listener = listener;
@@ -39,19 +39,19 @@ class PHLocalBridgeDelegator$24 extends Thread
     @Override
     public void run() {
         try {
-            final String string = PHBridgeVersionManager.getInstance().getSensorSerializer().createSensorPacket(this.sensor).toString();
-            final String string2 = this.this$0.buildHttpAddress().append("sensors/").toString();
+            final String packet = PHBridgeVersionManager.getInstance().getSensorSerializer().createSensorPacket(this.sensor).toString();
+            final String url = this.delegator.buildHttpAddress().append("sensors/").toString();
             // A null reply means no usable response came back, and is reported with code 46 and no
             // message.
-            final String postData = this.this$0.getConnectionObject().postData(string, string2);
+            final String postData = this.delegator.getConnectionObject().postData(packet, url);
             if (postData == null) {
                 if (this.notificationManager != null) {
                     this.notificationManager.notifyBridgeAPIError(this.listener, 46, null);
                 }
             }
             else {
-                final PHCLIPParserBase instance = PHCLIPParserBase.getInstance();
-                final List<BridgeError> error = instance.parseError(postData);
+                final PHCLIPParserBase apiParser = PHCLIPParserBase.getInstance();
+                final List<BridgeError> error = apiParser.parseError(postData);
                 // Only the first bridge error is passed on; any further errors in the same
                 // response are dropped.
                 if (error.size() != 0) {
@@ -63,22 +63,22 @@ class PHLocalBridgeDelegator$24 extends Thread
                 else {
                     // The success map must hold an "id" entry; without it the new sensor cannot be
                     // identified, so code 52 is reported.
-                    final String s = instance.parseSuccess(postData).get("id");
-                    if (s == null) {
+                    final String identifier = apiParser.parseSuccess(postData).get("id");
+                    if (identifier == null) {
                         if (this.notificationManager != null) {
                             this.notificationManager.notifyBridgeAPIError(this.listener, 52, "Unable to parse response");
                         }
                     }
                     else {
                         // The bridge answers with a resource path; its last segment is the new sensor's id
-                        final String[] split = s.split("/");
+                        final String[] split = identifier.split("/");
                         // The id is stored with setDisplayName, and later update, state and config
                         // requests build their URLs from that value.
                         this.sensor.setDisplayName(split[split.length - 1]);
                         // The local cache is only updated when the id was stored, but the listener
                         // is notified of details and success either way.
                         if (this.sensor.getDisplayName() != null) {
-                            this.this$0.doLocalSensorCreate(this.sensor, this.bridge);
+                            this.delegator.doLocalSensorCreate(this.sensor, this.bridge);
                             if (this.notificationManager != null) {
                                 this.notificationManager.notifyCacheUpdated(PHMessageType.SENSOR_CACHE_UPDATED.intValue(), this.bridge);
                             }
@@ -95,9 +95,6 @@ class PHLocalBridgeDelegator$24 extends Thread
             // Any exception, from serialising, sending or parsing, is reported with code 42 and
             // the exception message, which may be null.
             if (this.notificationManager != null) {
-                final PHNotificationManagerImpl notificationManager = this.notificationManager;
-                final SensorListener listener = this.listener;
-                final int n = 42;
                 String message;
                 if (ex != null) {
                     message = ex.getMessage();
@@ -105,7 +102,7 @@ class PHLocalBridgeDelegator$24 extends Thread
                 else {
                     message = null;
                 }
-                notificationManager.notifyBridgeAPIError(listener, n, message);
+                this.notificationManager.notifyBridgeAPIError(this.listener, 42, message);
             }
         }
     }

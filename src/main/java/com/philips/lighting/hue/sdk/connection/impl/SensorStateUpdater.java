@@ -11,12 +11,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Worker thread that sends a PUT to "sensors/<displayName>/config" with the sensor's
- * configuration; like the state update, it leaves the local cache alone.
+ * Worker thread that sends a PUT to "sensors/<displayName>/state" with the sensor's state values;
+ * it does not touch the local cache.
  */
-class PHLocalBridgeDelegator$28 extends Thread
+class SensorStateUpdater extends Thread
 {
-    final PHLocalBridgeDelegator this$0;
+    final PHLocalBridgeDelegator delegator;
     
     private final SensorBase sensor;
     
@@ -24,9 +24,9 @@ class PHLocalBridgeDelegator$28 extends Thread
     
     private final SensorListener listener;
     
-    PHLocalBridgeDelegator$28(final PHLocalBridgeDelegator this$0, final SensorBase sensor, final PHNotificationManagerImpl notificationManager, final SensorListener listener) {
+    SensorStateUpdater(final PHLocalBridgeDelegator delegator, final SensorBase sensor, final PHNotificationManagerImpl notificationManager, final SensorListener listener) {
         super();
-        this.this$0 = this$0;
+        this.delegator = delegator;
         this.sensor = sensor;
         this.notificationManager = notificationManager;
         this.listener = listener;
@@ -42,19 +42,19 @@ class PHLocalBridgeDelegator$28 extends Thread
             }
         }
         else {
-            final String string = this.this$0.buildHttpAddress().append("sensors/").append(this.sensor.getDisplayName()).append("/config").toString();
+            final String url = this.delegator.buildHttpAddress().append("sensors/").append(this.sensor.getDisplayName()).append("/state").toString();
             try {
                 // The packet is built inside the try, so a serialiser failure is reported with
                 // code 42 like a network failure.
-                final String putData = this.this$0.getConnectionObject().putData(PHBridgeVersionManager.getInstance().getSensorSerializer().updateSensorConfigurationPacket(this.sensor).toString(), string);
+                final String putData = this.delegator.getConnectionObject().putData(PHBridgeVersionManager.getInstance().getSensorSerializer().updateSensorStatePacket(this.sensor).toString(), url);
                 if (putData == null) {
                     if (this.notificationManager != null) {
                         this.notificationManager.notifyBridgeAPIError(this.listener, 46, "Unsupported Response from Bridge");
                     }
                 }
                 else {
-                    final PHCLIPParserBase instance = PHCLIPParserBase.getInstance();
-                    final List<BridgeError> error = instance.parseError(putData);
+                    final PHCLIPParserBase apiParser = PHCLIPParserBase.getInstance();
+                    final List<BridgeError> error = apiParser.parseError(putData);
                     // Only the first bridge error is reported.
                     if (error.size() != 0) {
                         final BridgeError bridgeError = error.get(0);
@@ -63,10 +63,10 @@ class PHLocalBridgeDelegator$28 extends Thread
                         }
                     }
                     else {
-                        final Map<String, String> parseSuccess = instance.parseSuccess(putData);
+                        final Map<String, String> parseSuccess = apiParser.parseSuccess(putData);
                         if (this.notificationManager != null) {
-                            // The error list is always empty at this point; the success map tells
-                            // the listener which configuration values were applied.
+                            // The error list is always empty at this point; the listener receives
+                            // the success map to see which state values were accepted.
                             this.notificationManager.notifyBridgeAPIStateUpdate(this.listener, parseSuccess, error);
                         }
                     }
@@ -76,9 +76,6 @@ class PHLocalBridgeDelegator$28 extends Thread
                 // Any exception is reported with code 42 and the exception message, which may be
                 // null.
                 if (this.notificationManager != null) {
-                    final PHNotificationManagerImpl notificationManager = this.notificationManager;
-                    final SensorListener listener = this.listener;
-                    final int n = 42;
                     String message;
                     if (ex != null) {
                         message = ex.getMessage();
@@ -86,7 +83,7 @@ class PHLocalBridgeDelegator$28 extends Thread
                     else {
                         message = null;
                     }
-                    notificationManager.notifyBridgeAPIError(listener, n, message);
+                    this.notificationManager.notifyBridgeAPIError(this.listener, 42, message);
                 }
             }
         }
