@@ -12,7 +12,7 @@ import com.prilenex.ilumio_hospitality.views.Button;
  * Binds the title and no-opinion views shared by both question holders; each lookup is required,
  * so a layout lacking either id fails here.
  */
-public class SurveyAdapter$BaseViewHolder$$ViewInjector<T extends SurveyAdapter$BaseViewHolder> implements Injector<T> {
+public class SurveyAdapter$BaseViewHolder$$ViewInjector<T extends SurveyAdapter.BaseViewHolder> implements Injector<T> {
   @Override
   public void inject(final Finder finder, T target, Object source) {
     target.surveyQuestionTitle = (TextView) finder.castView(finder.findRequiredView(source, R.id.survey_question_title, "field 'surveyQuestionTitle'"), R.id.survey_question_title, "field 'surveyQuestionTitle'");

@@ -3,6 +3,7 @@ package com.prilenex.ilumio_hospitality.adapter.survey;
 import android.view.View;
 
 import butterknife.ButterKnife.Finder;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.prilenex.ilumio_hospitality.R;
 import com.prilenex.ilumio_hospitality.views.RatingBar;
@@ -11,7 +12,7 @@ import com.prilenex.ilumio_hospitality.views.RatingBar;
  * Adds the rating bar and the no-opinion click handler on top of the shared bindings; super runs
  * first so noOpinion is set before any click can use it.
  */
-public class SurveyAdapter$ViewHolderRate$$ViewInjector<T extends SurveyAdapter$ViewHolderRate>
+public class SurveyAdapter$ViewHolderRate$$ViewInjector<T extends SurveyAdapter.ViewHolderRate>
     extends SurveyAdapter$BaseViewHolder$$ViewInjector<T> {
   @Override
   public void inject(final Finder finder, T target, Object source) {
@@ -21,7 +22,7 @@ public class SurveyAdapter$ViewHolderRate$$ViewInjector<T extends SurveyAdapter$
     // The no-opinion button is looked up again here only to attach the click handler; the field
     // itself is set by the base injector.
     View view = finder.findRequiredView(source, R.id.survey_no_opinion, "method 'onNoOpinionClicked'");
-    view.setOnClickListener(new SurveyAdapter$ViewHolderRate$$ViewInjector$1(this, target));
+    view.setOnClickListener(new NoOpinionClickListener(this, target));
   }
 
   @Override
@@ -29,5 +30,24 @@ public class SurveyAdapter$ViewHolderRate$$ViewInjector<T extends SurveyAdapter$
     super.reset(target);
 
     target.surveyRatingBar = null;
+  }
+
+  /**
+   * Routes a debounced tap on the no-opinion button of a rating row to the holder.
+   */
+  static class NoOpinionClickListener extends DebouncingOnClickListener {
+    final SurveyAdapter$ViewHolderRate$$ViewInjector injector;
+    final SurveyAdapter.ViewHolderRate target;
+
+    NoOpinionClickListener(SurveyAdapter$ViewHolderRate$$ViewInjector injector, SurveyAdapter.ViewHolderRate target) {
+      super();
+      this.injector = injector;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+      target.onNoOpinionClicked();
+    }
   }
 }

@@ -4,13 +4,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.prilenex.ilumio_hospitality.R;
+import com.prilenex.ilumio_hospitality.core.flag.SurveyFinishedEvent;
 import com.prilenex.ilumio_hospitality.fragments.SurveyQuestionSource;
 import com.prilenex.ilumio_hospitality.model.enums.survey.QuestionAnswerType;
 import com.prilenex.ilumio_hospitality.model.enums.survey.QuestionItemViewType;
 import com.prilenex.ilumio_hospitality.model.enums.survey.QuestionType;
 import com.prilenex.ilumio_hospitality.model.survey.Question;
+import com.prilenex.ilumio_hospitality.views.Button;
+import com.prilenex.ilumio_hospitality.views.RatingBar;
+import com.prilenex.ilumio_hospitality.views.RatingChangeListener;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+import butterknife.OnClick;
 
 /**
  * A list of survey questions followed by one extra row holding the send and cancel buttons; every
@@ -94,13 +103,13 @@ public class SurveyAdapter extends BaseAdapter {
     }
 
     private View getRateView(int position, View view, ViewGroup parent) {
-        SurveyAdapter$ViewHolderRate holder;
+        ViewHolderRate holder;
         if (view == null) {
             view = LayoutInflater.from(fragment.getContext()).inflate(R.layout.survey_question_rate_item, parent, false);
-            holder = new SurveyAdapter$ViewHolderRate(this, position, view);
+            holder = new ViewHolderRate(this, position, view);
             view.setTag(holder);
         } else {
-            holder = (SurveyAdapter$ViewHolderRate) view.getTag();
+            holder = (ViewHolderRate) view.getTag();
         }
         Question question = getQuestion(position);
         if (question != null) {
@@ -128,13 +137,13 @@ public class SurveyAdapter extends BaseAdapter {
     }
 
     private View getYesNoView(int position, View view, ViewGroup parent) {
-        SurveyAdapter$ViewHolderYesNo holder;
+        ViewHolderYesNo holder;
         if (view == null) {
             view = LayoutInflater.from(fragment.getContext()).inflate(R.layout.survey_question_yes_no_item, parent, false);
-            holder = new SurveyAdapter$ViewHolderYesNo(this, position, view);
+            holder = new ViewHolderYesNo(this, position, view);
             view.setTag(holder);
         } else {
-            holder = (SurveyAdapter$ViewHolderYesNo) view.getTag();
+            holder = (ViewHolderYesNo) view.getTag();
         }
         Question question = getQuestion(position);
         if (question != null) {
@@ -151,19 +160,182 @@ public class SurveyAdapter extends BaseAdapter {
     }
 
     private View getSendView(View view, ViewGroup parent) {
-        SurveyAdapter$ViewHolderSurvey holder;
+        ViewHolderSurvey holder;
         if (view == null) {
             view = LayoutInflater.from(fragment.getContext()).inflate(R.layout.survey_question_send_item, parent, false);
-            holder = new SurveyAdapter$ViewHolderSurvey(view);
+            holder = new ViewHolderSurvey(view);
             view.setTag(holder);
         }
         // The send row binds no data, so a recycled view is returned as is.
         return view;
     }
 
-    private void bindTitle(Question question, SurveyAdapter$BaseViewHolder holder) {
+    private void bindTitle(Question question, BaseViewHolder holder) {
         // The string resource takes the question order and title as its two format arguments.
         holder.surveyQuestionTitle.setText(fragment.getContext().getString(
                 R.string.survey_question_title, question.getOrder(), question.getQuestionTitle()));
+    }
+
+    /**
+     * Views common to every question row; both question layouts must contain these two ids.
+     */
+    static class BaseViewHolder {
+        @InjectView(R.id.survey_question_title)
+        TextView surveyQuestionTitle;
+        @InjectView(R.id.survey_no_opinion)
+        Button noOpinion;
+    }
+
+    /**
+     * Holder for a rating row; it writes answers straight into the Question it currently points at.
+     */
+    static class ViewHolderRate extends BaseViewHolder {
+        @InjectView(R.id.survey_question_rating_bar)
+        RatingBar surveyRatingBar;
+        final SurveyAdapter adapter;
+        private Question question;
+
+        ViewHolderRate(SurveyAdapter adapter, int position, View view) {
+            this.adapter = adapter;
+            ButterKnife.inject(this, view);
+            // The position is read only here; after recycling, setQuestion must retarget the
+            // holder or answers land on the old question.
+            question = (Question) adapter.fragment.getQuestions().get(position);
+            surveyRatingBar.setOnRatingChangeListener(new RatingAnswerListener(this, adapter));
+        }
+
+        void setQuestion(Question question) {
+            this.question = question;
+        }
+
+        @OnClick(R.id.survey_no_opinion)
+        void onNoOpinionClicked() {
+            setNoOpinionSelected(true);
+            // Clears the bar after no opinion was stored; the false argument turns off animation.
+            setRating(0, false);
+        }
+
+        void applyAnswer(QuestionAnswerType questionAnswerType, int rating) {
+            question.setCurrentRating(rating);
+            question.setQuestionAnswerType(questionAnswerType);
+        }
+
+        void setMaxRating(int maxRating) {
+            surveyRatingBar.setMax(maxRating);
+        }
+
+        void setRating(int rating, boolean animate) {
+            surveyRatingBar.applyRating(rating, animate);
+        }
+
+        void setNoOpinionSelected(boolean selected) {
+            noOpinion.setSelected(selected);
+            // Deselecting stores nothing, so the caller must record the replacing answer itself.
+            if (selected) {
+                applyAnswer(QuestionAnswerType.NO_OPINION, 0);
+            }
+        }
+    }
+
+    /**
+     * Any rating the user picks clears no opinion and stores the new rating as a RATE answer on the
+     * holder's current question.
+     */
+    static class RatingAnswerListener implements RatingChangeListener {
+        final ViewHolderRate holder;
+        final SurveyAdapter adapter;
+
+        RatingAnswerListener(ViewHolderRate holder, SurveyAdapter adapter) {
+            this.holder = holder;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onRatingChanged(int rating) {
+            holder.setNoOpinionSelected(false);
+            holder.applyAnswer(QuestionAnswerType.RATE, rating);
+        }
+    }
+
+    /**
+     * Holder for the final row; it keeps no question and only posts a SurveyFinishedEvent.
+     */
+    static class ViewHolderSurvey {
+
+        ViewHolderSurvey(View view) {
+            ButterKnife.inject(this, view);
+        }
+
+        @OnClick(R.id.survey_send)
+        void onSendClicked() {
+            // true means send, false means cancel.
+            new SurveyFinishedEvent(true).post();
+        }
+
+        @OnClick(R.id.survey_cancel)
+        void onCancelClicked() {
+            new SurveyFinishedEvent(false).post();
+        }
+    }
+
+    /**
+     * Holder for a yes/no row; each button sets the answer on the Question it currently points at.
+     */
+    static class ViewHolderYesNo extends BaseViewHolder {
+        @InjectView(R.id.survey_yes)
+        Button yes;
+        @InjectView(R.id.survey_no)
+        Button no;
+        final SurveyAdapter adapter;
+        private Question question;
+
+        ViewHolderYesNo(SurveyAdapter adapter, int position, View view) {
+            this.adapter = adapter;
+            ButterKnife.inject(this, view);
+            // The position is read only here; after recycling, setQuestion must retarget the
+            // holder or answers land on the old question.
+            question = (Question) adapter.fragment.getQuestions().get(position);
+        }
+
+        void setQuestion(Question question) {
+            this.question = question;
+        }
+
+        @OnClick(R.id.survey_yes)
+        void onYesClicked() {
+            setAnswer(QuestionAnswerType.YES);
+        }
+
+        @OnClick(R.id.survey_no)
+        void onNoClicked() {
+            setAnswer(QuestionAnswerType.NO);
+        }
+
+        @OnClick(R.id.survey_no_opinion)
+        void onNoOpinionClicked() {
+            setAnswer(QuestionAnswerType.NO_OPINION);
+        }
+
+        /**
+         * Exactly one of the three buttons stays selected for a known answer; any other type
+         * leaves the buttons as they were.
+         */
+        void setAnswer(QuestionAnswerType questionAnswerType) {
+            if (QuestionAnswerType.NO.equals(questionAnswerType)) {
+                no.setSelected(true);
+                noOpinion.setSelected(false);
+                yes.setSelected(false);
+            } else if (QuestionAnswerType.YES.equals(questionAnswerType)) {
+                no.setSelected(false);
+                noOpinion.setSelected(false);
+                yes.setSelected(true);
+            } else if (QuestionAnswerType.NO_OPINION.equals(questionAnswerType)) {
+                no.setSelected(false);
+                noOpinion.setSelected(true);
+                yes.setSelected(false);
+            }
+            // Stored for every type passed in, including ones that changed no button.
+            question.setQuestionAnswerType(questionAnswerType);
+        }
     }
 }
