@@ -181,7 +181,7 @@ public class UserReservationsAdapter extends BaseAdapter {
     // so the tag holder always matches the row type.
     if (convertView == null) {
       if (item.getType() == RowType.Service) {
-        final ServiceViewHolder2 holder = new ServiceViewHolder2(this);
+        final ServiceHeaderViewHolder holder = new ServiceHeaderViewHolder(this);
         convertView = LayoutInflater.from(fragment.getContext()).inflate(R.layout.user_reservation_service, null);
         holder.iconView = (ImageView) convertView.findViewById(R.id.service_icon);
         holder.nameView = (TextView) convertView.findViewById(R.id.service_name);
@@ -206,7 +206,7 @@ public class UserReservationsAdapter extends BaseAdapter {
       }
     }
     if (item.getType() == RowType.Service) {
-      ServiceViewHolder2 holder = (ServiceViewHolder2) convertView.getTag();
+      ServiceHeaderViewHolder holder = (ServiceHeaderViewHolder) convertView.getTag();
       UserReservationModel reservation = item.getReservation();
       holder.nameView.setText(reservation.getServiceType().getService().getName().toUpperCase());
       if (reservation.getServiceType().getService().getImageURL() != null &&

@@ -15,7 +15,7 @@ import butterknife.InjectView;
 
 import com.prilenex.ilumio_hospitality.R;
 import com.prilenex.ilumio_hospitality.activities.UserReservationsActivity;
-import com.prilenex.ilumio_hospitality.adapter.CalendarPagerAdapter2;
+import com.prilenex.ilumio_hospitality.adapter.GuestCalendarPagerAdapter;
 import com.prilenex.ilumio_hospitality.core.FragmentEvent;
 import com.prilenex.ilumio_hospitality.core.calendar.GuestCalendarUpdateEvent;
 import com.prilenex.ilumio_hospitality.database.models.ReservationServiceModel;
@@ -63,7 +63,7 @@ public class GuestCalendarFragment extends BaseFragment implements GuestCalendar
     @InjectView(R.id.swipe)
     protected SwipeRefreshLayout swipe;
 
-    CalendarPagerAdapter2 pagerAdapter;
+    GuestCalendarPagerAdapter pagerAdapter;
 
     GuestCalendarEventsManager eventsManager;
 
@@ -230,7 +230,7 @@ public class GuestCalendarFragment extends BaseFragment implements GuestCalendar
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         eventsManager = new GuestCalendarEventsManager();
-        pagerAdapter = new CalendarPagerAdapter2(this, 101);
+        pagerAdapter = new GuestCalendarPagerAdapter(this, 101);
 
         // Services and types are fetched only when the repository has no timestamp for them yet.
         if (!TimestampRepository.getInstance().hasTimestamp(ReservationServiceModel.class)) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Service view holder with its state.
  */
-class ServiceViewHolder2 {
+class ServiceHeaderViewHolder {
 
   /**
    * Owning adapter, set once at construction.
@@ -15,7 +15,7 @@ class ServiceViewHolder2 {
   ImageView iconView;
   TextView nameView;
 
-  ServiceViewHolder2(UserReservationsAdapter adapter) {
+  ServiceHeaderViewHolder(UserReservationsAdapter adapter) {
     this.adapter = adapter;
   }
 }

@@ -12,8 +12,8 @@ import com.prilenex.ilumio_hospitality.fragments.GuestCalendarSource;
 import com.prilenex.ilumio_hospitality.manager.DateFormats;
 import com.prilenex.ilumio_hospitality.views.GuestCalendarView;
 
-public class CalendarPagerAdapter2 extends PagerAdapter{
-    public CalendarPagerAdapter2(GuestCalendarSource fragment, int dayCount){
+public class GuestCalendarPagerAdapter extends PagerAdapter{
+    public GuestCalendarPagerAdapter(GuestCalendarSource fragment, int dayCount){
         this.fragment = fragment;
         this.dayCount = dayCount;
     }
