@@ -4,5 +4,5 @@ package com.prilenex.ilumio_hospitality.adapter;
  * Gets the position of the clicked channel tile.
  */
 public interface ChannelClickListener {
-    public void onChannelClick(int point);
+    public void onChannelClick(int position);
 }

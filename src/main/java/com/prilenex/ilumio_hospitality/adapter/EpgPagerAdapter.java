@@ -86,9 +86,9 @@ public class EpgPagerAdapter extends PagerAdapter {
 		});
 		dayList.setOnScrollToBottomListener(new OnDayScrollToBottomListener() {  
 			@Override
-			public void onStateChanged(boolean forward) {
-				// A forward scroll past the end resets the view, and a backward one refreshes it.
-				if(forward) {
+			public void onStateChanged(boolean scrolledToBottom) {
+				// At the bottom the days are hidden; leaving the bottom shows them again.
+				if(scrolledToBottom) {
 					fragment.hideDays();
 				} else {
 					fragment.showDays();
@@ -119,8 +119,8 @@ public class EpgPagerAdapter extends PagerAdapter {
 		});
 		todayList.setOnScrollToBottomListener(new OnTodayScrollToBottomListener() {
 			@Override
-			public void onStateChanged(boolean forward) {
-				if(forward) {
+			public void onStateChanged(boolean scrolledToBottom) {
+				if(scrolledToBottom) {
 					fragment.hideDays();
 				} else {
 					fragment.showDays();

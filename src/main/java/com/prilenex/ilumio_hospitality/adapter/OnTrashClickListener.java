@@ -8,7 +8,7 @@ public interface OnTrashClickListener {
   /**
    * Called on click on trash button.
    *
-   * @param i position of the clicked row
+   * @param position position of the clicked row
    */
-  public void onTrashClick(int i);
+  public void onTrashClick(int position);
 }

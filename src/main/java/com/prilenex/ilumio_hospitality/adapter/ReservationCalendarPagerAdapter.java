@@ -54,8 +54,8 @@ public class ReservationCalendarPagerAdapter extends CalendarPagerAdapter {
         calendarView.setDayData(position, fragment.getReservationSlots());
         calendarView.setOnBookClickListener(new CalendarBookClickListener() {
             @Override
-            public void onBookClick(int startMinutes, int endMinutes) {
-                fragment.onRangeSelected(startMinutes, endMinutes);
+            public void onBookClick(int day, int slotIndex) {
+                fragment.onRangeSelected(day, slotIndex);
             }
         });
         calendarView.setOnSlotClickListener(new CalendarSlotClickListener() {
@@ -70,12 +70,12 @@ public class ReservationCalendarPagerAdapter extends CalendarPagerAdapter {
                     selectedDay = position;
                     selectedSlotPosition = slotPosition;
                 }
-                // A slot may point to a related airport slot, which is highlighted too when its
+                // A slot that is not allowed selects the nearest free slot at or before it, when its
                 // index is not -1.
                 if (fragment.getReservationSlots().isNotAllowed(position, slotPosition)) {
-                    int airportSlotIndex = fragment.getReservationSlots().findFreeSlot(position, slotPosition);
-                    if (airportSlotIndex != -1) {
-                        calendarView.selectSlot(airportSlotIndex);
+                    int freeSlotIndex = fragment.getReservationSlots().findFreeSlot(position, slotPosition);
+                    if (freeSlotIndex != -1) {
+                        calendarView.selectSlot(freeSlotIndex);
                     }
                 }
             }

@@ -18,8 +18,8 @@ import com.prilenex.ilumio_hospitality.fragments.ReservationServiceSource;
 public class ServiceAdapter extends BaseAdapter {
     private ReservationServiceSource fragment;
 
-    public ServiceAdapter(ReservationServiceSource fragment2) {
-        fragment = fragment2;
+    public ServiceAdapter(ReservationServiceSource fragment) {
+        this.fragment = fragment;
     }
 
     @Override
