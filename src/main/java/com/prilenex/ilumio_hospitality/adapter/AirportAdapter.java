@@ -48,7 +48,7 @@ public class AirportAdapter extends BaseAdapter {
             viewHolder = (AirportViewHolder) convertView.getTag();
         }
         // The list is read again on every bind, so changes in the source show on the next redraw.
-        AirportModel airport = (AirportModel) fragment.getAirports().get(position);
+        AirportModel airport = fragment.getAirports().get(position);
         viewHolder.nameView.setText(airport.getName());
         viewHolder.patronView.setText(airport.getPatronName());
         viewHolder.codeView.setText(airport.getCode());

@@ -58,7 +58,7 @@ public class EpgTodayAdapter extends BaseExpandableListAdapter{
     public long getChildId(int groupPosition, int childPosition){
         // The programme server id is the child id. hasStableIds() returning true relies on these
         // ids staying put for a programme.
-        return ((ProgrammeModel)fragment.getProgrammes(groupPosition, 0).get(childPosition)).getServerId();
+        return fragment.getProgrammes(groupPosition, 0).get(childPosition).getServerId();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class EpgTodayAdapter extends BaseExpandableListAdapter{
             holder = (EpgChildViewHolder)rowView.getTag();
         }
 
-        ProgrammeModel programme = (ProgrammeModel)fragment.getProgrammes(groupPosition, 0).get(childPosition);
+        ProgrammeModel programme = fragment.getProgrammes(groupPosition, 0).get(childPosition);
         holder.timeView.setText(DateFormats.formatTimeMillis(programme.getSince().getTime()));
         holder.nameView.setText(programme.getName());
 
@@ -126,7 +126,7 @@ public class EpgTodayAdapter extends BaseExpandableListAdapter{
             // recording cannot once it has ended (till < now). For a 10:00–11:00 programme at
             // 10:30, only recording stays selectable. This rule is repeated in isChildSelectable.
             if ((scheduleMode == ScheduleMode.Watching && programme.getSince().getTime() <= Calendar.getInstance().getTimeInMillis())
-                    || (scheduleMode == ScheduleMode.Recording && ((ProgrammeModel)fragment.getProgrammes(groupPosition, 0).get(childPosition)).getTill().getTime() < Calendar.getInstance().getTimeInMillis())){
+                    || (scheduleMode == ScheduleMode.Recording && fragment.getProgrammes(groupPosition, 0).get(childPosition).getTill().getTime() < Calendar.getInstance().getTimeInMillis())){
                 holder.selectBox.setVisibility(View.GONE);
             }
             else{
@@ -161,7 +161,7 @@ public class EpgTodayAdapter extends BaseExpandableListAdapter{
 
     @Override
     public long getGroupId(int groupPosition){
-        return ((ChannelModel)fragment.getChannels().get(groupPosition)).getServerId();
+        return fragment.getChannels().get(groupPosition).getServerId();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class EpgTodayAdapter extends BaseExpandableListAdapter{
             holder = (EpgGroupViewHolder)rowView.getTag();
         }
 
-        ChannelModel channel = (ChannelModel)fragment.getChannels().get(groupPosition);
+        ChannelModel channel = fragment.getChannels().get(groupPosition);
         ProgrammeModel currentProgramme = fragment.getProgramme(groupPosition);
         holder.channelName.setText(channel.getName());
 
@@ -259,12 +259,12 @@ public class EpgTodayAdapter extends BaseExpandableListAdapter{
         // Same cut-off as the checkbox visibility rule in getChildView. With no mode set, every
         // child is selectable.
         if (scheduleMode == ScheduleMode.Watching){
-            if (((ProgrammeModel)fragment.getProgrammes(groupPosition, 0).get(childPosition)).getSince().getTime() <= Calendar.getInstance().getTimeInMillis()){
+            if (fragment.getProgrammes(groupPosition, 0).get(childPosition).getSince().getTime() <= Calendar.getInstance().getTimeInMillis()){
                 return false;
             }
         }
         else if (scheduleMode == ScheduleMode.Recording){
-            if (((ProgrammeModel)fragment.getProgrammes(groupPosition, 0).get(childPosition)).getTill().getTime() < Calendar.getInstance().getTimeInMillis()){
+            if (fragment.getProgrammes(groupPosition, 0).get(childPosition).getTill().getTime() < Calendar.getInstance().getTimeInMillis()){
                 return false;
             }
         }

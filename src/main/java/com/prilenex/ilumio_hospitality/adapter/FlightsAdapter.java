@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.prilenex.ilumio_hospitality.fragments.FlightListSource;
-import com.prilenex.ilumio_hospitality.model.Flight;
 import com.prilenex.ilumio_hospitality.views.flights.FlightView;
 
 /**
@@ -43,7 +42,7 @@ public class FlightsAdapter extends BaseAdapter{
         }
 
         FlightViewHolder holder = (FlightViewHolder)convertView.getTag();
-        holder.flightView.setFlight((Flight)fragment.getFlights().get(position));
+        holder.flightView.setFlight(fragment.getFlights().get(position));
         return convertView;
     }
 

@@ -1,7 +1,5 @@
 package com.prilenex.ilumio_hospitality.adapter;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.prilenex.ilumio_hospitality.R;
@@ -12,9 +10,9 @@ import com.prilenex.ilumio_hospitality.R;
 public class SelectHotelAdapter$ViewHolder$$ViewInjector<T extends SelectHotelAdapter.ViewHolder> implements ButterKnife.Injector<T> {
 
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-        target.imageViewLogo = finder.castView((View) finder.findRequiredView(source, R.id.logo, "field 'imageViewLogo'"), R.id.logo, "field 'imageViewLogo'");
-        target.textViewName = finder.castView((View) finder.findRequiredView(source, R.id.name, "field 'textViewName'"), R.id.name, "field 'textViewName'");
-        target.starsView = finder.castView((View) finder.findRequiredView(source, R.id.stars, "field 'starsView'"), R.id.stars, "field 'starsView'");
+        target.imageViewLogo = finder.castView(finder.findRequiredView(source, R.id.logo, "field 'imageViewLogo'"), R.id.logo, "field 'imageViewLogo'");
+        target.textViewName = finder.castView(finder.findRequiredView(source, R.id.name, "field 'textViewName'"), R.id.name, "field 'textViewName'");
+        target.starsView = finder.castView(finder.findRequiredView(source, R.id.stars, "field 'starsView'"), R.id.stars, "field 'starsView'");
     }
 
     /**

@@ -34,7 +34,7 @@ public class ServiceAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return ((ReservationServiceModel) fragment.getReservationServices().get(position)).getServerId();
+        return fragment.getReservationServices().get(position).getServerId();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ServiceAdapter extends BaseAdapter {
         } else {
             holder =(ServiceViewHolder) convertView.getTag();
         }
-        ReservationServiceModel model = (ReservationServiceModel) fragment.getReservationServices().get(position);
+        ReservationServiceModel model = fragment.getReservationServices().get(position);
         holder.nameView.setText(model.getName().toUpperCase());
         // With no image URL the loader is given none, which stops an earlier load for a recycled
         // row and clears its picture.

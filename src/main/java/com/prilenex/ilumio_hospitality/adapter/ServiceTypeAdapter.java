@@ -68,7 +68,7 @@ public class ServiceTypeAdapter extends BaseAdapter {
             holder = (ServiceTypeViewHolder) convertView.getTag();
         }
 
-        final ReservationTypeModel model = (ReservationTypeModel) fragment.getReservationTypes().get(position);
+        final ReservationTypeModel model = fragment.getReservationTypes().get(position);
         holder.nameView.setText(model.getName());
         holder.durationView.setText(fragment.getContext().getString(R.string.servicetypes_duration) + " " + DateFormats.formatMinutes(model.getDuration()));
         holder.descriptionView.setText(model.getDescription());

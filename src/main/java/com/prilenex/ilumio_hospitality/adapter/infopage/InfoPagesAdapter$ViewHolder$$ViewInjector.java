@@ -1,12 +1,10 @@
 package com.prilenex.ilumio_hospitality.adapter.infopage;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
 import com.prilenex.ilumio_hospitality.R;
-import com.prilenex.ilumio_hospitality.views.TextView;
 
 /**
  * Binds the holder fields by view id; a missing or wrongly typed view fails at inject time with
@@ -17,10 +15,10 @@ public class InfoPagesAdapter$ViewHolder$$ViewInjector<T extends InfoPagesAdapte
     @Override
     public void inject(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.logo, "field 'imageViewLogo'");
-        target.imageViewLogo = (ImageView) finder.castView(view, R.id.logo, "field 'imageViewLogo'");
-        view = (View) finder.findRequiredView(source, R.id.title, "field 'textViewTitle'");
-        target.textViewTitle = (TextView) finder.castView(view, R.id.title, "field 'textViewTitle'");
+        view = finder.findRequiredView(source, R.id.logo, "field 'imageViewLogo'");
+        target.imageViewLogo = finder.castView(view, R.id.logo, "field 'imageViewLogo'");
+        view = finder.findRequiredView(source, R.id.title, "field 'textViewTitle'");
+        target.textViewTitle = finder.castView(view, R.id.title, "field 'textViewTitle'");
     }
 
     @Override

@@ -1,12 +1,9 @@
 package com.prilenex.ilumio_hospitality.adapter.survey;
 
-import android.widget.TextView;
-
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
 import com.prilenex.ilumio_hospitality.R;
-import com.prilenex.ilumio_hospitality.views.Button;
 
 /**
  * Binds the title and no-opinion views shared by both question holders; each lookup is required,
@@ -15,8 +12,8 @@ import com.prilenex.ilumio_hospitality.views.Button;
 public class SurveyAdapter$BaseViewHolder$$ViewInjector<T extends SurveyAdapter.BaseViewHolder> implements Injector<T> {
   @Override
   public void inject(final Finder finder, T target, Object source) {
-    target.surveyQuestionTitle = (TextView) finder.castView(finder.findRequiredView(source, R.id.survey_question_title, "field 'surveyQuestionTitle'"), R.id.survey_question_title, "field 'surveyQuestionTitle'");
-    target.noOpinion = (Button) finder.castView(finder.findRequiredView(source, R.id.survey_no_opinion, "field 'noOpinion'"), R.id.survey_no_opinion, "field 'noOpinion'");
+    target.surveyQuestionTitle = finder.castView(finder.findRequiredView(source, R.id.survey_question_title, "field 'surveyQuestionTitle'"), R.id.survey_question_title, "field 'surveyQuestionTitle'");
+    target.noOpinion = finder.castView(finder.findRequiredView(source, R.id.survey_no_opinion, "field 'noOpinion'"), R.id.survey_no_opinion, "field 'noOpinion'");
   }
 
   @Override

@@ -6,7 +6,6 @@ import butterknife.ButterKnife.Finder;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.prilenex.ilumio_hospitality.R;
-import com.prilenex.ilumio_hospitality.views.RatingBar;
 
 /**
  * Adds the rating bar and the no-opinion click handler on top of the shared bindings; super runs
@@ -18,7 +17,7 @@ public class SurveyAdapter$ViewHolderRate$$ViewInjector<T extends SurveyAdapter.
   public void inject(final Finder finder, T target, Object source) {
     super.inject(finder, target, source);
 
-    target.surveyRatingBar = (RatingBar) finder.castView(finder.findRequiredView(source, R.id.survey_question_rating_bar, "field 'surveyRatingBar'"), R.id.survey_question_rating_bar, "field 'surveyRatingBar'");
+    target.surveyRatingBar = finder.castView(finder.findRequiredView(source, R.id.survey_question_rating_bar, "field 'surveyRatingBar'"), R.id.survey_question_rating_bar, "field 'surveyRatingBar'");
     // The no-opinion button is looked up again here only to attach the click handler; the field
     // itself is set by the base injector.
     View view = finder.findRequiredView(source, R.id.survey_no_opinion, "method 'onNoOpinionClicked'");

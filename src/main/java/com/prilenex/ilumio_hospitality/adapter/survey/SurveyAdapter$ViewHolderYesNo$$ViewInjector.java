@@ -6,7 +6,6 @@ import butterknife.ButterKnife.Finder;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.prilenex.ilumio_hospitality.R;
-import com.prilenex.ilumio_hospitality.views.Button;
 
 /**
  * Adds the yes and no buttons, each both stored and given a click handler, on top of the shared
@@ -19,10 +18,10 @@ public class SurveyAdapter$ViewHolderYesNo$$ViewInjector<T extends SurveyAdapter
     super.inject(finder, target, source);
 
     View view = finder.findRequiredView(source, R.id.survey_yes, "field 'yes' and method 'onYesClicked'");
-    target.yes = (Button) finder.castView(view, R.id.survey_yes, "field 'yes'");
+    target.yes = finder.castView(view, R.id.survey_yes, "field 'yes'");
     view.setOnClickListener(new YesClickListener(this, target));
     view = finder.findRequiredView(source, R.id.survey_no, "field 'no' and method 'onNoClicked'");
-    target.no = (Button) finder.castView(view, R.id.survey_no, "field 'no'");
+    target.no = finder.castView(view, R.id.survey_no, "field 'no'");
     view.setOnClickListener(new NoClickListener(this, target));
     // No-opinion already has its field from the base injector, so only its click handler is
     // attached here.

@@ -84,7 +84,7 @@ public class SurveyAdapter extends BaseAdapter {
      * Returns null for the send row so callers can tell it apart from a question.
      */
     public Question getQuestion(int position) {
-        return position != getCount() - 1 && fragment.getQuestions() != null ? (Question) fragment.getQuestions().get(position) : null;
+        return position != getCount() - 1 && fragment.getQuestions() != null ? fragment.getQuestions().get(position) : null;
     }
 
     @Override
@@ -200,7 +200,7 @@ public class SurveyAdapter extends BaseAdapter {
             ButterKnife.inject(this, view);
             // The position is read only here; after recycling, setQuestion must retarget the
             // holder or answers land on the old question.
-            question = (Question) adapter.fragment.getQuestions().get(position);
+            question = adapter.fragment.getQuestions().get(position);
             surveyRatingBar.setOnRatingChangeListener(new RatingAnswerListener(this, adapter));
         }
 
@@ -294,7 +294,7 @@ public class SurveyAdapter extends BaseAdapter {
             ButterKnife.inject(this, view);
             // The position is read only here; after recycling, setQuestion must retarget the
             // holder or answers land on the old question.
-            question = (Question) adapter.fragment.getQuestions().get(position);
+            question = adapter.fragment.getQuestions().get(position);
         }
 
         void setQuestion(Question question) {
