@@ -9,7 +9,7 @@ import com.prilenex.ilumio_hospitality.manager.ViewAnimator;
  * Adds click dispatch and one-time entry animation to each bound row.
  */
 public abstract class BaseRecyclerAdapter<V extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<V> {
-    public BaseRecyclerAdapter(AdapterContext listener) {
+    public BaseRecyclerAdapter(ItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -60,7 +60,7 @@ public abstract class BaseRecyclerAdapter<V extends RecyclerView.ViewHolder> ext
         return true;
     }
 
-    protected AdapterContext listener;
+    protected ItemClickListener listener;
 
     protected int lastAnimatedPosition = -1;
 }

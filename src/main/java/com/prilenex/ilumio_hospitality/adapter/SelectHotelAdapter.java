@@ -24,8 +24,8 @@ public class SelectHotelAdapter extends BaseRecyclerAdapter {
 
     private List<HotelModel> hotels = new ArrayList<HotelModel>();
 
-    public SelectHotelAdapter(AdapterContext context) {
-        super(context);
+    public SelectHotelAdapter(ItemClickListener listener) {
+        super(listener);
     }
 
     @Override

@@ -2,20 +2,20 @@ package com.prilenex.ilumio_hospitality.fragments;
 
 import android.view.View;
 
-import com.prilenex.ilumio_hospitality.adapter.AdapterContext;
+import com.prilenex.ilumio_hospitality.adapter.ItemClickListener;
 
 /**
  * Adapts adapter item clicks to InfoPagesFragment.onPageClick, passing position and view
  * unchanged.
  */
-final class InfoPagesItemListener implements AdapterContext {
+final class InfoPagesItemListener implements ItemClickListener {
     private final InfoPagesFragment fragment;
 
     private InfoPagesItemListener(InfoPagesFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static AdapterContext create(InfoPagesFragment fragment) {
+    public static ItemClickListener create(InfoPagesFragment fragment) {
         return new InfoPagesItemListener(fragment);
     }
 

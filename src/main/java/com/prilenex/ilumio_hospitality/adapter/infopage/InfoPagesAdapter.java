@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilenex.ilumio_hospitality.R;
 import com.prilenex.ilumio_hospitality.adapter.BaseRecyclerAdapter;
-import com.prilenex.ilumio_hospitality.adapter.AdapterContext;
+import com.prilenex.ilumio_hospitality.adapter.ItemClickListener;
 import com.prilenex.ilumio_hospitality.model.infopage.InfoPage;
 import com.prilenex.ilumio_hospitality.views.TextView;
 
@@ -25,8 +25,8 @@ import butterknife.InjectView;
 public class InfoPagesAdapter extends BaseRecyclerAdapter<InfoPagesAdapter.ViewHolder> {
     private List<InfoPage> pages;
 
-	public InfoPagesAdapter(AdapterContext adapterContext) {
-        super(adapterContext);
+	public InfoPagesAdapter(ItemClickListener listener) {
+        super(listener);
 		this.pages = new ArrayList<InfoPage>();
 	}
 	

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilenex.ilumio_hospitality.R;
-import com.prilenex.ilumio_hospitality.adapter.AdapterContext;
+import com.prilenex.ilumio_hospitality.adapter.ItemClickListener;
 import com.prilenex.ilumio_hospitality.adapter.BaseRecyclerAdapter;
 import com.prilenex.ilumio_hospitality.manager.GuestSessionManager;
 import com.prilenex.ilumio_hospitality.network.data.vod.VodData;
@@ -27,8 +27,8 @@ public class VodListAdapter extends BaseRecyclerAdapter<VodListAdapter.ViewHolde
 
     private List<VodData> items = new ArrayList<>();
 
-    public VodListAdapter(AdapterContext adapterContext) {
-        super(adapterContext);
+    public VodListAdapter(ItemClickListener listener) {
+        super(listener);
     }
 
     /**

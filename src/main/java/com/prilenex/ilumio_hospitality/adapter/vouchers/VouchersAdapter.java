@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilenex.ilumio_hospitality.R;
-import com.prilenex.ilumio_hospitality.adapter.AdapterContext;
+import com.prilenex.ilumio_hospitality.adapter.ItemClickListener;
 import com.prilenex.ilumio_hospitality.adapter.BaseRecyclerAdapter;
 import com.prilenex.ilumio_hospitality.network.data.vouchers.VoucherData;
 
@@ -23,8 +23,8 @@ public class VouchersAdapter extends BaseRecyclerAdapter<VouchersAdapter.ViewHol
 
     private List<VoucherData> items = new ArrayList<>();
 
-    public VouchersAdapter(AdapterContext adapterContext) {
-        super(adapterContext);
+    public VouchersAdapter(ItemClickListener listener) {
+        super(listener);
     }
 
     /**

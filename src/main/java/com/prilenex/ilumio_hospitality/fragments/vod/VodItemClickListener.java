@@ -2,12 +2,12 @@ package com.prilenex.ilumio_hospitality.fragments.vod;
 
 import android.view.View;
 
-import com.prilenex.ilumio_hospitality.adapter.AdapterContext;
+import com.prilenex.ilumio_hospitality.adapter.ItemClickListener;
 
 /**
  * Adapter callback that forwards item clicks, with position and item view, to the list fragment.
  */
-final class VodItemClickListener implements AdapterContext {
+final class VodItemClickListener implements ItemClickListener {
 
   private final VodListFragment fragment;
 
@@ -15,7 +15,7 @@ final class VodItemClickListener implements AdapterContext {
     this.fragment = fragment;
   }
 
-  public static AdapterContext create(VodListFragment fragment) {
+  public static ItemClickListener create(VodListFragment fragment) {
     return new VodItemClickListener(fragment);
   }
 

@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * Click target for BaseRecyclerAdapter. The view is the row's itemView.
  */
-public interface AdapterContext {
+public interface ItemClickListener {
     void onItemClick(int position, View view);
 }
